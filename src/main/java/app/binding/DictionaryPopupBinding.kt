@@ -1,0 +1,193 @@
+package app.binding
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.speech.tts.TextToSpeech
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.databinding.a_2
+import app.seldalin.util.SeldaLinUtils
+import app.seldalin.util.LocaleUtils
+import app.analytics.EventLogger
+import app.callback.CallbackHandler
+import app.callback.CallbackListener
+import app.check.Assertions
+import app.config.FeatureFlags
+import app.core.MultiModeHolder
+import app.log.Logger
+import app.privacy.SecureLog
+import app.tts.TtsManager
+import app.ui2.UiController
+import app.window.WindowComponents
+import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
+import com.samsung.android.service.airviewdictionary.R
+
+/**
+ * Slots 0-4 of the mapped array hold the five bound views and are cast to their widget types here;
+ * slots 5-11 hold the id-only views listed in sViewsWithIds.
+ */
+class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : TranslatedContentBinding(view, os[4] as ImageView, os[1] as TextView, os[0] as LinearLayout, os[3] as TextView, os[2] as ImageView), CallbackHandler {
+    // Bit 1: view model changed, bit 2: full rebind requested
+    private var dirtyFlags: Long = -1
+    val closeListener: CallbackListener
+    val copyListener: CallbackListener
+    val dismissListener: CallbackListener
+    val speakListener: CallbackListener
+
+    init {
+        icon.tag = null
+        title.tag = null
+        container.tag = null
+        subtitle.tag = null
+        actionIcon.tag = null
+        view.setTag(R.id.dataBinding, this)
+        // These ids select the onCallback branch: 1 for the title, 2 for the action icon, 3 for
+        // the subtitle, 4 for the icon.
+        closeListener = CallbackListener(this, 3)
+        copyListener = CallbackListener(this, 4)
+        dismissListener = CallbackListener(this, 1)
+        speakListener = CallbackListener(this, 2)
+        // Replaces the initial all-bits-set value with the full-rebind bit, so the first pass
+        // attaches the listeners.
+        g()
+    }
+
+    constructor(view: View) : this(view, mapBindings(view))
+
+    override fun g() {
+        synchronized(this) {
+            dirtyFlags = 2
+        }
+        j()
+    }
+
+    /**
+     * True while any rebind is pending.
+     */
+    override fun f(): Boolean {
+        synchronized(this) {
+            return dirtyFlags != 0L
+        }
+    }
+
+    override fun onCallback(i: Int) {
+        when (i) {
+            1 -> {
+                val dictionaryResultViewModel = viewModel
+                if (dictionaryResultViewModel != null) {
+                    dictionaryResultViewModel.updateTranslatorView()
+                }
+            }
+            2 -> {
+                val dictionaryResultViewModel2 = viewModel
+                if (dictionaryResultViewModel2 != null) {
+                    val longSourceLanguage = dictionaryResultViewModel2.sourceLanguage
+                    val owner = dictionaryResultViewModel2.owner
+                    val service = owner.service as SeldaLinDictionaryService?
+                    if (longSourceLanguage != null) {
+                        val ttsManager = owner.ttsManager as TtsManager
+                        val languageCode = MultiModeHolder.getInstance(service).getLanguageCode(longSourceLanguage)
+                        val query = dictionaryResultViewModel2.query
+                        SecureLog.debug("speakOut", query)
+                        if ((ttsManager.tts as TextToSpeech?) == null) {
+                            Logger.warn("TtsManager", "speakOut : TTS is not ready!", null)
+                        } else {
+                            Assertions.check("TTS connection is not ready", ttsManager.connected)
+                            // A request made during playback is dropped rather than interrupting
+                            // it.
+                            if ((ttsManager.tts as TextToSpeech).isSpeaking) {
+                                Logger.warn("TtsManager", "speakOut : Already speaking", null)
+                            } else if (!ttsManager.isLanguageSupported(languageCode)) {
+                                Logger.info("TtsManager", "speakOut : " + languageCode + " is not supported", null)
+                            } else {
+                                (ttsManager.tts as TextToSpeech).setLanguage(LocaleUtils.getLocale(ttsManager.context as Context, languageCode))
+                                (ttsManager.tts as TextToSpeech).speak(query, 0, null, "" + ttsManager.hashCode())
+                            }
+                        }
+                    }
+                    if (FeatureFlags.enabled && service != null) {
+                        SeldaLinUtils.sendFeatureLog(service, "ADSP", null)
+                    }
+                    EventLogger.insertEventLog(null, 203, 2013)
+                }
+            }
+            3 -> {
+                val dictionaryResultViewModel3 = viewModel
+                if (dictionaryResultViewModel3 != null) {
+                    dictionaryResultViewModel3.updateTranslatorView()
+                }
+            }
+            4 -> {
+                val dictionaryResultViewModel4 = viewModel
+                if (dictionaryResultViewModel4 != null) {
+                    val owner = dictionaryResultViewModel4.owner
+                    // Close the popup before copying the detected text
+                    val uiController = (owner.windowComponents as WindowComponents).uiController as UiController
+                    Logger.info("UiController", "onSelfDestroy", null)
+                    uiController.popupWindow.dismiss()
+                    uiController.release()
+                    val clipboard = (owner.service as SeldaLinDictionaryService).getSystemService("clipboard") as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, dictionaryResultViewModel4.detectedText))
+                }
+            }
+        }
+    }
+
+    /**
+     * Only field id 0 marks the binding dirty; any other id is reported as unhandled.
+     */
+    override fun i(observable: a_2, i: Int): Boolean {
+        if (i != 0) {
+            return false
+        }
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 1
+        }
+        return true
+    }
+
+    /**
+     * Flags are read and cleared under the lock, so a change marked while this pass runs stays set
+     * for the next pass.
+     */
+    override fun c() {
+        val j: Long
+        synchronized(this) {
+            j = dirtyFlags
+            dirtyFlags = 0
+        }
+        // Only the full-rebind bit attaches the click listeners; a view-model change alone (bit 1)
+        // changes nothing here.
+        if (j and 2 != 0L) {
+            icon.setOnClickListener(copyListener)
+            title.setOnClickListener(dismissListener)
+            subtitle.setOnClickListener(closeListener)
+            actionIcon.setOnClickListener(speakListener)
+        }
+    }
+
+    companion object {
+        val sViewsWithIds = SparseIntArray()
+
+        private fun mapBindings(view: View): Array<Any?> {
+            // Twelve slots: five bound views plus seven views known only by id.
+            val bindings = arrayOfNulls<Any>(12)
+            androidx.databinding.g.h(view, bindings, null, sViewsWithIds, true)
+            return bindings
+        }
+
+        init {
+            sViewsWithIds.put(R.id.card_view, 5)
+            sViewsWithIds.put(R.id.content, 6)
+            sViewsWithIds.put(R.id.divider, 7)
+            sViewsWithIds.put(R.id.footer_bar, 8)
+            sViewsWithIds.put(R.id.sound_layout, 9)
+            sViewsWithIds.put(R.id.text_layout, 10)
+            sViewsWithIds.put(R.id.header_icon, 11)
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.binding;
+
+import android.view.View;
+
+import app.core.MultiModeHolder;
+import app.ui2.DictionaryResultViewModel;
+
+import com.samsung.android.service.airviewdictionary.widget.DictionaryResultView;
+
+/**
+ * Binding with three slots: slot 0 is the root view, slot 1 the content include, and slot 2 the
+ * unit include. It maps no other view ids.
+ */
+public final class TranslatedResultBinding extends DictionaryResultBinding {
+
+    public final TranslatedContentBinding translatedContentBinding;
+    public final TranslatedUnitBinding translatedUnitBinding;
+
+    public long dirtyFlags = -1;
+    /**
+     * Three slots, matching the array created in mapBindings.
+     */
+    public static final MultiModeHolder sIncludes = new MultiModeHolder(3);
+
+    static {
+        ((String[][]) sIncludes.layouts)[0] = new String[] { "translated_result_content_view", "translated_result_unit_view" };
+        ((int[][]) sIncludes.indexes)[0] = new int[] { 1, 2 };
+        ((int[][]) sIncludes.layoutIds)[0] = new int[] { 2131493057, 2131493058 };
+    }
+
+
+    public TranslatedResultBinding(View root) {
+        this(root, mapBindings(root));
+    }
+
+    private TranslatedResultBinding(View root, Object[] bindings) {
+        super(root, (DictionaryResultView) bindings[0]);
+        translatedContentBinding = (TranslatedContentBinding) bindings[1];
+        // Each include may be absent. When present, each gets this binding as its j.
+        if (translatedContentBinding != null) {
+            translatedContentBinding.j = this;
+        }
+        translatedUnitBinding = (TranslatedUnitBinding) bindings[2];
+        if (translatedUnitBinding != null) {
+            translatedUnitBinding.j = this;
+        }
+        dictionaryResultView.setTag(null);
+        root.setTag(2131296423, this);
+        g();
+    }
+
+    private static Object[] mapBindings(View root) {
+        Object[] bindings = new Object[3];
+        androidx.databinding.g.h(root, bindings, sIncludes, null, true);
+        return bindings;
+    }
+
+    @Override
+    public final void c() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        DictionaryResultViewModel dictionaryResultViewModel = this.viewModel;
+        // Same bits as the parent binding: 1 means the view model changed, 2 means a full rebind.
+        if ((dirtyFlags & 3) != 0) {
+            // Casts require the includes to be TranslatedContentBindingImpl and
+            // CurrencyConverterBinding; other implementations throw ClassCastException.
+            TranslatedContentBindingImpl translatedContentBinding = (TranslatedContentBindingImpl) this.translatedContentBinding;
+            translatedContentBinding.k(dictionaryResultViewModel);
+            translatedContentBinding.viewModel = dictionaryResultViewModel;
+            synchronized (translatedContentBinding) {
+                translatedContentBinding.dirtyFlags |= 1;
+            }
+            translatedContentBinding.b();
+            translatedContentBinding.j();
+            CurrencyConverterBinding translatedUnitBinding = (CurrencyConverterBinding) this.translatedUnitBinding;
+            translatedUnitBinding.k(dictionaryResultViewModel);
+            translatedUnitBinding.viewModel = dictionaryResultViewModel;
+            synchronized (translatedUnitBinding) {
+                translatedUnitBinding.dirtyFlags |= 1;
+            }
+            translatedUnitBinding.b();
+            translatedUnitBinding.j();
+        }
+        // Both includes run on every pass, even when no flag is set.
+        this.translatedContentBinding.d();
+        this.translatedUnitBinding.d();
+    }
+
+    @Override
+    public final boolean f() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Work is pending if either include has flags set.
+        if (this.translatedContentBinding.f() || this.translatedUnitBinding.f()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void g() {
+        synchronized (this) {
+            // A full rebind here also resets both includes before j() runs.
+            this.dirtyFlags = 2;
+        }
+        this.translatedContentBinding.g();
+        this.translatedUnitBinding.g();
+        j();
+    }
+
+    @Override
+    public final boolean i(androidx.databinding.a_2 observable, int i) {
+        DictionaryResultViewModel changedViewModel = (DictionaryResultViewModel) observable;
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        return true;
+    }
+
+}

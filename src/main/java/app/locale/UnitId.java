@@ -1,0 +1,130 @@
+package app.locale;
+
+import util.Logger2;
+
+public enum UnitId {
+	MILLIMETER,
+	CENTIMETER,
+	METER,
+	KILOMETER,
+	INCH,
+	FOOT,
+	YARD,
+	MILE,
+	NAUTICAL_MILE,
+	MIL,
+	JA,
+	RI,
+	SQUARE_CENTIMETER,
+	SQUARE_METER,
+	SQUARE_KILOMETER,
+	SQUARE_FOOT,
+	SQUARE_INCH,
+	ACRE,
+	ARE,
+	HECTARE,
+	PYEONG,
+	CUBIC_CENTIMETER,
+	CUBIC_METER,
+	CUBIC_INCH,
+	CUBIC_FOOT,
+	MAL,
+	DWAE,
+	LITER,
+	CELSIUS,
+	FAHRENHEIT,
+	GRAM,
+	KILOGRAM,
+	POUND,
+	OUNCE,
+	KUN,
+	DON,
+	METER_PER_SECOND,
+	KILOMETER_PER_HOUR,
+	MILE_PER_HOUR,
+	INCH_PER_SECOND,
+	FOOT_PER_SECOND,
+	EURO,
+	USA_DOLLARS,
+	ENGLAND_POUND,
+	KOREA_WON,
+	JAPAN_YEN,
+	CHINA_YUAN,
+	HONGKONG_DOLLAR,
+	UAE_DIRHAM,
+	ARGENTINA_PESO,
+	AUSTRALIA_DOLLAR,
+	BULGARIA_LEV,
+	BAHRAIN_DINAR,
+	BRUNEI_DOLLAR,
+	BRAZIL_REAL,
+	BELARUS_RUBLE,
+	CANADA_DOLLAR,
+	SWITZERLAND_FRANC,
+	CHILE_PESO,
+	COLOMBIA_PESO,
+	COSTARICA_COLON,
+	CZECH_KORUNA,
+	DENMARK_KRONA,
+	ALGERIA_DINAR,
+	EGYPT_POUND,
+	CROATIA_KUNA,
+	HUNGARY_FORINT,
+	INDONESIA_RUPIAH,
+	ISRAEL_SHEQEL,
+	INDIA_RUPEE,
+	IRAQ_DIANR,
+	ICELAND_KRONA,
+	JORDAN_DINAR,
+	KENYA_SHILLING,
+	CAMBODIA_RIEL,
+	KUWAIT_DINAR,
+	LAOS_KIP,
+	LEBANON_POUND,
+	SRILANKA_RUPEE,
+	MOROCCO_DIRHAM,
+	MYANMAR_KYAT,
+	MACAO_PATACA,
+	MEXICO_PESO,
+	MALAYSIA_RINGGIT,
+	NORWAY_KRONE,
+	NEWZEALAND_DOLLAR,
+	OMAN_RIAL,
+	PHILIPPINES_PESO,
+	POLAND_ZLOTY,
+	QATAR_RIAL,
+	ROMANIA_LEU,
+	RUSSIA_RUBLE,
+	SAUDI_RIYAL,
+	SWEDEN_KRONA,
+	SINGAPORE_DOLLAR,
+	SYRIA_POUND,
+	THAILAND_BAHT,
+	TURKEY_LIRA,
+	TAIWAN_DOLLAR,
+	TANZANIA_SHILLING,
+	UGANDA_SHILLING,
+	VIETNAM_DONG,
+	SOUTHAFRICA_RAND,
+	ZAMBIA_KWACHA,
+	/**
+	 * Sentinel kept last; add units above it so its ordinal stays the count of real units.
+	 */
+	_END_OF_UNIT_ID_;
+
+	// Returns null when the name matches no constant.
+	public static UnitId parse(final String name) {
+		UnitId result = null;
+		try {
+			// Needs the exact, case-sensitive constant name: "meter" fails, while
+			// "_END_OF_UNIT_ID_" returns the sentinel itself.
+			result = UnitId.valueOf(name);
+		} catch(Exception e) {
+			// Null or unknown names are logged here, and the method returns null instead of
+			// throwing.
+			Logger2.log("UnitId", e.getMessage(), null);
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,298 @@
+package app.seldalin.controller;
+
+import seldalin.main.SeldaLinDictionaryController;
+import seldalin.main.MainClickListener;
+import analytics.Analytics;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import app.seldalin.util2.SeldaLinUtils;
+import app.core.MultiModeHolder;
+import app.lang.OcrResult;
+import app.locale.LanguageId;
+import app.ui2.DictionaryResultViewModel;
+import app.ui2.SelectionOverlayController;
+import app.ui2.ToolbarMode;
+import app.ui2.TranslationUiManager;
+import app.unitconverter.UnitManager;
+import app.viewing.OcrController;
+import asserts.Assertions;
+import callback.LanguageListener;
+import p3.Preconditions;
+import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
+import com.samsung.android.service.airviewdictionary.widget.DictionaryResultView;
+import com.samsung.android.service.airviewdictionary.widget.TextHighlightMarkerView;
+import conversion.ConversionResult;
+import debug.DebugLog;
+import java.util.ArrayList;
+import kotlinx.coroutines.internal.q_2;
+import logging.Logger2;
+import mapping.ClassKindMapper;
+import result.ResultViews;
+
+/**
+ * Holds the state of a single dictionary transaction (recognition,
+ * translation) and shows its result once it is finished.
+ */
+public final class SeldaLinDictionaryMainController {
+
+    /**
+     * Callback state listeners for translation toolbar.
+     */
+    public final StateListener cancelCallback;
+    /**
+     * Both callbacks end this transaction; onHide sets result code 11 and onShow sets 9.
+     */
+    public final StateListener finishCallback;
+
+    // whole recognition status.
+    public int status;
+    /**
+     * Starts at 1. finishTransaction maps it through ClassKindMapper.toIndex to pick the branch
+     * that runs.
+     */
+    public int resultCode;
+
+    // creation time of this transaction.
+    public final long startTime;
+
+    // status of the service request.
+    public boolean cancelled;
+    public boolean finished;
+
+    // time when the transaction has been finished (success or fail)
+    public long finishTime;
+
+    /**
+     * Must be set before finishTransaction runs on an uncancelled transaction, because its
+     * controller is read there.
+     */
+    public MainClickListener state;
+
+    public final SeldaLinDictionaryService service;
+    public final OcrController settings;
+    public final MultiModeHolder translationHelper;
+
+    public String eventTag;
+
+    public String text;
+    public OcrResult sourceInfo, highlightInfo;
+    public ObjectList selectionInfo;
+    public LanguageId sourceLocale, targetLocale;
+    public Rect highlightBound;
+
+    public String translatedText;
+
+    public SeldaLinDictionaryMainController(
+            SeldaLinDictionaryService service,
+            OcrController settings,
+            MultiModeHolder translationHelper) {
+        // isActive is true only for status 3, so a new transaction starts inactive.
+        this.status = 1;
+        this.resultCode = 1;
+        // Text starts empty, so a success that never sets text stops the controller instead of
+        // showing a result.
+        this.text = "";
+        this.cancelled = false;
+        this.finished = false;
+        this.finishTime = 0;
+        this.cancelCallback = new StateListener(this);
+        this.finishCallback = new StateListener(this);
+        Assertions.assertNotNull(settings);
+        Assertions.assertNotNull(translationHelper);
+        this.service = service;
+        this.settings = settings;
+        this.translationHelper = translationHelper;
+        this.startTime = System.currentTimeMillis();
+    }
+
+    public final boolean isActive() {
+        return status == 3;
+    }
+
+    /**
+     * finished and finishTime are recorded even when cancelled; only the UI work is skipped.
+     */
+    public final void finishTransaction() {
+        finished = true;
+        finishTime = System.currentTimeMillis();
+        MainClickListener state = this.state;
+        int resultCode = this.resultCode;
+        if (cancelled) {
+            Logger2.log("SeldaLinDictionaryMainController",
+                    "onFinishTransaction : Already cancelled transaction.", null);
+            return;
+        }
+        boolean active = isActive();
+        SeldaLinDictionaryController controller = state.controller;
+        // Loading is stopped only while status is 3.
+        if (active) {
+            controller.uiManager.stopLoading();
+        }
+        Logger2.log("SeldaLinDictionaryMainController",
+                "onFinishTransaction : resultCode=".concat(q_2.j(resultCode)), null);
+        // The branch is chosen by the mapped index, not the raw result code; indexes with no case
+        // do nothing.
+        switch (ClassKindMapper.toIndex(resultCode)) {
+            case 1:
+                // The failure count is reset on success even when no UI manager exists.
+                controller.failureCount = 0;
+                if (controller.uiManager != null) {
+                    OcrResult highlight = this.highlightInfo;
+                    // The highlight supplies both the marker areas and the popup bound below, so
+                    // it must be present.
+                    Assertions.assertNotNull(highlight);
+                    // Null or empty text stops the controller and skips the result popup.
+                    if (TextUtils.isEmpty(this.text)) {
+                        SeldaLinDictionaryController.stop(controller);
+                        break;
+                    }
+                    // Switches to sentence mode only when the source locale needs it and the UI is
+                    // not already in that mode.
+                    if (MultiModeHolder.isSentenceModeLanguage(this.sourceLocale)
+                            && !controller.uiManager.isSentenceMode()) {
+                        controller.uiManager.setToolbarMode(ToolbarMode.SENTENCE);
+                        controller.updateLanguage(this.sourceLocale);
+                    }
+                    String text = this.text;
+                    ConversionResult converted;
+                    // A failed conversion is logged and treated as no conversion, so the result is
+                    // still shown.
+                    try {
+                        UnitManager unitManager = UnitManager.getInstance(controller.context);
+                        if (unitManager != null) {
+                            converted = unitManager.convert(text, controller.unitSystem);
+                        } else {
+                            converted = null;
+                        }
+                    } catch (Exception e) {
+                        DebugLog.logError("getTextToTranslate : Exception thrown during unit conversion. e=", e,
+                                "SeldaLinDictionaryMainController", e);
+                        converted = null;
+                    }
+                    // A fixed source language setting overrides this transaction's detected
+                    // locale.
+                    LanguageId sourceLanguage = SeldaLinUtils.isFixedSourceLanguage(controller.context)
+                            ? (LanguageId) MultiModeHolder.getInstance(controller.context).sourceLanguage
+                            : this.sourceLocale;
+                    TranslationUiManager uiManager = controller.uiManager;
+                    LanguageId targetLanguage = this.targetLocale;
+                    OcrResult highlightResult = this.highlightInfo;
+                    String requestText;
+                    if (highlightResult != null) {
+                        requestText = (String) highlightResult.text;
+                    } else {
+                        requestText = null;
+                    }
+                    String resultText = this.translatedText;
+                    DictionaryResultViewModel resultModel = uiManager.resultModel;
+                    // Both texts must be non-null here, because they are trimmed before the
+                    // checks.
+                    String trimmedRequest = requestText.trim();
+                    String trimmedResult = resultText.trim();
+                    Preconditions.checkNotNull(trimmedRequest, "sourceText");
+                    Preconditions.checkNotNull(trimmedResult, "translatedText");
+                    // The source text is always stored. Languages and copy text are stored only
+                    // when both texts are non-empty and both languages are known, e.g. "hello" and
+                    // "hola" give "hello\nhola".
+                    resultModel.sourceText = trimmedRequest;
+                    if (trimmedRequest.length() > 0 && trimmedResult.length() > 0
+                            && targetLanguage != null && sourceLanguage != null) {
+                        resultModel.sourceLanguage = sourceLanguage;
+                        resultModel.targetLanguage = targetLanguage;
+                        resultModel.copyText = trimmedRequest + "\n" + trimmedResult;
+                    }
+                    ResultViews views = uiManager.resultViews;
+                    Logger2.log("TranslationUiController",
+                            "showTranslationResultUi : reqStr : " + requestText + ", resultStr : " + resultText, null);
+                    View progressView = (View) views.progressView;
+                    if (progressView != null) {
+                        progressView.setVisibility(View.INVISIBLE);
+                    }
+                    ArrayList areas = highlight.highlightAreas;
+                    TextHighlightMarkerView markerView = (TextHighlightMarkerView) views.highlightMarkerView;
+                    if (markerView != null) {
+                        markerView.setHighlightingAreas(areas);
+                    }
+                    Rect bound = highlight.getBound();
+                    Assertions.assertNotNull(bound);
+                    Logger2.log("TranslationUiController", "showTranslationResultUi : highlightBound=" + bound, null);
+                    DictionaryResultView resultView = (DictionaryResultView) views.resultView;
+                    FrameLayout layout = markerView;
+                    // A null from showResult means no popup position was found. The views are
+                    // dismissed and the highlight layer stays hidden.
+                    if (resultView.showResult(requestText, resultText, bound, sourceLanguage, targetLanguage,
+                            converted) == null) {
+                        Logger2.log("TranslationUiController",
+                                "showTranslationResultUi : Failed to determine translation result popup position",
+                                null);
+                        views.dismiss();
+                    } else if (layout != null) {
+                        Logger2.log("TranslationUiController", "showTextHighlightView", null);
+                        layout.setVisibility(View.VISIBLE);
+                    }
+                    // In sentence mode, the selection overlay is shown over the highlight bound
+                    // and its callback is built from state.
+                    if (controller.uiManager.isSentenceMode()) {
+                        TranslationUiManager sentenceUi = controller.uiManager;
+                        Rect overlayBound = highlight.getBound();
+                        LanguageListener callback = new LanguageListener(26, state);
+                        SelectionOverlayController overlay = sentenceUi.selectionOverlay;
+                        overlay.overlayView.setVisibility(View.VISIBLE);
+                        overlay.setState(1);
+                        overlay.callback = callback;
+                        overlay.setEnabled(true);
+                        overlay.setBound(overlayBound);
+                    }
+                    // The analytics event is sent only when a tag was set.
+                    if (!TextUtils.isEmpty(this.eventTag)) {
+                        Analytics.sendEvent(this.eventTag, 202, 2007);
+                    }
+                }
+                break;
+            case 2:
+            // Both outcomes stop the controller, then dismiss the toolbar and hide the UI if it
+            // exists.
+            case 5: {
+                SeldaLinDictionaryController.stop(controller);
+                TranslationUiManager uiManager = controller.uiManager;
+                if (uiManager != null) {
+                    uiManager.toolbar.dismiss();
+                    uiManager.hide(true);
+                }
+                break;
+            }
+            case 3: {
+                TranslationUiManager uiManager = controller.uiManager;
+                if (uiManager != null) {
+                    uiManager.showError();
+                }
+                break;
+            }
+            // Restart runs even without a UI manager; hiding and the transaction reset happen only
+            // with one.
+            case 4: {
+                TranslationUiManager uiManager = controller.uiManager;
+                if (uiManager != null) {
+                    uiManager.hide(false);
+                    controller.resetTransaction();
+                }
+                controller.restart();
+                break;
+            }
+            case 6:
+                SeldaLinDictionaryController.stop(controller);
+                break;
+            // finish is called only when a UI manager exists.
+            case 8:
+            case 10:
+                if (controller.uiManager != null) {
+                    controller.finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

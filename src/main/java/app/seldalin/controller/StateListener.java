@@ -1,0 +1,37 @@
+package app.seldalin.controller;
+
+import seldalin.translation.TranslationRequest;
+
+/**
+ * Callback state listeners for translation toolbar, created by
+ * {@link SeldaLinDictionaryMainController}
+ */
+public final class StateListener {
+    /**
+     * The transaction that this listener ends.
+     */
+    public final SeldaLinDictionaryMainController controller;
+
+    public StateListener(SeldaLinDictionaryMainController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * The result code must be set before finishTransaction, which reads it to choose the outcome.
+     */
+    public void onHide(TranslationRequest translationRequest) {
+        SeldaLinDictionaryMainController controller = this.controller;
+        controller.resultCode = 11;
+        controller.finishTransaction();
+    }
+
+    /**
+     * Ends the transaction with result code 9; onHide uses 11.
+     */
+    public void onShow(TranslationRequest translationRequest) {
+        SeldaLinDictionaryMainController controller = this.controller;
+        controller.resultCode = 9;
+        controller.finishTransaction();
+    }
+
+}

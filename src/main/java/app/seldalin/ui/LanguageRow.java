@@ -1,0 +1,59 @@
+package app.seldalin.ui;
+
+import app.locale.LanguageId;
+import java.text.Collator;
+
+/**
+ * Type 3 marks a language row. Rows built with the int-only constructor carry no language or text.
+ * Ordering compares displayName, then localizedName, under the default locale's collation.
+ */
+public final class LanguageRow implements Comparable {
+
+    public final String displayName;
+    public final LanguageId language;
+    public final String localizedName;
+    public final int type;
+
+    public LanguageRow(int type) {
+        this.type = type;
+        this.language = null;
+        this.displayName = null;
+        this.localizedName = null;
+    }
+
+    public LanguageRow(LanguageId language, String displayName, String localizedName) {
+        // Only type 3 rows get a view holder and bound text in LanguageAdapter.getView.
+        this.type = 3;
+        this.language = language;
+        this.displayName = displayName;
+        this.localizedName = localizedName;
+    }
+
+    public final int compareTo(Object obj) {
+        LanguageRow languageRow = (LanguageRow) obj;
+        Collator instance = Collator.getInstance();
+        String str = languageRow.displayName;
+        int compare = instance.compare(this.displayName, str);
+        return compare == 0 ? Collator.getInstance().compare(this.localizedName, languageRow.localizedName) : compare;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        // Object.equals is an identity check, so distinct rows never get past it
+        if (obj != null && LanguageRow.class == obj
+                .getClass() && super.equals(obj)) {
+            LanguageRow languageRow = (LanguageRow) obj;
+            if (!languageRow.displayName
+                    .equals(this.displayName) || !languageRow.localizedName
+                    .equals(this.localizedName)) {
+                return false;
+            }
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,105 @@
+package app.seldalin.ui;
+
+import androidx.fragment.app.Q_2;
+
+import seldalin.main.MainClickListener;
+import app.async.Task;
+import app.locale.LanguageId;
+import app.exchange2.BasicEntityExtractor;
+import app.translate.DownloadCallback;
+import app.translate.LanguageListCallback;
+import app.translate.ResultCallback;
+import app.translate.TranslateCallback;
+import app.translation.model.AvailabilityStatus;
+import b3.k_2;
+
+import java.util.Map;
+
+/**
+ * One class serves several callbacks. Kind decides how handleResult casts the owner, while h and
+ * onCancel ignore kind.
+ */
+public final class MultiCallback implements o3.c_2, G.c_2 {
+    public final Object owner;
+
+    public final int kind;
+
+    public MultiCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    public void onCancel() {
+        Q_2 q = (Q_2) this.owner;
+        q.a();
+    }
+
+    @Override
+    public Object h(Object first, Object second) {
+        LanguageListType languageListType = (LanguageListType) first;
+        LanguageId languageId = (LanguageId) second;
+        LanguageListDialog languageListDialog = (LanguageListDialog) this.owner;
+        languageListDialog.saveRecentLanguage(languageListType, languageId);
+        MainClickListener mainClickListener = languageListDialog.listener;
+        if (mainClickListener != null) {
+            mainClickListener.onSelectLanguage(languageListType, languageId);
+        }
+        return k_2.a;
+    }
+
+    public void handleResult(Task result) {
+        switch (this.kind) {
+            case 2:
+                com.samsung.android.sdk.scs.ai.translation.c_2 translator = (com.samsung.android.sdk.scs.ai.translation.c_2) this.owner;
+                try {
+                    // The map is stored before the three availability logs run. If getResult
+                    // throws, b keeps its old value. A RuntimeException from here or from logging
+                    // is logged and swallowed.
+                    translator.b = (Map) result.getResult();
+                    StringBuilder tranlator1 = new StringBuilder();
+                    // The three lines log, in order, the directions that are available, available
+                    // through a pivot, and downloadable.
+                    tranlator1.append("NeuralTranslator -- refresh() - Available LanguageDirection list [(source, target)]: ");
+                    tranlator1.append(translator.a(AvailabilityStatus.AVAILABLE));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator1.toString());
+                    StringBuilder tranlator2 = new StringBuilder();
+                    tranlator2.append("NeuralTranslator -- refresh() - Available by pivot LanguageDirection list [(source, target)]: ");
+                    tranlator2.append(translator.a(AvailabilityStatus.AVAILABLE_BY_PIVOT));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator2.toString());
+                    StringBuilder tranlator3 = new StringBuilder();
+                    tranlator3.append("NeuralTranslator -- refresh() - Available downloadable LanguageDirection list [(source, target)]: ");
+                    tranlator3.append(translator.a(AvailabilityStatus.DOWNLOADABLE));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator3.toString());
+                } catch (RuntimeException e) {
+                    BasicEntityExtractor.logError("ScsApi@NeuralTranslator", "NeuralTranslator -- Exception: " + e);
+                    e.printStackTrace();
+                }
+                return;
+
+            case 5:
+
+                ((LanguageListCallback) this.owner).invoke(result);
+                return;
+
+            case 6:
+
+                ((TranslateCallback) this.owner).invoke(result);
+                return;
+
+            case 7:
+
+                ((DownloadCallback) this.owner).invoke(result);
+                return;
+
+            case 8:
+
+                ((TranslateCallback) this.owner).invoke(result);
+                return;
+
+            default:
+
+                ((ResultCallback) this.owner).invoke(result);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.translate
+
+import androidx.picker.widget.a_2
+import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import logging.Logger2
+import seldalin.translation.TranslateFailureCallback
+
+class TranslateTask(
+    private val picker: a_2,
+    private val sourceText: String,
+    private val languageCode: String,
+    private val packageName: String,
+    private val service: SeldaLinDictionaryService,
+    private val translator: TranslateFailureCallback,
+    private val collector: TranslateCallback
+) {
+    suspend fun translate(scope: CoroutineScope) {
+        val task = scope.async { OnDeviceTranslateWorker(picker, sourceText, languageCode, packageName, service, translator) }
+        try {
+            // The collector always runs on the main thread, whatever dispatcher the scope uses.
+            withContext(Dispatchers.Main) {
+                collector.invoke(task.await().value)
+            }
+        } catch (th: Throwable) {
+            // Any throwable from the worker or the collector is logged here and not rethrown, so
+            // callers never see the failure.
+            val exceptionMessage = th.message
+            Logger2.log("SCS", "doTranslate - onFailure : $exceptionMessage", null)
+        }
+    }
+}

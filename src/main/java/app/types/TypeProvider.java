@@ -1,0 +1,8 @@
+package app.types;
+
+/**
+ * Maps a numeric type code to its ConstantType.
+ */
+public interface TypeProvider {
+    ConstantType getType(int code);
+}

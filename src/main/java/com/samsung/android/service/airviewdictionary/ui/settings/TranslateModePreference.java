@@ -1,0 +1,74 @@
+package com.samsung.android.service.airviewdictionary.ui.settings;
+
+import seldalin.SeldaLinUtils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import b0.z_2;
+
+import com.samsung.android.service.airviewdictionary.R;
+import com.samsung.android.service.airviewdictionary.settings.SettingsPreference;
+
+import device.DeviceUtils;
+
+import preference.PreferenceStore;
+
+/**
+ * Radio row for choosing the translate provider. Stored value "0" checks the first option; any
+ * other value checks the second.
+ */
+public class TranslateModePreference extends SettingsPreference {
+    public RadioButton firstRadio;
+    public TextView firstSummary;
+    public TextView firstTitle;
+    public RadioButton secondRadio;
+    public LinearLayout secondOptionLayout;
+    public LinearLayout firstOptionLayout;
+
+    public TranslateModePreference(Context context) {
+        this(context, null);
+    }
+
+    public TranslateModePreference(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TranslateModePreference(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, 0);
+    }
+
+    public TranslateModePreference(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+    }
+
+    @Override
+    public final void m(z_2 viewHolder) {
+        super.m(viewHolder);
+
+        // Views are looked up again on every bind because the view holder may be recycled.
+        secondOptionLayout = (LinearLayout) viewHolder.r(R.id.translate_second_option);
+        secondRadio = (RadioButton) viewHolder.r(R.id.translate_second_option_radio);
+        firstTitle = (TextView) viewHolder.r(R.id.translate_first_option_title);
+        firstOptionLayout = (LinearLayout) viewHolder.r(R.id.translate_first_option);
+        firstRadio = (RadioButton) viewHolder.r(R.id.translate_first_option_radio);
+        firstSummary = (TextView) viewHolder.r(R.id.translate_second_option_summary);
+        if (DeviceUtils.isTablet()) {
+            firstSummary.setText(2131821022);
+        }
+        if (SeldaLinUtils.isBaiduTranslator(d)) {
+            firstTitle.setText(2131821033);
+        }
+        // Mode 0 stores provider "0" and mode 1 stores "1"; TranslateProviderClickListener does
+        // the writing.
+        firstOptionLayout.setOnClickListener(new TranslateProviderClickListener(this, 0));
+        secondOptionLayout.setOnClickListener(new TranslateProviderClickListener(this, 1));
+        // A missing key reads as "0", so the first option is checked by default.
+        boolean isHuawei = String.valueOf(0).equals(PreferenceStore.provider.getEditor(d).getString("translate_provider", "0"));
+        firstRadio.setChecked(isHuawei);
+        secondRadio.setChecked(!isHuawei);
+    }
+}

@@ -1,0 +1,45 @@
+package com.samsung.android.service.airviewdictionary.ui.settings;
+
+import seldalin.SeldaLinUtils;
+
+import android.view.View;
+
+import preference.PreferenceStore;
+
+public final class TranslateProviderClickListener implements View.OnClickListener {
+    // 0 selects the first translate provider, any other value the second
+    public final int mode;
+
+    public final TranslateModePreference preference;
+
+    /**
+     * TranslateModePreference passes 0 for the first option layout and 1 for the second.
+     */
+    public TranslateProviderClickListener(TranslateModePreference preference, int i) {
+        this.mode = i;
+        this.preference = preference;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each branch saves the choice and updates both radios so exactly one is checked.
+        // saveSolutionProvider gets true only for mode 0.
+        switch (mode) {
+            case 0:
+                TranslateModePreference preference = this.preference;
+                PreferenceStore.provider.getEditor(preference.d).putString("translate_provider", String.valueOf(0));
+                preference.firstRadio.setChecked(true);
+                preference.secondRadio.setChecked(false);
+                SeldaLinUtils.saveSolutionProvider(true);
+                break;
+
+            default:
+                TranslateModePreference preference2 = this.preference;
+                PreferenceStore.provider.getEditor(preference2.d).putString("translate_provider", String.valueOf(1));
+                preference2.firstRadio.setChecked(false);
+                preference2.secondRadio.setChecked(true);
+                SeldaLinUtils.saveSolutionProvider(false);
+                break;
+        }
+    }
+}

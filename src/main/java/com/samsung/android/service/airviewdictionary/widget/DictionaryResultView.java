@@ -1,0 +1,651 @@
+package com.samsung.android.service.airviewdictionary.widget;
+
+import app.seldalin.ui.MultiCallback;
+
+import app.animation.PresetPathInterpolator;
+
+import app.core.MultiModeHolder;
+
+import app.exchange.ExchangeHelper;
+
+import rate.RateSource;
+
+import defaultrate.DefaultRateSource;
+
+import rateholder.RateHolder;
+
+import app.locale.LanguageId;
+
+import app.locale.UnitId;
+
+import app.toast.ToastHelper;
+
+import controller.UiController;
+
+import app.unitconverter.UnitManager;
+
+import seldalin.SeldaLinUtils;
+
+import seldalin.LogEncryptUtils;
+
+import analytics.AnalyticsLog;
+
+import debug.DebugLog;
+
+import feature.FeatureFlags;
+
+import usage.FeatureLogger;
+
+import logging.Logger2;
+
+import util.ClassKindMapper;
+
+import quantity.CurrencyInfo;
+
+import quantity.QuantityMatch;
+
+import quantity.QuantityMatchList;
+
+import quantity.UnitDefinition;
+
+import quantity.UnitNames;
+
+import text.TextRange;
+
+import tts.TtsManager;
+
+import assertion.Assertions;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Iterator;
+
+/**
+ * Popup that shows the request text, its result and an optional footnote of unit or currency
+ * conversions, placed next to a highlight rect inside the parent. A touch outside it dismisses it
+ * through the controller.
+ */
+public class DictionaryResultView extends LinearLayout implements View.OnTouchListener {
+    public final Context mContext;
+    public ImageView mCopyIcon;
+    public ImageView mCopyMenuImageView;
+    public MultiCallback mController;
+    public View mFootNoteView;
+    public View mMenuButtonView;
+    public View mMenuImageView;
+    public ObjectAnimator mOutAnimator;
+    public View mOutsizeMinWidthView;
+    public View mRequestMenuView;
+    public TextView mRequestTextView;
+    public View mResultAreaView;
+    public String mResultMessage = "";
+    public View mResultMessageMenuView;
+    public TextView mResultTextView;
+    public String mSubstitutionValue = "";
+    public ImageView mTtsIcon;
+    public TtsManager mTtsManager;
+    public LanguageId sourceLanguage;
+
+    public DictionaryResultView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.mContext = context;
+    }
+
+    // Puts the footnote view right before (above) or right after (below) the content view.
+    public final void placeFootnoteView(boolean above) {
+        // The params are kept so the margins can be changed and set again after the view is
+        // re-added at its new index.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mFootNoteView.getLayoutParams();
+        removeView(this.mFootNoteView);
+        // The footnote is removed first, so this index counts the children without it.
+        int findContentViewIndex = findContentViewIndex();
+        int pixelSize = getPixelSize(2131165210);
+        if (findContentViewIndex >= 0) {
+            if (above) {
+                addView(this.mFootNoteView, findContentViewIndex);
+                layoutParams.topMargin = 0;
+                layoutParams.bottomMargin = pixelSize;
+            } else {
+                addView(this.mFootNoteView, findContentViewIndex + 1);
+                layoutParams.topMargin = pixelSize;
+                layoutParams.bottomMargin = 0;
+            }
+            this.mFootNoteView.setLayoutParams(layoutParams);
+            return;
+        }
+        // If the result area is not a direct child, the footnote stays detached and the assertion
+        // fires.
+        Assertions.check("Cannot find content view!", false);
+    }
+
+    /**
+     * Returns the index of mResultAreaView among the direct children, or -1 when it is not one of
+     * them.
+     */
+    private int findContentViewIndex() {
+        View view = this.mResultAreaView;
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            if (view == getChildAt(i)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final int getPixelSize(int resId) {
+        return this.mContext.getResources().getDimensionPixelSize(resId);
+    }
+
+    private void setPopupResultAreaViewHeight(int height) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mResultAreaView.getLayoutParams();
+        layoutParams.height = height;
+        this.mResultAreaView.setLayoutParams(layoutParams);
+    }
+
+    private void setPopupResultMenuViewWidth(int width) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mRequestMenuView.getLayoutParams();
+        layoutParams.width = width;
+        this.mRequestMenuView.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Returns the popup's rect in parent coordinates, where rect is the highlight in screen
+     * coordinates. Returns null, after a toast, when either text is empty after trimming or either
+     * language is null.
+     */
+    public final Rect showResult(String requestText, String resultText, Rect rect, LanguageId sourceLanguageId, LanguageId languageId, QuantityMatchList footnote) {
+        float result;
+        // Trimming comes before the emptiness check, so whitespace-only input is rejected.
+        this.mResultMessage = requestText.trim();
+        this.mSubstitutionValue = resultText.trim();
+        Logger2.debug("DictionaryResultView", "show : sourceLanguage : " + sourceLanguageId + ", targetLanguage  " + languageId, null);
+        LogEncryptUtils.encryptLog("show - reqStr", this.mResultMessage);
+        LogEncryptUtils.encryptLog("show - resultStr", this.mSubstitutionValue);
+        if (this.mResultMessage.isEmpty() || this.mSubstitutionValue.isEmpty() || languageId == null || sourceLanguageId == null) {
+            ToastHelper.show(this.mContext, 2131820874);
+            return null;
+        }
+        // These views are looked up once and then cached. The footnote and result area views are
+        // looked up again on every call.
+        if (this.mRequestTextView == null) {
+            this.mRequestTextView = findViewById(2131296712);
+            this.mRequestTextView.semSetMultiSelectionEnabled(false);
+        }
+        if (this.mResultTextView == null) {
+            this.mResultTextView = findViewById(2131296929);
+            this.mResultTextView.semSetMultiSelectionEnabled(false);
+        }
+        if (this.mRequestMenuView == null) {
+            this.mRequestMenuView = findViewById(2131296925);
+        }
+        if (this.mResultMessageMenuView == null) {
+            this.mResultMessageMenuView = findViewById(2131296926);
+        }
+        if (this.mOutsizeMinWidthView == null) {
+            this.mOutsizeMinWidthView = findViewById(2131296933);
+        }
+        if (this.mMenuButtonView == null) {
+            this.mMenuButtonView = findViewById(2131296711);
+        }
+        if (this.mMenuImageView == null) {
+            this.mMenuImageView = findViewById(2131296713);
+        }
+        if (this.mTtsIcon == null) {
+            this.mTtsIcon = findViewById(2131296931);
+        }
+        if (this.mCopyMenuImageView == null) {
+            this.mCopyMenuImageView = findViewById(2131296409);
+        }
+        if (this.mCopyIcon == null) {
+            this.mCopyIcon = findViewById(2131296445);
+        }
+        // This view is hidden on each show. It becomes visible again only for currency matches
+        // when the rate source is a RateHolder and not a DefaultRateSource.
+        findViewById(2131296648).setVisibility(8);
+        this.mFootNoteView = findViewById(2131296927);
+        this.mResultAreaView = findViewById(2131296924);
+        this.mFootNoteView.setVisibility(8);
+        AnalyticsLog.insertScreenLog(203);
+        setOnTouchListener(this);
+        if (!(footnote == null || footnote.isEmpty())) {
+            String footNote = "";
+            UnitManager unitInstance = UnitManager.getUnitInstance(this.mContext);
+            UnitManager currencyInstance = UnitManager.getCurrencyInstance(this.mContext);
+            Iterator<QuantityMatch> it = footnote.iterator();
+            boolean hasCurrency = false;
+            int count = 0;
+            while (it.hasNext()) {
+                QuantityMatch next = it.next();
+                UnitDefinition unitConvertUnit = next.unit;
+                // A null target unit means the match gets no footnote line; it is only logged.
+                UnitId countryUnit = unitConvertUnit.resolveId(this.mContext, currencyInstance.getCountryId());
+                UnitId id = unitConvertUnit.id;
+                if (countryUnit != null) {
+                    ExchangeHelper exchangeHelper = ExchangeHelper.getInstance(this.mContext);
+                    // A saved ratio is tried first. A rate is fetched only when the saved one is 0
+                    // or less, and stored only when it is nonzero. An exception leaves the rate at
+                    // 0 or at the saved value, and such a currency result is then dropped by the
+                    // positive-value check.
+                    result = 0.0f;
+                    try {
+                        result = ((ExchangeHelper) exchangeHelper.delegate).getSavedRatio(id, countryUnit);
+                        if (result <= 0.0f) {
+                            result = ((RateSource) exchangeHelper.source).fetchRate(id, countryUnit);
+                            if (result != 0.0f) {
+                                ((ExchangeHelper) exchangeHelper.delegate).saveExchangeRatio(id, countryUnit, result);
+                            }
+                        }
+                    } catch (Exception e) {
+                        Logger2.error("ExchangeController", e.getMessage(), null);
+                    }
+                    double value = next.value;
+                    double convertUnit = 0.0d;
+                    // A null or identical source id leaves convertUnit at 0, so the match is left
+                    // out of the footnote.
+                    if (id == null) {
+                        Logger2.debug("UnitManager", "convert fail : srcUnitId : " + id + " / destUnitId : " + countryUnit, null);
+                    } else if (id == countryUnit) {
+                        Logger2.debug("UnitManager", "convert fail : srcUnitId / destUnitId same Id : " + id, null);
+                    } else {
+                        UnitManager unitManager = UnitManager.getUnitInstance(unitInstance.context);
+                        UnitDefinition srcUnit = unitManager.getUnitDefinition(id);
+                        UnitDefinition destUnit = unitManager.getUnitDefinition(countryUnit);
+                        if (srcUnit != null && destUnit != null) {
+                            // Kind 4 converts temperatures, kind 6 currencies; the others scale by unit factors.
+                            switch (ClassKindMapper.ordinal(srcUnit.kind)) {
+                                case 0:
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 5:
+                                    // Example: factor 1000 for the source, value 2 and factor 1
+                                    // for the target gives 2000.
+                                    convertUnit = srcUnit.factor * value / destUnit.factor;
+                                    break;
+                                case 4:
+                                    if (srcUnit.id == UnitId.CELSIUS && destUnit.id == UnitId.FAHRENHEIT) {
+                                        // Example: 25 °C gives 1.8 × 25 + 32 = 77 °F.
+                                        convertUnit = 1.8d * value + 32.0d;
+                                    } else if (srcUnit.id == UnitId.FAHRENHEIT && destUnit.id == UnitId.CELSIUS) {
+                                        // Example: 77 °F gives (77 − 32) / 1.8 = 25 °C.
+                                        convertUnit = (value - 32.0d) / 1.8d;
+                                    } else {
+                                        Logger2.error("UnitManager", "Fail : convertTemperature Has occurred", null);
+                                        Assertions.fail();
+                                    }
+                                    break;
+                                case 6:
+                                    if (srcUnit instanceof CurrencyInfo && destUnit instanceof CurrencyInfo) {
+                                        // Uses the rate found above. Example: a rate of 0.5 and a
+                                        // value of 10 give 5.
+                                        convertUnit = ((double) result) * value;
+                                        Logger2.debug("UnitManager", "CURRENCY : srcCountryCode " + srcUnit + " /  dstCountryCode : " + destUnit, null);
+                                    } else {
+                                        Logger2.error("UnitManager", "CURRENCY failed : srcUnit " + srcUnit + " /  destUnit : " + destUnit, null);
+                                        Assertions.fail();
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                    // Only positive results get a line. A zero or negative one, such as 10 °F to
+                    // about −12.2 °C, is skipped.
+                    if (convertUnit > 0.0d) {
+                        // Here kind 7 counts as currency, as in the analytics count below.
+                        if (next.unit.kind == 7) {
+                            hasCurrency = true;
+                        }
+                        UnitDefinition unitDefinition = unitInstance.getUnitDefinition(countryUnit);
+                        if (unitDefinition != null) {
+                            // count is the number of lines written so far. The newline separates
+                            // lines and never comes before the first one.
+                            if (count > 0) {
+                                footNote = kotlinx.coroutines.internal.q_2.c(footNote, "\n");
+                            }
+                            Double sourceValue = Double.valueOf(value);
+                            TextRange range = next.range;
+                            int start = range.start;
+                            int end = range.end;
+                            // This is the matched text within the match's range, shown as written.
+                            String substring = next.text.substring(start, end);
+                            Double convertedValue = Double.valueOf(convertUnit);
+                            LanguageId language = this.sourceLanguage;
+                            UnitNames unitNames = unitDefinition.names;
+                            String unitName = unitNames.shortName;
+                            // The short name is used first, then the long name, then the resource
+                            // name in sourceLanguage. A resourceId of -1 leaves the name null, and
+                            // it is formatted as "null".
+                            if (TextUtils.isEmpty(unitName)) {
+                                unitName = unitNames.longName;
+                                if (TextUtils.isEmpty(unitName)) {
+                                    int resourceId = unitNames.resourceId;
+                                    unitName = resourceId != -1 ? UnitNames.resolveName(this.mContext, resourceId, language) : null;
+                                }
+                            }
+                            // Appends one line per match. Example: value 5, text "km", result
+                            // 3.10686 and name "mi" give "5.0 km = 3.11 mi". The number uses the
+                            // default locale.
+                            footNote = String.format("%s%s %s = %.2f %s", footNote, sourceValue, substring, convertedValue, unitName);
+                            count++;
+                        } else {
+                            Logger2.error("DictionaryResultView", "getFootNote : Could not find target unit. id=" + countryUnit, null);
+                        }
+                    }
+                } else {
+                    Logger2.error("DictionaryResultView", "getFootNote : Could not find target unit id. srcUnit=" + id, null);
+                }
+            }
+            // A null footnote keeps the footnote view hidden.
+            if (count <= 0) {
+                footNote = null;
+            }
+            if (hasCurrency) {
+                RateSource rateSource = (RateSource) ExchangeHelper.getInstance(this.mContext).source;
+                if (!(rateSource instanceof DefaultRateSource) && (rateSource instanceof RateHolder)) {
+                    findViewById(2131296648).setVisibility(0);
+                }
+            }
+            if (footNote != null) {
+                this.mFootNoteView.setVisibility(0);
+                TextView textView = findViewById(2131296714);
+                textView.semSetMultiSelectionEnabled(false);
+                textView.setText(footNote);
+                textView.setMovementMethod(new ScrollingMovementMethod());
+                textView.scrollTo(0, 0);
+            }
+            // The analytics count covers every match, including those that got no footnote line.
+            Iterator<QuantityMatch> kindIterator = footnote.iterator();
+            int unitCount = 0;
+            int currencyCount = 0;
+            while (kindIterator.hasNext()) {
+                if (kindIterator.next().unit.kind == 7) {
+                    currencyCount++;
+                } else {
+                    unitCount++;
+                }
+            }
+            Logger2.debug("DictionaryResultView", DebugLog.format(unitCount, currencyCount, "UnitConversion result Count Unit : ", "  / currency : "), null);
+            // "c" means both kinds, "b" currency only and "a" units only. No event is logged when
+            // both counts are zero.
+            if (currencyCount > 0 && unitCount > 0) {
+                AnalyticsLog.insertEventLog("c", 203, 2015);
+            } else if (currencyCount > 0) {
+                AnalyticsLog.insertEventLog("b", 203, 2015);
+            } else if (unitCount > 0) {
+                AnalyticsLog.insertEventLog("a", 203, 2015);
+            }
+        }
+        this.sourceLanguage = sourceLanguageId;
+        // -2 is WRAP_CONTENT. This resets any maxHeight clamp left over from an earlier show.
+        setPopupResultAreaViewHeight(-2);
+        requestLayout();
+        if (this.mRequestTextView == null) {
+            Logger2.debug("DictionaryResultView", "Failed to setResult cause mRequestTextView is null", null);
+        } else {
+            int fontSize = getPixelSize(2131165216);
+            this.mCopyIcon.setVisibility(0);
+            this.mCopyMenuImageView.setVisibility(0);
+            this.mResultTextView.setVisibility(0);
+            int horizontalMargin = getPixelSize(2131166016);
+            // The end padding reserves room for the icons beside the text. In RTL it goes on the
+            // left side.
+            int textEndPadding = getPixelSize(2131166014) + horizontalMargin;
+            TtsManager ttsManager = this.mTtsManager;
+            LanguageId requestLanguage = this.sourceLanguage;
+            MultiModeHolder multiModeHolder = MultiModeHolder.getInstance(this.mContext);
+            if (!ttsManager.isSupported(multiModeHolder.getShortName(requestLanguage))) {
+                this.mTtsIcon.setVisibility(8);
+            } else {
+                this.mTtsIcon.setVisibility(0);
+            }
+            this.mRequestTextView.setText(this.mResultMessage);
+            this.mRequestTextView.setTextColor(this.mContext.getColor(2131100389));
+            this.mRequestTextView.setMaxLines(1);
+            this.mRequestTextView.setEllipsize(TextUtils.TruncateAt.END);
+            if (SeldaLinUtils.isRtl(this.mContext)) {
+                this.mRequestTextView.setPadding(textEndPadding, 0, 0, 0);
+            } else {
+                this.mRequestTextView.setPadding(0, 0, textEndPadding, 0);
+            }
+            this.mResultTextView.setVisibility(0);
+            this.mResultTextView.setText(this.mSubstitutionValue);
+            if (SeldaLinUtils.isRtl(this.mContext)) {
+                this.mRequestTextView.setPadding(textEndPadding, 0, 0, 0);
+                this.mResultTextView.setPadding(textEndPadding, 0, 0, 0);
+            } else {
+                this.mRequestTextView.setPadding(0, 0, textEndPadding, 0);
+                this.mResultTextView.setPadding(0, 0, textEndPadding, 0);
+            }
+            int requestTextWidth = SeldaLinUtils.measureTextWidth(fontSize, this.mContext, this.mResultMessage);
+            int resultTextWidth = SeldaLinUtils.measureTextWidth(fontSize, this.mContext, this.mSubstitutionValue);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mResultMessageMenuView.getLayoutParams();
+            // Width rule: the wider text plus padding, capped at the popup width minus a margin on
+            // each side. Example: texts 300 and 500, padding 40 and cap 600 give 540.
+            int maxWidth = getPixelSize(2131165223) - (getPixelSize(2131165213) * 2);
+            int requestWidth = textEndPadding + requestTextWidth;
+            int resultWidth = textEndPadding + resultTextWidth;
+            if (requestWidth <= resultWidth) {
+                requestWidth = resultWidth;
+            }
+            if (requestWidth <= maxWidth) {
+                maxWidth = requestWidth;
+            }
+            layoutParams.width = maxWidth;
+            this.mResultMessageMenuView.setLayoutParams(layoutParams);
+            ImageView modeIcon = findViewById(2131296932);
+            // Ordinal 0 hides the mode icon and ordinals 1 and 2 each set a drawable. Any other
+            // ordinal leaves the icon as it was.
+            int ordinal = SeldaLinUtils.getTranslateMode(this.mContext).ordinal();
+            if (ordinal == 0) {
+                modeIcon.setVisibility(8);
+            } else if (ordinal != 1) {
+                if (ordinal == 2) {
+                    modeIcon.setImageResource(2131230833);
+                    modeIcon.setVisibility(0);
+                }
+            } else {
+                modeIcon.setImageResource(2131230834);
+                modeIcon.setVisibility(0);
+            }
+            setVisibility(0);
+        }
+        int popupWidth = getPixelSize(2131165223);
+        int maxHeight = getPixelSize(2131165222);
+        // This is the parent height minus the screen margin at the top and at the bottom.
+        int availableHeight = ((View) getParent()).getHeight() - (getPixelSize(2131165225) * 2);
+        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so these sizes are upper bounds.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(popupWidth, Integer.MIN_VALUE);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, Integer.MIN_VALUE);
+        // The first pass gives the natural width of the menu. It is raised to at least the
+        // min-width view's width, and then everything is measured again.
+        measure(widthSpec, heightSpec);
+        int measuredWidth = this.mResultMessageMenuView.getMeasuredWidth();
+        int minWidth = this.mOutsizeMinWidthView.getMeasuredWidth();
+        Logger2.debug("DictionaryResultView", DebugLog.format(measuredWidth, minWidth, "setViewWidth : parentWidth : ", ", minWidth : "), null);
+        if (measuredWidth <= minWidth) {
+            setPopupResultMenuViewWidth(minWidth);
+            this.mRequestTextView.setMinimumWidth(minWidth);
+            this.mResultTextView.setMinimumWidth(minWidth);
+        } else {
+            setPopupResultMenuViewWidth(measuredWidth);
+        }
+        measure(widthSpec, heightSpec);
+        int expectedWidth = getMeasuredWidth();
+        int expectedHeight = getMeasuredHeight();
+        Logger2.debug("DictionaryResultView", DebugLog.format(expectedWidth, expectedHeight, "show : expectedWidth : ", ", expectedHeight : "), null);
+        // A result area taller than maxHeight is clamped and measured again, so the expected size
+        // includes the clamp.
+        if (this.mResultAreaView.getMeasuredHeight() > maxHeight) {
+            Logger2.debug("DictionaryResultView", "show : translation popup height is too large. measure=" + this.mResultAreaView.getMeasuredHeight() + " max=" + maxHeight, null);
+            setPopupResultAreaViewHeight(maxHeight);
+            measure(widthSpec, heightSpec);
+            expectedWidth = getMeasuredWidth();
+            expectedHeight = getMeasuredHeight();
+            Logger2.debug("DictionaryResultView", DebugLog.format(expectedWidth, expectedHeight, "show : adjusted expectedWidth : ", ", expectedHeight : "), null);
+        }
+        ViewGroup parent = (ViewGroup) getParent();
+        Point locationOnScreen = SeldaLinUtils.getLocationOnScreen(parent);
+        // A copy is used so the caller's rect is not shifted. The offset turns screen coordinates
+        // into parent coordinates.
+        Rect highlightRect = new Rect(rect);
+        highlightRect.offset(-locationOnScreen.x, -locationOnScreen.y);
+        Rect resultRect = estimateResultUiArea(highlightRect, parent, expectedWidth, expectedHeight);
+        Logger2.debug("DictionaryResultView", "setPosition = " + resultRect, null);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(expectedWidth, expectedHeight);
+        if (SeldaLinUtils.isRtl(this.mContext)) {
+            // In RTL the right margin is parent width − left − width, that is, the distance from
+            // the popup's right edge to the parent's right edge.
+            params.rightMargin = ((ViewGroup) getParent()).getWidth() - resultRect.left;
+            params.rightMargin -= resultRect.width();
+        } else {
+            params.leftMargin = resultRect.left;
+        }
+        params.topMargin = resultRect.top;
+        setLayoutParams(params);
+        // A hide animation still running is cancelled so it cannot fight the show animation below.
+        ObjectAnimator objectAnimator = this.mOutAnimator;
+        if (objectAnimator != null) {
+            Logger2.debug("DictionaryResultView", "show : hide animation is in progress", null);
+            objectAnimator.cancel();
+        }
+        // The popup grows from scale 0 to 1 while fading in, over 200 ms.
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f), PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
+        animator.setInterpolator(new PresetPathInterpolator(0.33f, 0.0f, 0.2f, 1.0f));
+        animator.setDuration(200L);
+        animator.start();
+        setVisibility(0);
+        Logger2.debug("DictionaryResultView", "TranslatedResultRect = " + resultRect + " Req = " + this.mResultMessage + " Result = " + this.mSubstitutionValue, null);
+        if (FeatureFlags.airTranslation) {
+            String topMostPackage = SeldaLinUtils.getTopMostPackage(this.mContext);
+            DebugLog.log("Air translation is executed on : ", topMostPackage, "DictionaryResultView", null);
+            FeatureLogger.sendFeatureLog(this.mContext, "ADLA", topMostPackage);
+        }
+        return resultRect;
+    }
+
+    /**
+     * Vertical rule: place the popup above the highlight if it fits, else below, else pinned to
+     * the parent edge on the larger side. The footnote goes on the side away from the highlight.
+     */
+    private Rect estimateResultUiArea(Rect rect, ViewGroup parent, int viewWidth, int viewHeight) {
+        Rect resultRect;
+        Logger2.debug("DictionaryResultView", "estimateResultUiArea : highlight rect =>  left : " + rect.left + ", right : " + rect.right + ", top : " + rect.top + ", bottom : " + rect.bottom, null);
+        int parentHeight = parent.getHeight();
+        int gap = getPixelSize(2131165209);
+        int top = rect.top;
+        int bottom = rect.bottom;
+        int spaceBelow = parentHeight - bottom;
+        // The fit check leaves out the gap, so the top can go below 0 by up to the gap. The margin
+        // shift below pushes it back inside.
+        if (top >= viewHeight) {
+            Rect area = new Rect();
+            area.bottom = top - gap;
+            area.top = area.bottom - viewHeight;
+            placeFootnoteView(true);
+            resultRect = area;
+        } else if (spaceBelow >= viewHeight) {
+            Rect area = new Rect();
+            area.top = bottom + gap;
+            area.bottom = area.top + viewHeight;
+            placeFootnoteView(false);
+            resultRect = area;
+        } else if (top > spaceBelow) {
+            Rect area = new Rect();
+            area.top = 0;
+            area.bottom = viewHeight;
+            placeFootnoteView(true);
+            resultRect = area;
+        } else {
+            Rect area = new Rect();
+            area.bottom = parentHeight;
+            area.top = parentHeight - viewHeight;
+            placeFootnoteView(false);
+            resultRect = area;
+        }
+        int parentWidth = parent.getWidth();
+        // The popup is centred on the highlight and then kept inside the parent. Example: centre
+        // 50 and width 300 give −100, clamped to 0.
+        int centerX = rect.centerX() - (viewWidth / 2);
+        resultRect.left = centerX;
+        if (centerX < 0) {
+            resultRect.left = 0;
+        } else if (centerX + viewWidth > parentWidth) {
+            resultRect.left = parentWidth - viewWidth;
+        }
+        resultRect.right = resultRect.left + viewWidth;
+        // Then the popup is shifted to keep screenMargin from each edge. When both edges overflow,
+        // the right or bottom correction wins.
+        int screenMargin = getPixelSize(2131165225);
+        int maxRight = parent.getWidth() - screenMargin;
+        int maxBottom = parent.getHeight() - screenMargin;
+        int areaLeft = resultRect.left;
+        int dx = areaLeft < screenMargin ? screenMargin - areaLeft : 0;
+        int areaRight = resultRect.right;
+        if (areaRight > maxRight) {
+            dx = maxRight - areaRight;
+        }
+        int areaTop = resultRect.top;
+        int dy = areaTop < screenMargin ? screenMargin - areaTop : 0;
+        int areaBottom = resultRect.bottom;
+        if (areaBottom > maxBottom) {
+            dy = maxBottom - areaBottom;
+        }
+        resultRect.offset(dx, dy);
+        Logger2.debug("DictionaryResultView", "estimateResultUiArea : result view rect => left : " + resultRect.left + ", right : " + resultRect.right + ", top : " + resultRect.top + ", bottom : " + resultRect.bottom, null);
+        // This is only logged; the rect is still returned.
+        if (resultRect.width() < 10 || resultRect.height() < 10) {
+            Logger2.debug("DictionaryResultView", "show : incorrect rect", null);
+        }
+        return resultRect;
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        // Stops and shuts down the TTS engine and drops the listener. Nulling the engine makes a
+        // second detach skip the shutdown.
+        TtsManager ttsManager = this.mTtsManager;
+        TextToSpeech textToSpeech = (TextToSpeech) ttsManager.engine;
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            ((TextToSpeech) ttsManager.engine).shutdown();
+            ttsManager.engine = null;
+        }
+        ttsManager.listener = null;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        Logger2.debug("DictionaryResultView", "DictionaryResultView onTouch action = " + motionEvent.getAction(), null);
+        // Action 4 is ACTION_OUTSIDE: a touch outside hides the popup and releases the controller.
+        if (motionEvent.getAction() == 4) {
+            MultiCallback multiCallback = this.mController;
+            if (multiCallback != null) {
+                UiController uiController = (UiController) multiCallback.owner;
+                Logger2.debug("UiController", "onSelfDestroy", null);
+                uiController.resultPopup.hide();
+                uiController.release();
+            }
+        }
+        // Every touch is consumed, whatever its action.
+        return true;
+    }
+}

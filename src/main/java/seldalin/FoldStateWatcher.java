@@ -1,0 +1,36 @@
+package seldalin;
+
+import com.samsung.android.view.SemWindowManager;
+
+import seldalin.main.ControllerHolder;
+import toolbar.ToolbarController;
+
+/**
+ * Records fold state and pushes table-mode changes to the toolbar.
+ */
+public final class FoldStateWatcher implements SemWindowManager.FoldStateListener {
+    public final ControllerHolder mainController;
+    public boolean folded;
+
+    public FoldStateWatcher(ControllerHolder mainController) {
+        folded = false;
+        this.mainController = mainController;
+    }
+
+    @Override
+    public void onFoldStateChanged(boolean folded) {
+        // Only stored, with no UI update.
+        this.folded = folded;
+    }
+
+    @Override
+    public void onTableModeChanged(boolean tableMode) {
+        final ToolbarController controller= mainController.controller.uiController.toolbarController;
+        // Flex mode is stored whatever the orientation, but the toolbar is only rescheduled in
+        // landscape (orientation 2).
+        controller.flexMode = tableMode;
+        if(controller.context.getResources().getConfiguration().orientation == 2) {
+            controller.scheduleToolbarUpdate(false, true);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package seldalin.translation;
+
+import coroutine.Coroutines;
+import coroutine.DispatcherPool;
+
+import function.ResultHandler;
+import result.VoidResult;
+import logging.Logger2;
+import store.PreferenceStoreHolder;
+
+/**
+ * Handles the detected source language. When it equals the target, the request completes without
+ * translating. Otherwise the supported targets for that source are fetched in the background and
+ * handled by SupportedLangsCallback.
+ */
+public final class ScsTranslateCallback implements ResultHandler {
+    public final ScsTranslator translator;
+    public final String text;
+    public final PreferenceStoreHolder callback;
+    public final String targetLang;
+    public final TranslationRequest request;
+
+    public ScsTranslateCallback(String str, ScsTranslator scsTranslator, String str2, TranslationRequest translationRequest, PreferenceStoreHolder preferenceStoreHolder) {
+        this.targetLang = str;
+        this.translator = scsTranslator;
+        this.text = str2;
+        this.request = translationRequest;
+        this.callback = preferenceStoreHolder;
+    }
+
+    @Override
+    public final Object handle(Object obj) {
+        String str = (String) obj;
+        Logger2.info("ScsTranslator", "detected language : " + str, null);
+        // This comparison is exact and case-sensitive, unlike the target lookup in
+        // SupportedLangsCallback. A null detection throws here.
+        boolean equal = str.equals(this.targetLang);
+        TranslationRequest translationRequest = this.request;
+        PreferenceStoreHolder preferenceStoreHolder = this.callback;
+        ScsTranslator scsTranslator = this.translator;
+        String str2 = this.text;
+        if (equal) {
+            scsTranslator.completeRequest(str2, str, translationRequest, preferenceStoreHolder);
+        } else {
+            SupportedLangsCallback supportedLangsCallback = new SupportedLangsCallback(scsTranslator, this.targetLang, str2, str, translationRequest, preferenceStoreHolder);
+            Logger2.info("ScsTranslator", "getTargetLanguageList - sourceLanguage : " + str, null);
+            Coroutines.startJob(Coroutines.scopeOf(DispatcherPool.background), new SmartSelectClient(scsTranslator, str, supportedLangsCallback, null));
+        }
+        return VoidResult.instance;
+    }
+}
