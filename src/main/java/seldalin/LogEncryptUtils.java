@@ -2,12 +2,11 @@ package seldalin;
 
 import android.util.Base64;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import logging.Logger2;
 
 /**
  * Writes log messages as AES-encrypted Base64 outside debug builds.
@@ -48,7 +47,7 @@ public abstract class LogEncryptUtils {
                         Logger2.info("LogEncryptUtils", tag + ": " + Base64.encodeToString(cipher.doFinal(bytes), 0), null);
                 }
             } catch(Exception e) {
-                DebugLog.logError("encrypt : ", e, "LogEncryptUtils", null);
+                Logger2.logError("encrypt : ", e, "LogEncryptUtils", null);
             }
         }
     }

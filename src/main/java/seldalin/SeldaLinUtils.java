@@ -29,7 +29,7 @@ import logging.Logger2;
 
 import provider.ProviderUtils;
 
-import translate.PreferenceEditor;
+import prefs.PreferenceEditor;
 import translate.TranslateProvider;
 
 public abstract class SeldaLinUtils {

@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.samsung.android.infoextraction.SemInfoExtractionManager;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import java.util.Map;
 
-import logging.Logger2;
 
 /**
  * State of one pattern request: worker, source key, start time and normalized text. Only the
@@ -34,7 +33,7 @@ public final class ExtractionAnalyzer extends MapCollections {
         int originalOrdinal = SemInfoExtractionManager.ExtractedInfoType.ORIGINAL.ordinal();
         for (SemInfoExtractionManager.ExtractedInfoType extractedInfoType : SemInfoExtractionManager.ExtractedInfoType.values()) {
             if (extractedInfoType.toString().equals(matchType)) {
-                Logger2.log("hermesservice", DebugLog.concat("setResultPatternAnalyzer Exised Key matchType = ", matchType, " ExtractedInfoType = ") + extractedInfoType.ordinal(), null);
+                Logger2.log("hermesservice", Logger2.concat("setResultPatternAnalyzer Exised Key matchType = ", matchType, " ExtractedInfoType = ") + extractedInfoType.ordinal(), null);
                 return extractedInfoType.ordinal();
             }
         }

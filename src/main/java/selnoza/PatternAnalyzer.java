@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.samsung.android.infoextraction.SemExtractedInfo;
 import com.samsung.android.infoextraction.SemInfoExtractionManager;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.Logger2;
 
 /**
  * Runs regex patterns over text and adds each accepted match to the base's target list as a
@@ -42,7 +41,7 @@ public final class PatternAnalyzer extends MapCollections {
             int originalOrdinal = SemInfoExtractionManager.ExtractedInfoType.ORIGINAL.ordinal();
             for (SemInfoExtractionManager.ExtractedInfoType extractedInfoType : SemInfoExtractionManager.ExtractedInfoType.values()) {
                 if (extractedInfoType.toString().equals(value)) {
-                    Logger2.log("HermesService", DebugLog.concat("setResultPatternAnalyzer Exised Key matchType = ", value, " ExtractedInfoType = ") + extractedInfoType.ordinal(), null);
+                    Logger2.log("HermesService", Logger2.concat("setResultPatternAnalyzer Exised Key matchType = ", value, " ExtractedInfoType = ") + extractedInfoType.ordinal(), null);
                     originalOrdinal = extractedInfoType.ordinal();
                     break;
                 }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import app.locale.IdList;
 import app.locale.LanguageId;
-import util.Assertions;
+import checks.Assertions;
 
 public abstract class LanguageCodeMapper {
     /**

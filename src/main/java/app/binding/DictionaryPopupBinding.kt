@@ -18,7 +18,7 @@ import app.callback.CallbackListener
 import app.check.Assertions
 import app.config.FeatureFlags
 import app.core.MultiModeHolder
-import app.log.Logger
+import logging.Logger2
 import app.privacy.SecureLog
 import app.tts.TtsManager
 import app.ui2.UiController
@@ -94,15 +94,15 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                         val query = dictionaryResultViewModel2.query
                         SecureLog.debug("speakOut", query)
                         if ((ttsManager.tts as TextToSpeech?) == null) {
-                            Logger.warn("TtsManager", "speakOut : TTS is not ready!", null)
+                            Logger2.warn("TtsManager", "speakOut : TTS is not ready!", null)
                         } else {
                             Assertions.check("TTS connection is not ready", ttsManager.connected)
                             // A request made during playback is dropped rather than interrupting
                             // it.
                             if ((ttsManager.tts as TextToSpeech).isSpeaking) {
-                                Logger.warn("TtsManager", "speakOut : Already speaking", null)
+                                Logger2.warn("TtsManager", "speakOut : Already speaking", null)
                             } else if (!ttsManager.isLanguageSupported(languageCode)) {
-                                Logger.info("TtsManager", "speakOut : " + languageCode + " is not supported", null)
+                                Logger2.info("TtsManager", "speakOut : " + languageCode + " is not supported", null)
                             } else {
                                 (ttsManager.tts as TextToSpeech).setLanguage(LocaleUtils.getLocale(ttsManager.context as Context, languageCode))
                                 (ttsManager.tts as TextToSpeech).speak(query, 0, null, "" + ttsManager.hashCode())
@@ -127,7 +127,7 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                     val owner = dictionaryResultViewModel4.owner
                     // Close the popup before copying the detected text
                     val uiController = (owner.windowComponents as WindowComponents).uiController as UiController
-                    Logger.info("UiController", "onSelfDestroy", null)
+                    Logger2.info("UiController", "onSelfDestroy", null)
                     uiController.popupWindow.dismiss()
                     uiController.release()
                     val clipboard = (owner.service as SeldaLinDictionaryService).getSystemService("clipboard") as ClipboardManager

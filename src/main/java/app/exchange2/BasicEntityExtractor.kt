@@ -92,7 +92,7 @@ import jvmsignature.JvmSignatures
 
 import jvmtypes.JvmTypeFactory
 
-import logging.Logger
+import logging.Logger2
 
 import mapping.SharedHelpers
 
@@ -327,13 +327,13 @@ abstract class BasicEntityExtractor {
                 fileOutputStream = context.openFileOutput(fileName, 0)
                 fileOutputStream?.write(bytes)
             } catch (e: IOException) {
-                Logger.error("Connection", e.message, null)
+                Logger2.error("Connection", e.message, null)
             } finally {
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close()
                     } catch (closeError: IOException) {
-                        Logger.info("Connection", "IOException : $closeError", null)
+                        Logger2.info("Connection", "IOException : $closeError", null)
                     }
                 }
             }
@@ -1125,7 +1125,7 @@ abstract class BasicEntityExtractor {
             // private file and also returned as UTF-8 text. A failed save is only logged, so the
             // text is still returned.
             if (httpURLConnection.responseCode == 200) {
-                Logger.info("Connection", "connection successful", null)
+                Logger2.info("Connection", "connection successful", null)
                 httpURLConnection.inputStream.use { inputStream ->
                     val buffer = ByteArray(100000)
                     val byteArrayOutputStream = ByteArrayOutputStream()

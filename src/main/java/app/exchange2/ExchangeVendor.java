@@ -1,13 +1,12 @@
 package app.exchange2;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import android.content.Context;
 
 import java.io.File;
 import java.util.Map;
 
-import logging.Logger2;
 
 import app.locale.UnitId;
 
@@ -42,7 +41,7 @@ public final class ExchangeVendor extends AppLogger {
                 this.fetchTask.execute();
             }
         } catch (Exception e) {
-            DebugLog.logException("init : e=", e, "HexunExchangeVendor", null);
+            Logger2.logException("init : e=", e, "HexunExchangeVendor", null);
         }
     }
 

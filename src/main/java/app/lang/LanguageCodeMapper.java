@@ -3,7 +3,7 @@ package app.lang;
 import app.config.FeatureConfig;
 import app.locale.IdList;
 import app.locale.LanguageId;
-import app.util.Assertions;
+import checks.Assertions;
 import java.util.Arrays;
 import java.util.HashMap;
 

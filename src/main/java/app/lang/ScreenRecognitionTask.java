@@ -21,7 +21,6 @@ import app.locale.LanguageId;
 import app.toast.ToastHelper;
 import app.viewing.OcrController;
 import checks.Assertions;
-import debug.DebugLog;
 import logging.Logger2;
 
 /**
@@ -84,7 +83,7 @@ public final class ScreenRecognitionTask implements Runnable {
                     desiredArea.bottom = y + (controller.cropMargin * 3);
                 } else {
                     // For an unknown mode the band stays the whole screen.
-                    Assertions.check("Unknown mode : " + DebugLog.modeName(mode), false);
+                    Assertions.check("Unknown mode : " + Logger2.modeName(mode), false);
                 }
                 // Clips the band in place, so a point near the top edge gets its negative top cut
                 // back to the screen.
@@ -143,7 +142,7 @@ public final class ScreenRecognitionTask implements Runnable {
                     // capture.
                     bitmapOriginal = SemWindowManager.getInstance().screenshot(displayId, 2024, false, rectForAPI, (int) (widthForAPI * 1.0f), (int) (heightForAPI * 1.0f), false);
                 } catch (Exception e) {
-                    DebugLog.error("captureScreen : failed to access screenshot API : ", e, "Utils", null);
+                    Logger2.error("captureScreen : failed to access screenshot API : ", e, "Utils", null);
                 }
                 if (bitmapOriginal == null) {
                     Logger2.warning("Utils", "captureScreen : Could not capture the screen! lcdWidth=" + displayWidthAbsolute + " lcdHeight=" + displayHeightAbsolute + " rotation=" + rotation, null);

@@ -1,6 +1,6 @@
 package app.locale;
 
-import util.Logger2;
+import logging.Logger2;
 
 public enum LanguageId {
 	UNDEFINED,

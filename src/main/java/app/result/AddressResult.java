@@ -1,6 +1,6 @@
 package app.result;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import kotlinx.coroutines.internal.q_2;
 
@@ -26,7 +26,7 @@ public final class AddressResult extends EntityResult {
         // The field order follows the other result types' toString output, starting with the
         // method name.
         result.append("[method=")
-                .append(DebugLog.methodName(method))
+                .append(Logger2.methodName(method))
                 .append(", beginIndex=")
                 .append(beginIndex)
                 .append(", endIndex=")

@@ -1,6 +1,6 @@
 package app.result;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import error.AnalysisException;
 
@@ -46,7 +46,7 @@ public final class DateTimeResult extends EntityResult {
                 break;
         }
         if (this.type == 0) {
-            new AnalysisException(DebugLog.withPrefix(type, "Wrong result type: "));
+            new AnalysisException(Logger2.withPrefix(type, "Wrong result type: "));
         }
         // A single time (raw type 1) derives its end from startTime.
         String ets;
@@ -156,7 +156,7 @@ public final class DateTimeResult extends EntityResult {
     public String toString() {
         StringBuilder result = new StringBuilder();
         result.append("[method=")
-                .append(DebugLog.methodName(method))
+                .append(Logger2.methodName(method))
                 .append(", beginIndex=")
                 .append(beginIndex)
                 .append(", endIndex=")

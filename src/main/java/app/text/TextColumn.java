@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import app.seldalin.util.SeldaLinUtils;
-import util.Assertions;
+import checks.Assertions;
 import config.BuildConfig;
 
 public final class TextColumn extends TextContainer {

@@ -2,7 +2,7 @@ package app.text;
 
 import android.graphics.Rect;
 
-import util.Assertions;
+import checks.Assertions;
 
 public abstract class TextNode {
 	public TextContainer parent;

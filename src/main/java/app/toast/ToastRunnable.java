@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import logging.Logger2;
-import util.Assertions;
+import checks.Assertions;
 
 /**
  * Runs on the main looper: shows one toast, records it in manager.toasts and schedules a delayed

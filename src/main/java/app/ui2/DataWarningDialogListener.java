@@ -3,7 +3,7 @@ package app.ui2;
 import main.AirViewHolder;
 import android.content.DialogInterface;
 
-import settings.PreferenceEditor;
+import prefs.PreferenceEditor;
 
 import logging.Logger2;
 

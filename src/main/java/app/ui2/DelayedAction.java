@@ -2,7 +2,7 @@ package app.ui2;
 
 import main.AirViewHolder;
 
-import settings.PreferenceEditor;
+import prefs.PreferenceEditor;
 
 import lang.LanguageType;
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.internal.q_2;
 
 import kinds.ClassKindMapper;
 
-import debug.Assertions;
+import checks.Assertions;
 
 /**
  * Lays out the four corner handles and the selection frame, and switches their visibility by

@@ -1,6 +1,6 @@
 package app.unitconverter;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import control.PowerController;
 
@@ -23,7 +23,6 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import log.Logger2;
 
 import mapping.ClassKindMapper;
 
@@ -36,7 +35,7 @@ import units.UnitTerm;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import verify.Assertions;
+import checks.Assertions;
 
 /**
  * The list's element type depends on how the instance was built. It holds units for the unit
@@ -144,7 +143,7 @@ public final class UnitManager {
                                 eventType = xmlResourceParser.next();
                             }
                         } catch (IOException | XmlPullParserException e) {
-                            DebugLog.logException("addUnitList exception : e = ", e, "UnitManager", null);
+                            Logger2.logException("addUnitList exception : e = ", e, "UnitManager", null);
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import app.handwriting.language.LanguageListState;
 import app.handwriting.provider.DownloadingLanguagesUri;
 import app.handwriting.provider.InstalledLanguagesUri;
 import app.handwriting.provider.LanguageListUri;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util.Utils;
 
 import handwriting.api.AsyncRecognizer;

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.hover.HoverMonitor;
-import app.logging.Logger2;
-import app.preference.PreferenceEditor;
+import logging.Logger2;
+import prefs.PreferenceEditor;
 import app.toast.ToastHelper;
 import app.transaction.Transaction;
 import app.translation.TranslationUiController;

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import androidx.picker.widget.a_2;
 
 import app.handler.MultiTaskHandler;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

@@ -23,8 +23,8 @@ import app.animation.PresetPathInterpolator;
 import feature.FeatureFlags;
 import app.seldalin.ui.LanguageListType;
 import app.locale.LanguageId;
-import logging.Logger;
-import preference.PreferenceEditor;
+import logging.Logger2;
+import prefs.PreferenceEditor;
 import app.toast.ToastHelper;
 import app.toast.ToastManager;
 import app.toast.ToastRunnable;
@@ -50,7 +50,7 @@ public final class MainClickListener {
     }
 
     public void onToolbarClick(ToolbarButton button) {
-        Logger.log("SeldaLinDictionaryMainController", "onClick : " + button.name(), null);
+        Logger2.log("SeldaLinDictionaryMainController", "onClick : " + button.name(), null);
         SeldaLinDictionaryController mainController = this.controller;
         // Every button is ignored while a translation is in progress, so none of the cases below
         // can run alongside one.
@@ -63,7 +63,7 @@ public final class MainClickListener {
                 LanguageController languageController = mainController.translationController;
                 LanguageId source = mainController.sourceLanguage;
                 LanguageId target = mainController.targetLanguage;
-                Logger.log("SeldaLinDictionaryMainController",
+                Logger2.log("SeldaLinDictionaryMainController",
                         "exchangeLanguages : source=" + source + " target=" + target, null);
 
                 // Captures the current language pair before anything animates. It is only handed
@@ -139,9 +139,9 @@ public final class MainClickListener {
                 LanguageController pinController = mainController.translationController;
                 ToolbarController pinToolbar = pinController.toolbar;
                 DelayedAction hideAction = new DelayedAction(pinController, 1);
-                Logger.log("ToolbarController", "hideToolbarWithAnimation", null);
+                Logger2.log("ToolbarController", "hideToolbarWithAnimation", null);
                 if (pinToolbar.toolbarView != null) {
-                    Logger.log("ToolbarController",
+                    Logger2.log("ToolbarController",
                             "mToolbarView visibility : " + pinToolbar.toolbarView.getVisibility(), null);
                     // Shrink and fade out the whole toolbar
                     PropertyValuesHolder[] holders = {
@@ -183,14 +183,14 @@ public final class MainClickListener {
                 // call.
                 toastManager.handler.post(
                         new ToastRunnable(toastManager, toastString, false, mainController.seldaLinService));
-                Logger.log("SeldaLinDictionaryMainController",
+                Logger2.log("SeldaLinDictionaryMainController",
                         "mToolbarClickListener : " + this.controller.sourceLanguage
                                 + " is non spacing language", null);
                 return;
             case EXPAND:
                 boolean exchangeState = mainController.canExchangeLanguage();
                 ToolbarController toolbarController = mainController.translationController.toolbar;
-                Logger.log("ToolbarController", "changeModeShrink : " + toolbarController.positionState, null);
+                Logger2.log("ToolbarController", "changeModeShrink : " + toolbarController.positionState, null);
 
                 // positionState 1 is the expanded layout and 0 is the shrunk one. Any other value
                 // makes a click do nothing.
@@ -271,7 +271,7 @@ public final class MainClickListener {
 
     public void onSelectLanguage(LanguageListType listType, LanguageId language) {
         // language must be non-null because name() is called on it here.
-        Logger.log("SeldaLinDictionaryMainController",
+        Logger2.log("SeldaLinDictionaryMainController",
                 "onSelectLanguage : " + listType + " / " + language.name(), null);
         if (FeatureFlags.loggingEnabled) {
             // Any list type other than SOURCE is logged as a target selection.

@@ -27,13 +27,13 @@ import app.ui2.LanguageController;
 import app.ui2.ToolbarMode;
 import app.viewing.OcrController;
 
-import assertions.Assertions;
+import checks.Assertions;
 
 import p3.Preconditions;
 
 import client.GoogleClient;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import dialog.AppLogger;
 
@@ -47,7 +47,6 @@ import hover.HoverMonitor;
 
 import language.LanguageEntry;
 
-import logging.Logger2;
 
 import power.PowerController;
 
@@ -477,7 +476,7 @@ public int fontHeight;
      * Starts recognition of the text inside the given rect.
      */
     public final void startTransaction(int status, Rect rect) {
-        Logger2.debug("SeldaLinDictionaryMainController", "startTransaction : Rect = " + rect + " mode = " + DebugLog.getModeName(status), null);
+        Logger2.debug("SeldaLinDictionaryMainController", "startTransaction : Rect = " + rect + " mode = " + Logger2.getModeName(status), null);
         // Requires a translation controller; without one the assertion fails and no recognition
         // starts.
         if (this.translationController == null) {
@@ -490,7 +489,7 @@ public int fontHeight;
         ResultViews resultViews = this.translationController.resultViews;
         View progressView = (View) resultViews.progressView;
         if (progressView != null) {
-            Logger2.debug("TranslationUiController", DebugLog.buildMessage(centerX, centerY, "showProgressView : X = ", " Y =  "), null);
+            Logger2.debug("TranslationUiController", Logger2.buildMessage(centerX, centerY, "showProgressView : X = ", " Y =  "), null);
             // RTL example: with the parent at x 0 and 1080 wide, a touch at x 500 and a 100 px
             // view give rightMargin 1080 - 500 - 50 = 530. LTR gives leftMargin 500 - 0 - 50 =
             // 450.

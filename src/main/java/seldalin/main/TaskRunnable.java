@@ -17,21 +17,20 @@ import androidx.fragment.app.Q_2;
 import app.seldalin.controller.SeldaLinDictionaryMainController;
 import app.seldalin.controller.ObjectList;
 import app.seldalin.controller.StateListener;
-import app.assertions.Assertions;
+import checks.Assertions;
 import p3.Preconditions;
 import app.core.MultiModeHolder;
 import app.diagnostics.Diagnostics;
 import app.effects.AnimationInfo;
 import app.flags.FeatureFlags;
-import app.helpers.DebugLog;
+import logging.Logger2;
 import app.kinds.ClassKindMapper;
 import app.lang.OcrEntry;
 import app.lang.OcrResult;
 import app.lang.RecognitionRequest;
 import app.loader.LanguageListener;
 import app.locale.LanguageId;
-import app.logging.Logger2;
-import app.prefs.PreferenceEditor;
+import prefs.PreferenceEditor;
 import app.recognizer.BaseRecognizer;
 import app.store.PreferenceStoreHolder;
 import app.text.TextColumn;
@@ -144,7 +143,7 @@ public final class TaskRunnable implements Runnable {
                     View view = operation.c.H;
                     int state = operation.a;
                     Preconditions.checkNotNullExpressionValue(view, "view");
-                    DebugLog.setLayerType(view, state);
+                    Logger2.setLayerType(view, state);
                     return;
                 }
                 return;
@@ -238,7 +237,7 @@ public final class TaskRunnable implements Runnable {
                                             quantities = null;
                                         }
                                     } catch (Exception e) {
-                                        DebugLog.logError("getUnitInfoInfoByLocation : e=", e, "TextPlacementRepository", e);
+                                        Logger2.logError("getUnitInfoInfoByLocation : e=", e, "TextPlacementRepository", e);
                                         quantities = null;
                                     }
                                     units:
@@ -494,7 +493,7 @@ public final class TaskRunnable implements Runnable {
                                                         // give 7 > 6, which breaks.
                                                         if (Math.abs(currentSize - previousSize) > (int) (Math.max(currentSize, previousSize) * 0.3F)) {
                                                             Logger2.info("TextPlacementRepository",
-                                                                    DebugLog.buildMessage(previousSize, currentSize,
+                                                                    Logger2.buildMessage(previousSize, currentSize,
                                                                     "getStartElementOfSentence : The text size previous line is much different with current line. prev=",
                                                                     " cur="), null);
                                                             break;
@@ -561,7 +560,7 @@ public final class TaskRunnable implements Runnable {
                                                         // the threshold.
                                                         if (Math.abs(currentSize - nextSize) > (int) (Math.max(currentSize, nextSize) * 0.3F)) {
                                                             Logger2.info("TextPlacementRepository",
-                                                                    DebugLog.buildMessage(currentSize, nextSize,
+                                                                    Logger2.buildMessage(currentSize, nextSize,
                                                                     "getEndElementOfSentence : The text size next line is much different with current line. cur=",
                                                                     " next="), null);
                                                             break;

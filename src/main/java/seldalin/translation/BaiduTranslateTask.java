@@ -31,7 +31,6 @@ import org.json.JSONObject;
 import seldalin.LogEncryptUtils;
 import app.toast.ToastHelper;
 import logging.Logger2;
-import debug.DebugLog;
 import store.PreferenceStoreHolder;
 import checks.Assertions;
 
@@ -99,7 +98,7 @@ public final class BaiduTranslateTask extends AsyncTask {
 				Logger2.info("RequestToBaiduAsyncTask", "translateDataParser => " + result, null);
 			}
 		} catch (Exception e) {
-			DebugLog.logException("getTranslatedTextFromReceivedData : e=", e, "RequestToBaiduAsyncTask", e);
+			Logger2.logException("getTranslatedTextFromReceivedData : e=", e, "RequestToBaiduAsyncTask", e);
 		}
 		return result;
 	}

@@ -30,7 +30,6 @@ import apiparams.RequestParams;
 import apirequest.GoogleClientBuilder;
 import apirequest.RequestParamsBuilder;
 import logging.Logger2;
-import debug.DebugLog;
 import apiclient.GoogleClient;
 import jsonparser.JsonParserFactory;
 import jsonsupport.JsonDefaults;
@@ -114,7 +113,7 @@ public final class GoogleTranslateTask extends AsyncTask {
 					inputStream.close();
 				}
 			} catch (Exception e2) {
-				DebugLog.logException("close exception : e = ", e2, "RequestToGoogleAsyncTask", null);
+				Logger2.logException("close exception : e = ", e2, "RequestToGoogleAsyncTask", null);
 			}
 			Logger2.info("RequestToGoogleAsyncTask", "getCloudTranslateText : elapsed = " + (System.currentTimeMillis() - l), null);
 		}

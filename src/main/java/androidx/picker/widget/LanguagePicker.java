@@ -71,7 +71,7 @@ import java.util.Stack;
 import java.util.TreeMap;
 import java.util.concurrent.locks.Lock;
 
-import logging.Logger;
+import logging.Logger2;
 
 import m.S0_2;
 import m.d1_2;
@@ -231,10 +231,10 @@ public class LanguagePicker implements p1_2, c0.e_2, o4.e_2, v_2, n_2, r_2, l_2,
      * activity is launched. The web-view flag is set only on the non-common-translate path.
      */
     public void showWebView(String url, String title, String sourceLanguage, String targetLanguage, String content) {
-        Logger.debug("UiController", "onShowWebView", null);
+        Logger2.debug("UiController", "onShowWebView", null);
         UiController controller = (UiController) this.target;
         if (!TranslateUtils.useCommonTranslate(controller.context)) {
-            Logger.debug("UiController", "setWebViewVisibility : visibility : true", null);
+            Logger2.debug("UiController", "setWebViewVisibility : visibility : true", null);
             controller.webViewVisible = true;
         }
         controller.removeViews();
@@ -246,7 +246,7 @@ public class LanguagePicker implements p1_2, c0.e_2, o4.e_2, v_2, n_2, r_2, l_2,
             EventLogger.sendEvent(context, "ADDI", null);
         }
         if (TranslateUtils.useCommonTranslate(context)) {
-            Logger.info("UiController", "CommonTranslateDummyActivity : sourceLanguage - " + sourceLanguage + ", targetLanguage - " + targetLanguage);
+            Logger2.info("UiController", "CommonTranslateDummyActivity : sourceLanguage - " + sourceLanguage + ", targetLanguage - " + targetLanguage);
             ContentLogger.log("onShowWebView", content);
             Intent intent = new Intent(context, CommonTranslateDummyActivity.class);
             intent.putExtra("content", content);
@@ -267,7 +267,7 @@ public class LanguagePicker implements p1_2, c0.e_2, o4.e_2, v_2, n_2, r_2, l_2,
             try {
                 context.startActivity(intent2);
             } catch (ActivityNotFoundException e) {
-                Logger.error("UiController", "onShowWebView : Failed to launch activity. e=" + e, e);
+                Logger2.error("UiController", "onShowWebView : Failed to launch activity. e=" + e, e);
             }
         }
     }

@@ -17,17 +17,16 @@ import app.ui2.ToolbarMode;
 import app.ui2.TranslationUiManager;
 import app.unitconverter.UnitManager;
 import app.viewing.OcrController;
-import asserts.Assertions;
+import checks.Assertions;
 import callback.LanguageListener;
 import p3.Preconditions;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 import com.samsung.android.service.airviewdictionary.widget.DictionaryResultView;
 import com.samsung.android.service.airviewdictionary.widget.TextHighlightMarkerView;
 import conversion.ConversionResult;
-import debug.DebugLog;
+import logging.Logger2;
 import java.util.ArrayList;
 import kotlinx.coroutines.internal.q_2;
-import logging.Logger2;
 import mapping.ClassKindMapper;
 import result.ResultViews;
 
@@ -167,7 +166,7 @@ public final class SeldaLinDictionaryMainController {
                             converted = null;
                         }
                     } catch (Exception e) {
-                        DebugLog.logError("getTextToTranslate : Exception thrown during unit conversion. e=", e,
+                        Logger2.logError("getTextToTranslate : Exception thrown during unit conversion. e=", e,
                                 "SeldaLinDictionaryMainController", e);
                         converted = null;
                     }

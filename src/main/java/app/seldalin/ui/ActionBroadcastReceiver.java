@@ -21,11 +21,10 @@ import seldalin.main.MainClickListener;
 import app.ui2.LanguageController;
 import app.viewing.DelayedTask;
 import checks.Assertions;
-import debug.DebugLog;
+import logging.Logger2;
 import events.BroadcastHandler;
 import features.FeatureFlags;
-import logging.Logger2;
-import settings.PreferenceEditor;
+import prefs.PreferenceEditor;
 
 /**
  * One receiver class serves several registrations. type picks the handler, and target must be the
@@ -71,7 +70,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
             case 2:
                 // Type 2 expects a non-null intent. A null action is only logged.
                 String action2 = intent.getAction();
-                DebugLog.logValue("onReceive : action = ", action2, "SeldaLinDictionaryMainController", null);
+                Logger2.logValue("onReceive : action = ", action2, "SeldaLinDictionaryMainController", null);
                 if (action2 != null) {
                     SeldaLinDictionaryController seldaLinDictionaryController = (SeldaLinDictionaryController) object;
                     // Map the action to an index for the dispatch below
@@ -200,7 +199,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case 5:
                             String stringExtra = intent.getStringExtra("ss");
-                            DebugLog.logValue("simState : ", stringExtra, "SeldaLinDictionaryMainController", null);
+                            Logger2.logValue("simState : ", stringExtra, "SeldaLinDictionaryMainController", null);
                             // Any non-null "ss" extra triggers onApiChanged, whatever its value.
                             if (stringExtra != null) {
                                 SeldaLinDictionaryController.onApiChanged(seldaLinDictionaryController);
@@ -289,7 +288,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                 return;
             case 3:
                 String action3 = intent.getAction();
-                DebugLog.logValue("onReceive : action = ", action3, "TranslateSettingsFragmentCompat", null);
+                Logger2.logValue("onReceive : action = ", action3, "TranslateSettingsFragmentCompat", null);
                 // Type 3 refreshes the settings summary only for the language pack added and
                 // removed actions.
                 if (action3 == null || !(action3.equals("com.samsung.android.settings.action.LANGUAGE_PACK_ADDED") || action3.equals("com.samsung.android.settings.action.LANGUAGE_PACK_REMOVED"))) {

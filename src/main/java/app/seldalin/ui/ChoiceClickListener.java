@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import seldalin.main.MainClickListener;
-import app.checks.Assertions;
+import checks.Assertions;
 import app.locale.LanguageId;
-import app.logging.Logger2;
-import app.prefs.PreferenceEditor;
+import logging.Logger2;
+import prefs.PreferenceEditor;
 import app.ui2.LanguageController;
 
 /**

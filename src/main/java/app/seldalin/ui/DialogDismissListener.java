@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import seldalin.main.MainClickListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.runnables.CallbackRunnable;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {

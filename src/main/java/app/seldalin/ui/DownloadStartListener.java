@@ -8,7 +8,7 @@ import android.webkit.DownloadListener;
 
 import com.samsung.android.service.airviewdictionary.widget.WebViewDummyActivity;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Downloads are never handled inside the WebView; the URL is passed to whatever app handles VIEW.

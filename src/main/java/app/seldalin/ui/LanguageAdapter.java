@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 
-import app.checks.Assertions;
+import checks.Assertions;
 import app.core.MultiModeHolder;
 import app.kinds.ClassKindMapper;
 import app.languages.LanguageInfo;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.locale.IdList;
 import app.locale.LanguageId;
-import app.prefs.PreferenceEditor;
+import prefs.PreferenceEditor;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 
 import c3.k_2;

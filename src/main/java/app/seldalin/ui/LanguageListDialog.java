@@ -2,15 +2,15 @@ package app.seldalin.ui;
 
 import seldalin.main.MainClickListener;
 import app.base.AppLogger;
-import app.check.Assertions;
+import checks.Assertions;
 import app.collection.CollectionUtils;
 import app.core.MultiModeHolder;
 import app.exception.InvalidEnumException;
 import app.language.LanguageDictionary;
 import app.locale.IdList;
 import app.locale.LanguageId;
-import app.log.Logger2;
-import app.preferences.PreferenceEditor;
+import logging.Logger2;
+import prefs.PreferenceEditor;
 import app.store.PreferenceStoreHolder;
 import app.translate.RepositoryHolder;
 

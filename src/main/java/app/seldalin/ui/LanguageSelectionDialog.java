@@ -7,13 +7,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import seldalin.main.MainClickListener;
-import app.checks.Assertions;
+import checks.Assertions;
 import app.core.MultiModeHolder;
 import app.dialogs.AppLogger;
 import app.locale.IdList;
 import app.locale.LanguageId;
-import app.logging.Logger2;
-import app.prefs.PreferenceEditor;
+import logging.Logger2;
+import prefs.PreferenceEditor;
 import app.store.PreferenceStoreHolder;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 

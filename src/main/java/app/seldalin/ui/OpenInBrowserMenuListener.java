@@ -9,7 +9,7 @@ import android.widget.PopupMenu;
 
 import com.samsung.android.service.airviewdictionary.widget.WebViewDummyActivity;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class OpenInBrowserMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final WebViewDummyActivity activity;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.samsung.android.service.airviewdictionary.widget.WebViewDummyActivity;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * kind selects the action: 0 shares the page, 1 opens the popup menu, and any other value calls

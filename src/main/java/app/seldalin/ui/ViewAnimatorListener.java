@@ -15,8 +15,8 @@ import app.ui2.ToolbarMode;
 import toolbar.ToolbarController;
 import e0.G_2;
 import e0.j_2;
-import preferences.PreferenceStoreHolder;
-import settings.PreferenceEditor;
+import app.store.PreferenceStoreHolder;
+import prefs.PreferenceEditor;
 
 /**
  * Shared animator listener. type picks the branch, and target must be the class that branch casts

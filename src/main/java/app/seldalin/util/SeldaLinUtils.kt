@@ -197,7 +197,7 @@ fun findTtsEnginePackage(context: Context): String? {
     }
     Logger2.info("TtsUtils", "getTtsPackageName : There is no available TTS engine. cnt=" + list.size, null)
     for (engineInfo2 in list) {
-        DebugLog.logWithValue("getTtsPackageName : dump - ", engineInfo2.name, "TtsUtils", null)
+        Logger2.logWithValue("getTtsPackageName : dump - ", engineInfo2.name, "TtsUtils", null)
     }
     return null
 }

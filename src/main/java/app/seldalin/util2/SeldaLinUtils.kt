@@ -5,78 +5,19 @@ import android.app.ActivityManager
 import android.app.ActivityManager.RunningTaskInfo
 import android.content.ComponentName
 import android.content.Context
-import android.os.Trace
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import android.util.Log
-import android.view.View
-import arrays.ArrayUtils
-import callables.BoundCallable
-import callables.Callable
-import callables.InlineCallable
-import callables.MemberCallable
-import callables.MethodCallable
-import callables.PropertyCallable
 import com.samsung.android.feature.SemCscFeature
-import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
-import debug.DebugLog
 import diagnostics.Diagnostics
-import java.lang.reflect.AccessibleObject
-import java.lang.reflect.Constructor
-import java.lang.reflect.InvocationTargetException
-import java.lang.reflect.Method
-import lists.ElementList
 import logging.Logger2
 import mapformat.DateFormatUtil
-import reflection.JavaToKotlinMapping
-import tracking.Config
-import tracking.Tracker
-import views.ViewTag
-
-@JvmField
-var appContext: Context? = null
-
 
 object SeldaLinUtils {
 
     @JvmField
-    var defaultTracker: Tracker? = null
+    var appContext: Context? = null
 
-    @JvmField
-    var config: Config? = null
-
-
-    /**
-     * Flattens nested composites, drops empty elements and returns the empty element,
-     * the single remaining element or a composite holding all of them.
-     */
-    fun combine(debugName: String, elements: List<Element>): Element {
-        // Flattens one level only: a composite's own elements are copied as they are, so nested
-        // composites or empties inside it stay. [A, Empty, Composite(B, C)] becomes
-        // Composite(debugName, [A, B, C]).
-        val flattened = ElementList<Element>()
-        for (element in elements) {
-            if (element !== EmptyElement.INSTANCE) {
-                if (element is CompositeElement) {
-                    flattened.addAll(ArrayUtils.asList(element.elements))
-                    continue
-                }
-                flattened.add(element)
-            }
-        }
-        return when (flattened.count) {
-            0 -> EmptyElement.INSTANCE
-            // A single survivor is returned unwrapped and debugName is not used.
-            1 -> flattened[0]
-            else -> CompositeElement(debugName, flattened.toTypedArray())
-        }
-    }
-
-
-    fun setViewTag(view: View, viewTag: ViewTag?) {
-        view.setTag(R.id.search_view, viewTag)
-    }
-
+    @JvmStatic
     fun insertScreenLog(screenID: Int) {
         val strScreenID: String = screenID.toString()
 
@@ -101,6 +42,7 @@ object SeldaLinUtils {
     }
 
 
+    @JvmStatic
     fun insertEventLog(detail: String?, screenID: Int, eventID: Int) {
         val strScreenID: String = screenID.toString()
         val strEventID: String = eventID.toString()
@@ -135,56 +77,9 @@ object SeldaLinUtils {
         eventSender.sendLog(eventMap)
     }
 
-    fun isTraceEnabled(): Boolean {
-        // Trace.isEnabled() is tried first; where that API is absent, the linkage error is
-        // swallowed and the reflective isTagEnabled path below is used instead.
-        try {
-            if (isTagEnabledMethod == null) {
-                return Trace.isEnabled()
-            }
-        } catch (e: NoSuchMethodError) {
-        } catch (e: NoClassDefFoundError) {
-        }
-        var isTagEnabled = false
-
-        // Resolved once: the tag constant and the method are cached together, so later calls skip
-        // both lookups and also skip the Trace.isEnabled() branch above.
-        try {
-            if (isTagEnabledMethod == null) {
-                traceTagApp = Trace::class.java.getField("TRACE_TAG_APP").getLong(null)
-                isTagEnabledMethod = Trace::class.java.getMethod(
-                    "isTagEnabled",
-                    java.lang.Long.TYPE
-                )
-            }
-
-            isTagEnabled = isTagEnabledMethod!!.invoke(null, traceTagApp) as Boolean
-
-
-        } catch (e: Exception) {
-            // A failure thrown inside isTagEnabled is unwrapped and rethrown to the caller; only
-            // lookup or access failures are logged and reported as false.
-            if (e is InvocationTargetException) {
-                val cause: Throwable? = e.cause
-                if (cause is RuntimeException) {
-                    throw cause
-                } else {
-                    throw RuntimeException(cause)
-                }
-            }
-            Log.v("Trace", "Unable to call isTagEnabled via reflection", e)
-        }
-        return isTagEnabled
-    }
-
-    @JvmField
-    var traceTagApp = 0L
-    @JvmField
-    var isTagEnabledMethod: Method? = null
-
-
     private const val TAG = "Utils"
 
+    @JvmStatic
     fun saveSolutionProvider(isSamsung: Boolean) {
         if (isSamsung) {
             insertEventLog(null, 301, 3002)
@@ -208,6 +103,7 @@ object SeldaLinUtils {
     }
 
 
+    @JvmStatic
     fun isBaiduTranslator(context: Context): Boolean {
         val carrierId: String?
         var mCurTrn: String? = "Google"
@@ -230,7 +126,7 @@ object SeldaLinUtils {
     private fun getMcc(context: Context): String? {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val networkOperator = tm.simOperator
-        DebugLog.log("getMcc - networkOperator", networkOperator, TAG, null as Throwable?)
+        Logger2.log("getMcc - networkOperator", networkOperator, TAG, null as Throwable?)
         var mcc: String? = null
         // The first three characters are taken; anything shorter than three gives null.
         if (networkOperator != null && networkOperator.length >= 3) {
@@ -243,180 +139,8 @@ object SeldaLinUtils {
         return mcc
     }
 
-    /**
-     * Emits exactly two lowercase hex digits from the low byte; higher bits are dropped, e.g.
-     * 0x1AB gives "ab" and 10 gives "0a".
-     */
-    fun byteToHex(value: Int): String {
-        var i: Int
-        var temp = value
-        val main = CharArray(2)
-        i = 1
-        while (i >= 0) {
-            main[i] = Character.forDigit(temp and 0x0F, 16)
-            temp = temp shr 4
-            i--
-        }
-        return String(main)
-    }
-
-    /**
-     * Fixed four digits from the low 16 bits, e.g. 10 gives "000a" and -1 gives "ffff".
-     */
-    fun shortToHex(value: Int): String {
-        var i: Int
-        var temp = value
-        val main = CharArray(4)
-        i = 3
-        while (i >= 0) {
-            main[i] = Character.forDigit(temp and 0x0F, 16)
-            temp = temp shr 4
-            i--
-        }
-        return String(main)
-    }
-
-    /**
-     * Fixed eight digits, so negative values come out as their two's-complement form, e.g. -1
-     * gives "ffffffff".
-     */
-    fun intToHex(value: Int): String {
-        var i: Int
-        var temp = value
-        val main = CharArray(8)
-        i = 7
-        while (i >= 0) {
-            main[i] = Character.forDigit(temp and 0x0F, 16)
-            temp = temp shr 4
-            i--
-        }
-        return String(main)
-    }
-
-    /**
-     * Fixed sixteen digits; the nibble is masked before toInt so the arithmetic shift never leaks
-     * sign bits into a digit.
-     */
-    fun longToHex(value: Long): String {
-        var i: Int
-        var temp = value
-        val main = CharArray(16)
-        i = 15
-        while (i >= 0) {
-            main[i] = Character.forDigit((temp and 0x0F).toInt(), 16)
-            temp = temp shr 4
-            i--
-        }
-        return String(main)
-    }
-
-    fun getDefaultTracker(): Tracker? {
-        // Created lazily on first use; this check is not synchronized.
-        if (defaultTracker == null) {
-            defaultTracker = Tracker()
-        }
-        return defaultTracker
-    }
-
-    fun isCallableAccessible(callabe: Callable): Boolean {
-
-        // Checked before PropertyCallable; a BoundCallable must also be a PropertyCallable or the
-        // cast below throws. The setter is checked on top of the field and getter.
-        if (callabe is BoundCallable) {
-            val property2 = callabe as PropertyCallable
-            val kotlinblockMethod = Logger2.javaField(property2)
-            // A member with no Java counterpart (null) does not count as inaccessible; the first
-            // inaccessible one returns false.
-            if (kotlinblockMethod != null) {
-                if (!kotlinblockMethod.isAccessible) {
-                    return false
-                }
-            }
-            val toMember = property2.getter()
-            val javaMethod: AccessibleObject? = Logger2.javaMethod(toMember)
-            if (javaMethod != null) {
-                if (!javaMethod.isAccessible) {
-                    return false
-                }
-            }
-            val introducerClass: AccessibleObject? = Logger2.javaMethod((callabe as BoundCallable).setter())
-            if (introducerClass != null) {
-                if (!introducerClass.isAccessible) {
-                    return false
-                }
-            }
-        } else if (callabe is PropertyCallable) {
-            val property2 = callabe as PropertyCallable
-            val kotlinblockMethod = Logger2.javaField(property2)
-            if (kotlinblockMethod != null) {
-                if (!kotlinblockMethod.isAccessible) {
-                    return false
-                }
-            }
-            val toMember = property2.getter()
-            val javaMethod: AccessibleObject? = Logger2.javaMethod(toMember)
-            if (javaMethod != null) {
-                if (!javaMethod.isAccessible) {
-                    return false
-                }
-            }
-        } else if (callabe is MethodCallable) {
-            val kotlinblockMethod: AccessibleObject? =
-                Logger2.javaField(callabe.property())
-            if (kotlinblockMethod != null) {
-                if (!kotlinblockMethod.isAccessible) {
-                    return false
-                }
-            }
-            val javaMethod: AccessibleObject? = Logger2.javaMethod(callabe as MemberCallable)
-            if (javaMethod != null) {
-                if (!javaMethod.isAccessible) {
-                    return false
-                }
-            }
-        } else if (callabe is InlineCallable) {
-            val kotlinblockMethod: AccessibleObject? =
-                Logger2.javaField((callabe as InlineCallable).property())
-            if (kotlinblockMethod != null) {
-                if (!kotlinblockMethod.isAccessible) {
-                    return false
-                }
-            }
-            val javaMethod: AccessibleObject? = Logger2.javaMethod(callabe as MemberCallable)
-            if (javaMethod != null) {
-                if (!javaMethod.isAccessible) {
-                    return false
-                }
-            }
-        } else if (callabe is MemberCallable) {
-            val javaMethod: AccessibleObject? = Logger2.javaMethod(callabe as MemberCallable)
-            if (javaMethod != null) {
-                if (!javaMethod.isAccessible) {
-                    return false
-                }
-            }
-
-            val introducerClass1 = JavaToKotlinMapping.asCallableImpl(callabe)?.caller()?.member()
-            if (introducerClass1 is AccessibleObject && !introducerClass1.isAccessible) {
-                return false
-            }
-
-            val introductionClassMember =
-                JavaToKotlinMapping.asCallableImpl(callabe)?.defaultCaller()?.member()
-            // Only a constructor default caller is checked here; other member kinds are ignored.
-            if (introductionClassMember is Constructor<*>) {
-                if (!introductionClassMember.isAccessible) {
-                    return false
-                }
-            }
-        } else {
-            // Callable kinds outside this chain are rejected rather than assumed accessible.
-            throw UnsupportedOperationException("Unknown callable: " + callabe + " (" + callabe.javaClass + ")")
-        }
-        return true
-    }
-
-    fun getTopActivity(context: SeldaLinDictionaryService): ComponentName {
+    @JvmStatic
+    fun getTopActivity(context: Context): ComponentName {
         val activityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Asks for at most one task, the most recent.

@@ -3,7 +3,7 @@ package com.samsung.android.service;
 import app.actionbar.ActionBarCallback;
 import app.actionbar.EventSender;
 
-import seldalin.SeldaLinUtils;
+import app.seldalin.util2.SeldaLinUtils;
 
 import android.app.Application;
 import android.content.Context;

@@ -4,14 +4,13 @@ import selnoza.AnalysisResultHolder;
 import seldalin.SeldaLinAppController;
 import seldalin.SeldaLinUtils;
 import seldalin.FoldStateWatcher;
-import check.Assertions;
+import checks.Assertions;
 import app.core.MultiModeHolder;
 import app.exchange.ExchangeHelper;
 import feature.FeatureConfig;
 import floating.FloatingFeature;
 import app.translate.DictionaryLoader;
 import hover.HoverMonitor;
-import log.LogHelper;
 import logging.Logger2;
 import lookup.ClassLookup;
 import seldalin.main.SeldaLinDictionaryController;
@@ -271,7 +270,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             // foreground is only logged, and creation continues.
             startForeground(this.dictionaryLoader.hashCode(), notification);
         } catch (Exception e) {
-            LogHelper.logException("startForegroundWithNotification exception : ", e, "ForegroundServiceHelper", null);
+            Logger2.logException("startForegroundWithNotification exception : ", e, "ForegroundServiceHelper", null);
         }
     }
 
@@ -324,7 +323,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 }
                 reflection.invokeMethod(viewTreeObserver, "removeOnComputeInternalInsetsListener", new Class[]{listenerClass}, reflection.listener);
             } catch (Exception e) {
-                LogHelper.logException("unregisterTouchableRegionCalculator exception : ", e, "SeldaLinDictionaryMainController", null);
+                Logger2.logException("unregisterTouchableRegionCalculator exception : ", e, "SeldaLinDictionaryMainController", null);
             }
             controller2.sharedPreferences.unregisterOnSharedPreferenceChangeListener(controller2);
             SemWindowManager.getInstance().unregisterFoldStateListener(controller2.ocrRecognizerHolder);
@@ -349,7 +348,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                         Logger2.debug("SeldaLinAppController", "unregisterSettingChangeObserver: e = " + e, null);
                     }
                 } catch (Exception e) {
-                    LogHelper.logException("release : e = ", e, "SeldaLinAppController", e);
+                    Logger2.logException("release : e = ", e, "SeldaLinAppController", e);
                 }
                 if (translationSession.resultListener != null) {
                     translationSession.resultListener = null;
@@ -447,7 +446,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 try {
                     ActivityTaskManager.getService().unregisterTaskStackListener((TaskStackListener) activitySwitchDetector.taskStackListener);
                 } catch (Exception e) {
-                    LogHelper.logException("unregister exception : e = ", e, "ActivitySwitchDetector", null);
+                    Logger2.logException("unregister exception : e = ", e, "ActivitySwitchDetector", null);
                 }
             }
             controller2.setServiceEnabled(false);
@@ -597,7 +596,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                     Logger2.debug("HoverMonitor", "startMonitoring : Success", null);
                 }
             } catch (Exception e) {
-                LogHelper.logException("startMonitoring : Failed to init SepnGesture svc. e=", e, "HoverMonitor", e);
+                Logger2.logException("startMonitoring : Failed to init SepnGesture svc. e=", e, "HoverMonitor", e);
             }
             SeldaLinAppController translationSession = new SeldaLinAppController(controller2.seldaLinService, new String[]{"spen_vision", "magnify"});
             controller2.translationSession = translationSession;
@@ -653,7 +652,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                         // in onDestroy.
                         entry.observer = settingObserver;
                     } catch (Exception e) {
-                        LogHelper.logException("registerSettingChangeObserver : e=", e, "AccessibilitySettingManager", null);
+                        Logger2.logException("registerSettingChangeObserver : e=", e, "AccessibilitySettingManager", null);
                     }
                 }
             }
@@ -675,13 +674,13 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 try {
                     ActivityTaskManager.getService().registerTaskStackListener((TaskStackListener) activitySwitchDetector.taskStackListener);
                 } catch (Exception e) {
-                    LogHelper.logException("register exception : e = ", e, "ActivitySwitchDetector", null);
+                    Logger2.logException("register exception : e = ", e, "ActivitySwitchDetector", null);
                 }
             }
             SeldaLinDictionaryController controller4 = this.controller;
             if (intent != null) {
                 String action = intent.getAction();
-                LogHelper.logString("onStartCommand : action = ", action, "SeldaLinDictionaryMainController", null);
+                Logger2.logString("onStartCommand : action = ", action, "SeldaLinDictionaryMainController", null);
                 // Only the START action gets the full start. The first time, it marks the
                 // controller started, re-enables the service and broadcasts a request to close
                 // other air view apps. Any other action, a repeat, or a null intent returns 2.

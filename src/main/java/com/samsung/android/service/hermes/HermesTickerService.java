@@ -2,7 +2,7 @@ package com.samsung.android.service.hermes;
 
 import app.seldalin.ui.ActionBroadcastReceiver;
 
-import common.DebugLog;
+import logging.Logger2;
 
 import ticker.TickerCallback;
 
@@ -32,7 +32,6 @@ import com.samsung.android.service.hermes.ui.WebPreviewTickerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import logging.Logger2;
 
 /**
  * Overlay service that shows a web preview ticker for the "contents" extra near the hovered
@@ -126,7 +125,7 @@ public class HermesTickerService extends SemUiSupportService {
                 this.started = true;
             }
         }
-        DebugLog.logConcat("HermesTickerService = ", aboutData, "hermesservice", null);
+        Logger2.logConcat("HermesTickerService = ", aboutData, "hermesservice", null);
         // Only one ticker is shown at a time, but tickerViews keeps every added view until
         // stopUiSupportService stops them.
         this.tickerFlipper.removeAllViews();

@@ -2,7 +2,7 @@ package com.samsung.android.service.hermes;
 
 import app.seldalin.ui.MultiCallback;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import service.LanguageCodeMapper;
 import service.ServiceCallback;
@@ -59,7 +59,6 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.regex.Pattern;
 
-import logging.Logger2;
 
 import util.AppLogger;
 
@@ -157,7 +156,7 @@ public class SelnoZaService extends Service {
         analyzer.currentResult = null;
         analyzer.resultCallback = new ResultCallback(full_analyzer, 0);
         String text = (String) full_analyzer.defaultText;
-        DebugLog.logWithPrefix("PatternBaseAnalyzer analysis : ", text, "hermesservice", null);
+        Logger2.logWithPrefix("PatternBaseAnalyzer analysis : ", text, "hermesservice", null);
         analyzer.normalizedText = text;
         analyzer.text = text;
         analyzer.resultBuilder = new StringBuilder();

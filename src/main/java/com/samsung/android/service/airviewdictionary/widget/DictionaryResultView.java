@@ -30,13 +30,12 @@ import seldalin.LogEncryptUtils;
 
 import analytics.AnalyticsLog;
 
-import debug.DebugLog;
+import logging.Logger2;
 
 import feature.FeatureFlags;
 
 import usage.FeatureLogger;
 
-import logging.Logger2;
 
 import util.ClassKindMapper;
 
@@ -54,7 +53,7 @@ import text.TextRange;
 
 import tts.TtsManager;
 
-import assertion.Assertions;
+import checks.Assertions;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -382,7 +381,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                     unitCount++;
                 }
             }
-            Logger2.debug("DictionaryResultView", DebugLog.format(unitCount, currencyCount, "UnitConversion result Count Unit : ", "  / currency : "), null);
+            Logger2.debug("DictionaryResultView", Logger2.format(unitCount, currencyCount, "UnitConversion result Count Unit : ", "  / currency : "), null);
             // "c" means both kinds, "b" currency only and "a" units only. No event is logged when
             // both counts are zero.
             if (currencyCount > 0 && unitCount > 0) {
@@ -479,7 +478,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         measure(widthSpec, heightSpec);
         int measuredWidth = this.mResultMessageMenuView.getMeasuredWidth();
         int minWidth = this.mOutsizeMinWidthView.getMeasuredWidth();
-        Logger2.debug("DictionaryResultView", DebugLog.format(measuredWidth, minWidth, "setViewWidth : parentWidth : ", ", minWidth : "), null);
+        Logger2.debug("DictionaryResultView", Logger2.format(measuredWidth, minWidth, "setViewWidth : parentWidth : ", ", minWidth : "), null);
         if (measuredWidth <= minWidth) {
             setPopupResultMenuViewWidth(minWidth);
             this.mRequestTextView.setMinimumWidth(minWidth);
@@ -490,7 +489,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         measure(widthSpec, heightSpec);
         int expectedWidth = getMeasuredWidth();
         int expectedHeight = getMeasuredHeight();
-        Logger2.debug("DictionaryResultView", DebugLog.format(expectedWidth, expectedHeight, "show : expectedWidth : ", ", expectedHeight : "), null);
+        Logger2.debug("DictionaryResultView", Logger2.format(expectedWidth, expectedHeight, "show : expectedWidth : ", ", expectedHeight : "), null);
         // A result area taller than maxHeight is clamped and measured again, so the expected size
         // includes the clamp.
         if (this.mResultAreaView.getMeasuredHeight() > maxHeight) {
@@ -499,7 +498,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
             measure(widthSpec, heightSpec);
             expectedWidth = getMeasuredWidth();
             expectedHeight = getMeasuredHeight();
-            Logger2.debug("DictionaryResultView", DebugLog.format(expectedWidth, expectedHeight, "show : adjusted expectedWidth : ", ", expectedHeight : "), null);
+            Logger2.debug("DictionaryResultView", Logger2.format(expectedWidth, expectedHeight, "show : adjusted expectedWidth : ", ", expectedHeight : "), null);
         }
         ViewGroup parent = (ViewGroup) getParent();
         Point locationOnScreen = SeldaLinUtils.getLocationOnScreen(parent);
@@ -535,7 +534,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         Logger2.debug("DictionaryResultView", "TranslatedResultRect = " + resultRect + " Req = " + this.mResultMessage + " Result = " + this.mSubstitutionValue, null);
         if (FeatureFlags.airTranslation) {
             String topMostPackage = SeldaLinUtils.getTopMostPackage(this.mContext);
-            DebugLog.log("Air translation is executed on : ", topMostPackage, "DictionaryResultView", null);
+            Logger2.log("Air translation is executed on : ", topMostPackage, "DictionaryResultView", null);
             FeatureLogger.sendFeatureLog(this.mContext, "ADLA", topMostPackage);
         }
         return resultRect;

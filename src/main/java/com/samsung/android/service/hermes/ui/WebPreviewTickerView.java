@@ -1,6 +1,6 @@
 package com.samsung.android.service.hermes.ui;
 
-import common.DebugLog;
+import logging.Logger2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -31,7 +31,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import logging.Logger2;
 
 import kotlinx.coroutines.internal.q_2;
 
@@ -85,7 +84,7 @@ public class WebPreviewTickerView extends BaseAppTickerView {
                     try {
                         previewData.bitmap = makeBitmap(imageUrl);
                     } catch (Exception e) {
-                        DebugLog.logWithException("doInBackground : exception during download the image. e=", e, "hermesservice", e);
+                        Logger2.logWithException("doInBackground : exception during download the image. e=", e, "hermesservice", e);
                         Bitmap bitmap = previewData.bitmap;
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -169,7 +168,7 @@ public class WebPreviewTickerView extends BaseAppTickerView {
                     return;
                 }
             } catch (Exception e) {
-                DebugLog.logWithException("isDataConnected : e=", e, "Network", null);
+                Logger2.logWithException("isDataConnected : e=", e, "Network", null);
                 Logger2.warn("hermesservice", "init : network is not connected", null);
                 cancelAddView();
                 return;
@@ -187,7 +186,7 @@ public class WebPreviewTickerView extends BaseAppTickerView {
                 return;
             }
             String url2 = modifyUrlScheme(url);
-            DebugLog.logWithValue("[WebPreview] request web preview = ", url2, "hermesservice", null);
+            Logger2.logWithValue("[WebPreview] request web preview = ", url2, "hermesservice", null);
             if (this.mIsUpperSide) {
                 this.mLoading.setGravity(81);
             }
@@ -233,7 +232,7 @@ public class WebPreviewTickerView extends BaseAppTickerView {
             if (h == 0) {
                 h = this.mUrlLayout.getMeasuredHeight();
             }
-            Logger2.debug(TAG, DebugLog.formatPair(w, h, "resizeAndShow width = ", " height = "), null);
+            Logger2.debug(TAG, Logger2.formatPair(w, h, "resizeAndShow width = ", " height = "), null);
             resizeWindow(w, h);
             this.mUrlLayout.postDelayed(this.mUrlLayoutShowListener, (long) SHOW_INTERVAL);
         }

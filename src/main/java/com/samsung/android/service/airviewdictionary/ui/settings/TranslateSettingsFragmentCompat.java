@@ -49,7 +49,7 @@ import logging.Logger2;
 
 import reflection.ReflectionUtils;
 
-import preferences.PreferenceEditor;
+import prefs.PreferenceEditor;
 
 import analytics.EventLogger;
 

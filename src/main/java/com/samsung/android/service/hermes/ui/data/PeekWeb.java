@@ -1,6 +1,6 @@
 package com.samsung.android.service.hermes.ui.data;
 
-import util.DebugLog;
+import logging.Logger2;
 
 import html.DictionaryHelper;
 
@@ -12,7 +12,6 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import logging.Logger2;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -143,7 +142,7 @@ public class PeekWeb {
                     break;
                 }
             }
-            DebugLog.logValue("out description = ", description, TAG, null);
+            Logger2.logValue("out description = ", description, TAG, null);
             metaInfo.mDescription = description;
 
             /*get image url list*/
