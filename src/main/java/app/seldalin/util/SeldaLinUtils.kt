@@ -1,3 +1,5 @@
+@file:JvmName("SeldaLinUtils")
+
 package app.seldalin.util
 
 import D4.l_2

@@ -17,7 +17,7 @@ import seldalin.main.SeldaLinDictionaryController;
 import main.ControllerCallback;
 import seldalin.main.CoverStateListener;
 import power.PowerController;
-import prefs.PreferenceStore;
+import prefs.PreferenceEditor;
 import proxy.HoverListenerProxy;
 import app.viewing.OcrController;
 import reflect.ReflectionHelper;
@@ -536,7 +536,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                     "com.samsung.kidshome.broadcast.DEFAULT_HOME_CHANGE_PERMISSION", null, 2);
             controller2.setServiceEnabled(true);
             controller2.createTranslationController(new Point(0, 0), null);
-            (controller2.sharedPreferences = PreferenceStore.provider.getInstance(controller2.seldaLinService).getSharedPreferences())
+            (controller2.sharedPreferences = PreferenceEditor.PreferenceStoreProvider.getInstance(controller2.seldaLinService).getSharedPreferences())
                     .registerOnSharedPreferenceChangeListener(controller2);
             FeatureConfig.surveyMode = FloatingFeature.getBoolean("SEC_FLOATING_FEATURE_CONTEXTSERVICE_ENABLE_SURVEY_MODE");
             Logger2.info("FeatureConfig", "init() SurveyMode[" + FeatureConfig.surveyMode + "]");

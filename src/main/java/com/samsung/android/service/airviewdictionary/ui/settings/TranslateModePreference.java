@@ -15,7 +15,7 @@ import com.samsung.android.service.airviewdictionary.settings.SettingsPreference
 
 import device.DeviceUtils;
 
-import preference.PreferenceStore;
+import prefs.PreferenceEditor;
 
 /**
  * Radio row for choosing the translate provider. Stored value "0" checks the first option; any
@@ -67,7 +67,7 @@ public class TranslateModePreference extends SettingsPreference {
         firstOptionLayout.setOnClickListener(new TranslateProviderClickListener(this, 0));
         secondOptionLayout.setOnClickListener(new TranslateProviderClickListener(this, 1));
         // A missing key reads as "0", so the first option is checked by default.
-        boolean isHuawei = String.valueOf(0).equals(PreferenceStore.provider.getEditor(d).getString("translate_provider", "0"));
+        boolean isHuawei = String.valueOf(0).equals(PreferenceEditor.PreferenceStoreProvider.getEditor(d).getString("translate_provider", "0"));
         firstRadio.setChecked(isHuawei);
         secondRadio.setChecked(!isHuawei);
     }

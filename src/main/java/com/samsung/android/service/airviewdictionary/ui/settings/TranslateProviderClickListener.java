@@ -4,7 +4,7 @@ import seldalin.SeldaLinUtils;
 
 import android.view.View;
 
-import preference.PreferenceStore;
+import prefs.PreferenceEditor;
 
 public final class TranslateProviderClickListener implements View.OnClickListener {
     // 0 selects the first translate provider, any other value the second
@@ -27,7 +27,7 @@ public final class TranslateProviderClickListener implements View.OnClickListene
         switch (mode) {
             case 0:
                 TranslateModePreference preference = this.preference;
-                PreferenceStore.provider.getEditor(preference.d).putString("translate_provider", String.valueOf(0));
+                PreferenceEditor.PreferenceStoreProvider.getEditor(preference.d).putString("translate_provider", String.valueOf(0));
                 preference.firstRadio.setChecked(true);
                 preference.secondRadio.setChecked(false);
                 SeldaLinUtils.saveSolutionProvider(true);
@@ -35,7 +35,7 @@ public final class TranslateProviderClickListener implements View.OnClickListene
 
             default:
                 TranslateModePreference preference2 = this.preference;
-                PreferenceStore.provider.getEditor(preference2.d).putString("translate_provider", String.valueOf(1));
+                PreferenceEditor.PreferenceStoreProvider.getEditor(preference2.d).putString("translate_provider", String.valueOf(1));
                 preference2.firstRadio.setChecked(false);
                 preference2.secondRadio.setChecked(true);
                 SeldaLinUtils.saveSolutionProvider(false);
