@@ -9,6 +9,9 @@ import android.util.Log;
 public final class Assertions {
     private static final String TAG = "Assertions";
 
+    /** Whether failed checks stop the caller: never, in a release build. */
+    public static final boolean enabled = false;
+
     private Assertions() {}
 
     public static void check(String msg, boolean condition) { if (!condition) Log.e(TAG, "check failed: " + msg); }

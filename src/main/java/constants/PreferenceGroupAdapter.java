@@ -1,6 +1,7 @@
 package constants;
 
 import app.types.TypedItem;
+import com.android.dx.rop.cst.Constant;
 
 public abstract class PreferenceGroupAdapter extends Constant implements TypedItem
 {
@@ -9,6 +10,6 @@ public abstract class PreferenceGroupAdapter extends Constant implements TypedIt
      */
     @Override
     public final int getTypeCode() {
-        return this.getType().typeCode;
+        return this.getType().getBasicType();
     }
 }

@@ -8,13 +8,13 @@ import java.util.concurrent.ThreadLocalRandom;
  * threads.
  */
 public final class a_2
-  extends r3.a_2
+  extends kotlin.random.AbstractPlatformRandom
 {
   @Override
-  public final Random c()
+  public final Random getImpl()
   {
     ThreadLocalRandom current = ThreadLocalRandom.current();
-    p3.i_2.d(current, "current()");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(current, "current()");
     return current;
   }
 }

@@ -7,10 +7,10 @@ import java.util.List;
  * Serves as the lookup key for the map-based substitution in K_2.
  */
 public interface J_2
-  extends v4.f_2
+  extends kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker
 {
   
-  public abstract D3.g a();
+  public abstract kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor a();
   
   public abstract Collection b();
   
@@ -18,5 +18,5 @@ public interface J_2
   
   public abstract boolean d();
   
-  public abstract A3.i_2 g();
+  public abstract kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns g();
 }

@@ -2,17 +2,17 @@ package seldalin;
 
 import com.samsung.android.view.SemWindowManager;
 
-import seldalin.main.ControllerHolder;
+import seldalin.main.MainClickListener;
 import toolbar.ToolbarController;
 
 /**
  * Records fold state and pushes table-mode changes to the toolbar.
  */
 public final class FoldStateWatcher implements SemWindowManager.FoldStateListener {
-    public final ControllerHolder mainController;
+    public final MainClickListener mainController;
     public boolean folded;
 
-    public FoldStateWatcher(ControllerHolder mainController) {
+    public FoldStateWatcher(MainClickListener mainController) {
         folded = false;
         this.mainController = mainController;
     }
@@ -25,7 +25,7 @@ public final class FoldStateWatcher implements SemWindowManager.FoldStateListene
 
     @Override
     public void onTableModeChanged(boolean tableMode) {
-        final ToolbarController controller= mainController.controller.uiController.toolbarController;
+        final ToolbarController controller= mainController.controller.translationController.toolbar;
         // Flex mode is stored whatever the orientation, but the toolbar is only rescheduled in
         // landscape (orientation 2).
         controller.flexMode = tableMode;

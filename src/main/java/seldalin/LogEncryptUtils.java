@@ -15,8 +15,8 @@ public abstract class LogEncryptUtils {
 
     public static final SecretKeySpec secretKey;
     static {
-            byte[] b = "REPLACE_WITH_KEY".getBytes(D4.a_2.a);
-            p3.i_2.d(b, "this as java.lang.String).getBytes(charset)");
+            byte[] b = "REPLACE_WITH_KEY".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(b, "this as java.lang.String).getBytes(charset)");
             secretKey = new SecretKeySpec(b, "AES");
     }
 
@@ -41,8 +41,8 @@ public abstract class LogEncryptUtils {
                     cipher = null;
                 }
                 if(cipher != null) {
-                        byte[] bytes = log.getBytes(D4.a_2.a);
-                        p3.i_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+                        byte[] bytes = log.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         // Base64 flag 0 is DEFAULT, which wraps long output across lines.
                         Logger2.info("LogEncryptUtils", tag + ": " + Base64.encodeToString(cipher.doFinal(bytes), 0), null);
                 }

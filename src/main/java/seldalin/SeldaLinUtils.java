@@ -9,15 +9,12 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SemSystemProperties;
+import android.os.UserHandle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.PointerIcon;
-import android.view.SemBlurInfo;
 import android.view.View;
 import android.view.WindowManager;
-
-import blur.BlurUtils;
 
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 
@@ -27,7 +24,7 @@ import java.util.List;
 
 import logging.Logger2;
 
-import provider.ProviderUtils;
+import sem.SemCompat;
 
 import prefs.PreferenceEditor;
 import translate.TranslateProvider;
@@ -41,7 +38,7 @@ public abstract class SeldaLinUtils {
         Display localDisplay = ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay();
         // While a keyboard cover is attached, the app-visible metrics are used. Otherwise the full
         // real display size is used.
-        if (paramContext.getResources().getConfiguration().semMobileKeyboardCovered == 1) {
+        if (SemCompat.semMobileKeyboardCovered(paramContext.getResources().getConfiguration()) == 1) {
             localDisplay.getMetrics(localDisplayMetrics);
         } else {
             localDisplay.getRealMetrics(localDisplayMetrics);
@@ -129,7 +126,7 @@ public abstract class SeldaLinUtils {
      */
     public static boolean isDebugBuild()
     {
-        return ("eng".equals(SemSystemProperties.get("ro.build.type", "Default"))) || ("userdebug".equals(SemSystemProperties.get("ro.build.type", "Default")));
+        return ("eng".equals(SemCompat.semSystemPropertiesGet("ro.build.type", "Default"))) || ("userdebug".equals(SemCompat.semSystemPropertiesGet("ro.build.type", "Default")));
     }
 
     public static boolean isKeyguardOn(SeldaLinDictionaryService paramSeldaLinDictionaryService)
@@ -175,7 +172,7 @@ public abstract class SeldaLinUtils {
     {
 
         // This is a substring match on the build characteristics property.
-        return SemSystemProperties.get("ro.build.characteristics").contains("tablet");
+        return SemCompat.semSystemPropertiesGet("ro.build.characteristics").contains("tablet");
     }
 
     /**
@@ -188,20 +185,32 @@ public abstract class SeldaLinUtils {
         // chosen.
         if ((BuildConfig.scsSupported) && (String.valueOf(0).equals(PreferenceEditor.PreferenceStoreProvider.getInstance(paramContext).getString("translate_provider", "0")))) {
             localB = TranslateProvider.SCS;
-        } else if (ProviderUtils.isBaiduTranslator(paramContext)) {
+        } else if (app.seldalin.util2.SeldaLinUtils.isBaiduTranslator(paramContext)) {
             localB = TranslateProvider.BAIDU;
         }
         return localB;
     }
 
-    public static void applyBlur(View paramView, int paramInt, float paramFloat)
+    /**
+     * A data-usage warning must be accepted before the third-party (Baidu) translator is used.
+     */
+    public static boolean isDataWarningRequired(Context paramContext)
     {
-        // A null view is silently ignored.
-        if (paramView == null) {
-            return;
-        }
-        BlurUtils.configure(new SemBlurInfo.Builder(0), paramFloat, paramInt);
-        BlurUtils.apply(paramView);
+        return isBaiduMode(paramContext);
+    }
+
+    /**
+     * Whether the OCR engine may find the language of the text itself when the source language is
+     * AUTO. The host's OCR reads with every installed language, so it always can.
+     */
+    public static boolean isAutoDetectSupported(Context paramContext)
+    {
+        return true;
+    }
+
+    public static boolean isMainUser(Context paramContext)
+    {
+        return UserHandle.myUserId() == 0;
     }
 
     /**
@@ -214,9 +223,9 @@ public abstract class SeldaLinUtils {
         {
             Logger2.info("Utils", "showPointerIcon custom icon = " + paramBoolean, null);
             if (paramBoolean) {
-                PointerIcon.semSetDefaultPointerIcon(2, PointerIcon.load(((Context)paramSeldaLinDictionaryService).getResources(), 2131230851));
+                SemCompat.semSetDefaultPointerIcon(2, PointerIcon.load(((Context)paramSeldaLinDictionaryService).getResources(), 2131230851));
             } else {
-                PointerIcon.semSetDefaultPointerIcon(2, null);
+                SemCompat.semSetDefaultPointerIcon(2, null);
             }
         }
         catch (Exception e)

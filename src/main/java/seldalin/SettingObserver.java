@@ -39,9 +39,9 @@ public final class SettingObserver extends ContentObserver {
                     Logger2.info("SeldaLinDictionaryMainController", "onSeldaLinSettingChanged : value=" + value, null);
                     if(value == 1) {
                         Logger2.info("SeldaLinDictionaryMainController", "onSeldaLinSettingChanged : close by changed value ", null);
-                        // The closedBySetting flag is set before stopping, so the stop is seen as
-                        // caused by the setting.
-                        controller.closedBySetting = true;
+                        // The skip flag is set before stopping, so the stop is seen as caused by
+                        // the setting and the saved value is not restored.
+                        controller.skipRestoreSeldaLinSetting = true;
                         controller.showUnsupportedToast();
                         controller.stopUiSupportService2();
                     }

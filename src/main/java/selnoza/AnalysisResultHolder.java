@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import logging.Logger2;
 
-import service.ResultRequest;
+import service.ServiceCallback;
 
 /**
  * Collects extracted info from one or more analyzers and sends it once ready is true and a request
@@ -27,6 +27,12 @@ public final class AnalysisResultHolder {
     public Object results;
 
     public Object request;
+
+    // The activity-switch detector role: registration state, the top activity and the task stack
+    // listener.
+    public boolean registered;
+    public Object topActivity;
+    public Object taskStackListener;
 
     public AnalysisResultHolder(Context context) {
         this.context = context;
@@ -49,7 +55,7 @@ public final class AnalysisResultHolder {
                 Logger2.log("SelnoZaService", sb.toString(), null);
                 resultList.add(new SemExtractedInfo(SemInfoExtractionManager.ExtractedInfoType.ORIGINAL.ordinal(), text, text, text, 0, 0, 0.0f));
             }
-            ResultRequest resultRequest = (ResultRequest) this.request;
+            ServiceCallback resultRequest = (ServiceCallback) this.request;
             resultRequest.getClass();
             SelnoZaService selnoZaService = resultRequest.service;
             selnoZaService.getClass();
@@ -69,6 +75,6 @@ public final class AnalysisResultHolder {
      */
     public AnalysisResultHolder(SeldaLinDictionaryService seldalinService) {
         this.context = seldalinService;
-        this.request = new TaskStackListener(this);
+        this.taskStackListener = new TaskStackListener(this);
     }
 }

@@ -42,11 +42,6 @@ public final class ExtractionAnalyzer extends MapCollections {
 
     // Collection operations are not supported by this analyzer.
     @Override
-    public b4.c_2 colGetColumns() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
     public Object colGetEntry(int i, int i2) {
         throw new UnsupportedOperationException();
     }

@@ -1,9 +1,5 @@
 package selnoza;
 
-import D3.N_2;
-
-import G3.C_2;
-
 import android.content.Context;
 
 import java.lang.reflect.Array;
@@ -13,7 +9,7 @@ import java.util.Set;
 
 /**
  * Base with three generic slots and abstract collection hooks. kind records which constructor ran
- * (0 context, 1 three objects, 2 none) and selects the toString form.
+ * (0 context, 2 none).
  */
 public abstract class MapCollections {
     public final int kind;
@@ -48,8 +44,6 @@ public abstract class MapCollections {
         }
         return false;
     }
-
-    public abstract b4.c_2 colGetColumns();
 
     public abstract Object colGetEntry(int i, int i2);
 
@@ -88,25 +82,7 @@ public abstract class MapCollections {
         return array;
     }
 
-    @Override
-    public String toString() {
-        // Only kind 1 prints its columns; other kinds use Object.toString.
-        switch (this.kind) {
-            case 1:
-                return getClass().getSimpleName() + ": " + colGetColumns();
-            default:
-                return super.toString();
-        }
-    }
-
     public MapCollections() {
         this.kind = 2;
-    }
-
-    public MapCollections(Y3.f_2 source, C_2 target, N_2 extra) {
-        this.kind = 1;
-        this.source = source;
-        this.target = target;
-        this.extra = extra;
     }
 }

@@ -25,9 +25,16 @@ public final class PatternAnalyzer extends MapCollections {
     public String currentType;
     public String normalizedText;
     public String currentResult;
+    // The base's context and result list, and the callback of the finished analysis, under the
+    // names SelnoZaService uses.
+    public final Object context;
+    public final Object results;
+    public Object resultCallback;
 
     public PatternAnalyzer(Context context) {
         super(context);
+        this.context = this.source;
+        this.results = this.target;
     }
 
     /**
@@ -129,11 +136,6 @@ public final class PatternAnalyzer extends MapCollections {
     }
 
     // Collection operations are not supported by this analyzer.
-    @Override
-    public b4.c_2 colGetColumns() {
-        throw new UnsupportedOperationException();
-    }
-
     @Override
     public Object colGetEntry(int i, int i2) {
         throw new UnsupportedOperationException();

@@ -43,6 +43,9 @@ public final class PatternWorkerThread extends Thread {
                 } else {
                     PatternRequest patternRequest = (PatternRequest) this.requests.poll();
                     if (patternRequest != null) {
+                        // Busy from before the engine starts, so a result reported at once
+                        // clears it and the wait below is skipped.
+                        this.busy = true;
                         try {
                             StringLogger.prepare(this.owner, patternRequest.sourceKey);
                             Logger2.log("IEPattern", "IEPattern extract process start = " + patternRequest.requestKey + ", src = " + patternRequest.text, null);
@@ -55,15 +58,16 @@ public final class PatternWorkerThread extends Thread {
                             StringLogger.finish(this.owner, patternRequest.requestKey, null);
                             return;
                         }
-                        // Wait until the current extraction reports back or a new request arrives.
-                        this.busy = true;
-                        this.waiting = true;
-                        try {
-                            this.lock.wait();
-                        } catch (InterruptedException e) {
-                            Logger2.log("IEPattern", "New Request is requested!!!", null);
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        // Wait until the current extraction reports back.
+                        while (this.busy) {
+                            this.waiting = true;
+                            try {
+                                this.lock.wait();
+                            } catch (InterruptedException e) {
+                                Logger2.log("IEPattern", "New Request is requested!!!", null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }

@@ -13,8 +13,6 @@ import java.util.List;
 
 import keys.SourceKey;
 
-import kotlinx.coroutines.internal.q_2;
-
 import logging.Logger2;
 
 /**
@@ -54,7 +52,7 @@ public final class ResultCallback {
                     analyzer.text = null;
                     // Pattern files are looked up in an ie_pattern entry under the app's files
                     // directory.
-                    String patternPath = q_2.d(new StringBuilder().append(context.getFilesDir().getAbsoluteFile()), File.separator, "ie_pattern");
+                    String patternPath = context.getFilesDir().getAbsoluteFile() + File.separator + "ie_pattern";
                     Context analyzerContext = (Context) analyzer.source;
                     // Shared pattern worker, created once per process.
                     synchronized (StringLogger.class) {
@@ -74,9 +72,9 @@ public final class ResultCallback {
                         if (TextUtils.isEmpty(text)) {
                             text = null;
                         } else {
-                            // Maps one character to '~' and strips the characters in the bracket
-                            // class before matching. Empty text becomes null.
-                            text = text.replace("\uff5e", "~").replaceAll("([\uff1a\u00c2\u00a0?])", "");
+                            // Maps the fullwidth tilde to '~' and strips fullwidth colons and
+                            // no-break spaces before matching. Empty text becomes null.
+                            text = text.replace("\uff5e", "~").replaceAll("([\uff1a\u00a0])", "");
                         }
                         analyzer.text = text;
                         StringLogger worker = analyzer.worker;

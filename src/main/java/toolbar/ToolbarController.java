@@ -1,22 +1,19 @@
 package toolbar;
 
-import analytics.AnalyticsLogger;
 import app.seldalin.ui.AnimationUpdateHandler;
 import app.core.MultiModeHolder;
-import dictionary.LanguageDictionary;
-import feature.BaseRecognizer;
+import app.translate.LanguageDictionary;
+import com.samsung.android.feature.SemFloatingFeature;
 import app.locale.LanguageId;
-import layout.LayoutChangeListener;
 import logging.Logger2;
 import seldalin.main.MainClickListener;
 import app.ui2.ToolbarMode;
 import prefs.PreferenceEditor;
-import app.translate.RepositoryHolder;
-import util.AirViewUtils;
+import app.ui.SupportedLanguageRepository;
+import seldalin.SeldaLinUtils;
 import app.ui.GlobalLayoutListener;
 
-import androidx.picker.widget.a_2;
-import androidx.picker.widget.c_2;
+import androidx.picker.widget.LanguagePicker;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -109,12 +106,12 @@ public final class ToolbarController {
             ((ViewGroup) view.getParent()).removeView(view);
             this.guidePopup = null;
         }
-        this.toolbarView.setViewEventListener(new a_2(16, this));
-        ((ViewGroup) this.toolbarView.getParent()).addOnLayoutChangeListener(new LayoutChangeListener(1, this));
+        this.toolbarView.setViewEventListener(new LanguagePicker(16, this));
+        ((ViewGroup) this.toolbarView.getParent()).addOnLayoutChangeListener(new ToolbarLayoutChangeListener(this));
         ViewGroup viewGroup = (ViewGroup) this.toolbarView.findViewById(R.id.layout_translator_menu_content_wrapper);
         this.toolbarContainer = viewGroup;
         viewGroup.setVisibility(0);
-        final c_2 toolbarClickListener = new c_2(6, this);
+        final ToolbarButtonClickListener toolbarClickListener = new ToolbarButtonClickListener(this);
         Drawable switchLanguagesDrawable = context.getDrawable(R.drawable.toolbar_ic_switch_languages);
         if (switchLanguagesDrawable != null) {
             switchLanguagesDrawable.setAutoMirrored(true);
@@ -153,11 +150,11 @@ public final class ToolbarController {
         }
         ImageView flipButton = (ImageView) this.toolbarView.findViewById(R.id.imgBtnFlip);
         this.flipButton = flipButton;
-        if (AirViewUtils.isRtl(context)) {
+        if (SeldaLinUtils.isRtl(context)) {
             flipButton.setImageResource(R.drawable.ic_seldalin_btn_flip_rtl);
         }
         flipButton.setOnClickListener(toolbarClickListener);
-        this.toolbarView.getViewTreeObserver().addOnGlobalLayoutListener(new CompositeElement(this, toolbarPosition));
+        this.toolbarView.getViewTreeObserver().addOnGlobalLayoutListener(new InitialLayoutListener(this, toolbarPosition));
         checkButtonBackground();
         // Converts the target label's pixel size back to sp and reapplies it with the capped scale
         // to both labels. For example, 42 px at scaledDensity 3.5 is 12 sp, and with fontScale 1.5
@@ -174,14 +171,14 @@ public final class ToolbarController {
         float scaleFactor = Math.min(fontScale, 1.2f);
         LanguageSelectionView targetView = this.targetLanguageView;
         if (targetView != null) {
-            TextView targetTextView = targetView.languageNameView;
+            TextView targetTextView = targetView.languageNameText;
             if (targetTextView != null) {
                 targetTextView.setTextSize(1, textSizeSp * scaleFactor);
             }
         }
         LanguageSelectionView sourceView = this.sourceLanguageView;
         if (sourceView != null) {
-            TextView sourceTextView = sourceView.languageNameView;
+            TextView sourceTextView = sourceView.languageNameText;
             if (sourceTextView != null) {
                 sourceTextView.setTextSize(1, textSizeSp * scaleFactor);
             }
@@ -209,7 +206,7 @@ public final class ToolbarController {
             state = 1;
         }
         this.positionState = state;
-        AnalyticsLogger.insertScreenLog(202);
+        app.seldalin.util2.SeldaLinUtils.insertScreenLog(202);
     }
 
     public final void updateGuidePopupLayout() {
@@ -250,7 +247,7 @@ public final class ToolbarController {
                 layoutParams.topMargin = (int)this.toolbarView.getTranslationY() + this.toolbarHeight;
             }
             // 8388613 is Gravity.END and 1 is Gravity.CENTER_HORIZONTAL.
-            if (landscape || AirViewUtils.isTablet()) {
+            if (landscape || SeldaLinUtils.isTablet()) {
                 layoutParams.gravity = 8388613;
             } else {
                 layoutParams.gravity = 1;
@@ -281,6 +278,14 @@ public final class ToolbarController {
         this.switchButtonFrame.setBackgroundResource(R.drawable.toolbar_round_button_def);
     }
 
+    /**
+     * In flex mode the screen folds along its middle, so the toolbar sits centred in the upper
+     * half, just above the fold.
+     */
+    public static Point getFlexModePosition(int toolbarWidth, int toolbarHeight, Point rootSize) {
+        return new Point((rootSize.x - toolbarWidth) / 2, Math.max(0, rootSize.y / 2 - toolbarHeight));
+    }
+
     public final Point getRootViewSize() {
         View view = this.toolbarView.getRootView();
         return new Point(view.getWidth(), view.getHeight());
@@ -298,8 +303,8 @@ public final class ToolbarController {
     public final String getTranslatedLabel(Context context, LanguageId languageId) {
         // Only SCS mode uses the repository display name; a failed lookup falls back to the
         // localized string.
-        if (AirViewUtils.isScsMode(context)) {
-            LanguageDictionary languageDictionary = RepositoryHolder.instance.getRepository().findLanguage(languageId);
+        if (SeldaLinUtils.isScsMode(context)) {
+            LanguageDictionary languageDictionary = SupportedLanguageRepository.instance.findLanguage(languageId);
             if (languageDictionary != null) {
                 return languageDictionary.getDisplayName(this.context, true);
             }
@@ -321,7 +326,7 @@ public final class ToolbarController {
         Rect rect = this.touchableRect;
         if (frameLayout != null && frameLayout.getVisibility() == 0) {
             region.set(rect);
-            region.op(AirViewUtils.getRelativeBounds(this.guidePopup), Region.Op.UNION);
+            region.op(SeldaLinUtils.getRelativeBounds(this.guidePopup), Region.Op.UNION);
         } else {
             region.set(rect);
         }
@@ -336,7 +341,7 @@ public final class ToolbarController {
         FrameLayout guidePopup = this.guidePopup;
         if (guidePopup != null && guidePopup.getVisibility() == 0) {
             guidePopup.setVisibility(8);
-            AnalyticsLogger.insertEventLog(null, 201, 2003);
+            app.seldalin.util2.SeldaLinUtils.insertEventLog(null, 201, 2003);
             if (persist) {
                 PreferenceEditor.PreferenceStoreProvider.getInstance(this.context).putString("show_toolbar_guide_popup", String.valueOf(false));
             }
@@ -380,7 +385,7 @@ public final class ToolbarController {
         TranslatorToolbarView toolbarView = this.toolbarView;
         // Skipped only for INVISIBLE (4); a GONE toolbar still gets the update 300 ms later.
         if (toolbarView != null && toolbarView.getVisibility() != 4) {
-            this.toolbarView.postDelayed(new DictionaryHelper(this, useAnimation, mirrorDirection), 300L);
+            this.toolbarView.postDelayed(new ToolbarRepositioner(this, useAnimation, mirrorDirection), 300L);
         }
     }
 
@@ -412,7 +417,7 @@ public final class ToolbarController {
         // unless positionLocked is set; forceUpdate overrides the lock.
         if (flexMode && landscape) {
             if (!positionLocked || forceUpdate) {
-                Point flexPos = Logger2.getFlexModePosition(context, toolbarWidth, toolbarHeight, rootView);
+                Point flexPos = getFlexModePosition(toolbarWidth, toolbarHeight, rootView);
                 x = flexPos.x;
                 y = flexPos.y;
             }
@@ -423,7 +428,7 @@ public final class ToolbarController {
         int clampedY = Math.min(y, rootView.y - height);
         // In RTL the translation is negated; updateTouchableRect measures these positions back
         // from the right screen edge.
-        if (AirViewUtils.isRtl(context)) {
+        if (SeldaLinUtils.isRtl(context)) {
             toolbarView.setTranslationX(-clampedX);
         } else {
             toolbarView.setTranslationX(clampedX);
@@ -459,13 +464,13 @@ public final class ToolbarController {
     public final void showGuidePopup() {
         // Suppressed when that floating feature is enabled and in SCS mode; the screen log is
         // written even when guidePopup is null.
-        if (!BaseRecognizer.isFloatingFeatureEnabled("SEC_FLOATING_FEATURE_COMMON_SUPPORT_UNPACK")) {
-            if (!AirViewUtils.isScsMode(this.context)) {
+        if (!SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_UNPACK")) {
+            if (!SeldaLinUtils.isScsMode(this.context)) {
                 if (this.guidePopup != null) {
                     this.updateGuidePopupLayout();
                     this.guidePopup.setVisibility(0);
                 }
-                AnalyticsLogger.insertScreenLog(201);
+                app.seldalin.util2.SeldaLinUtils.insertScreenLog(201);
             }
         }
     }
@@ -501,21 +506,21 @@ public final class ToolbarController {
     public final void updateToolbarWidth() {
         String sourceLanguageName = sourceLanguageView.getLanguageName();
         String targetLanguageName = targetLanguageView.getLanguageName();
-        Rect screenBounds = AirViewUtils.getScreenBounds(context);
+        Rect screenBounds = SeldaLinUtils.getScreenBounds(context);
         Point screenSize = new Point(screenBounds.width(), screenBounds.height());
         int minScreenDimension = Math.min(screenSize.x, screenSize.y);
         int maxWidthPx = (int) context.getResources().getDimension(R.dimen.translator_tool_bar_language_layout_max_width);
         int maxTotalWidthPx;
         // The label cap is a share of the shorter screen side: 17.5% on tablets and 21% otherwise,
         // so 1080 px gives 1080 * 0.21 = 226.8, truncated to 226.
-        if (AirViewUtils.isTablet()) {
+        if (SeldaLinUtils.isTablet()) {
             maxTotalWidthPx = (int) ((float) minScreenDimension * 0.175f);
         } else {
             maxTotalWidthPx = (int) ((float) minScreenDimension * 0.21f);
         }
         int horizontalPadding = (int) context.getResources().getDimension(R.dimen.translator_toolbar_text_horizontal_padding);
-        int sourceLanguageWidth = AirViewUtils.measureTextWidth(horizontalPadding, context, sourceLanguageName);
-        int targetLanguageWidth = AirViewUtils.measureTextWidth(horizontalPadding, context, targetLanguageName);
+        int sourceLanguageWidth = SeldaLinUtils.measureTextWidth(horizontalPadding, context, sourceLanguageName);
+        int targetLanguageWidth = SeldaLinUtils.measureTextWidth(horizontalPadding, context, targetLanguageName);
         Logger2.debug("ToolbarHelper", "updateToolbarWidth : srcLangExpectedWidth : " + sourceLanguageWidth + ", targetLangExpectedWidth : " + targetLanguageWidth);
         int finalLanguageViewWidth;
         // Both labels always get the same width. If either label is wider than maxWidthPx, the
@@ -553,8 +558,8 @@ public final class ToolbarController {
             Rect rect = this.touchableRect;
             // In RTL, posX is a translation measured from the right edge. A 1080 px screen with
             // translationX -100 gives right 980 and left 980 - toolbarWidth.
-            if (AirViewUtils.isRtl(this.context)) {
-                Rect screenBounds = AirViewUtils.getScreenBounds(this.context);
+            if (SeldaLinUtils.isRtl(this.context)) {
+                Rect screenBounds = SeldaLinUtils.getScreenBounds(this.context);
                 Point screenSize = new Point(screenBounds.width(), screenBounds.height());
                 rect.right = screenSize.x + posX;
                 rect.left = rect.right - this.toolbarWidth;

@@ -70,7 +70,7 @@ public final class ToolbarRepositioner implements Runnable {
                 newX = Math.min(translationX, screenSize.x - controller.toolbarWidth);
             }
         } else if (controller.flexMode && currentOrientation == 2) {
-            Point floatPoint = Logger2.computeLandscapePosition(controller.context, controller.toolbarWidth, controller.toolbarHeight, screenSize);
+            Point floatPoint = ToolbarController.getFlexModePosition(controller.toolbarWidth, controller.toolbarHeight, screenSize);
             newX = floatPoint.x;
             translationY = floatPoint.y;
         } else {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callback.CallbackHandler;
-import app.callback.OnClickListener;
+import app.callback.CallbackListener;
 import app.ui2.DictionaryResultViewModel;
 
 /**
@@ -17,7 +17,7 @@ public final class CurrencyConverterBinding extends TranslatedUnitBinding implem
 
     public static final SparseIntArray VIEW_IDS;
     public long dirtyFlags = -1;
-    public final OnClickListener clickListener;
+    public final CallbackListener clickListener;
 
     static {
         VIEW_IDS = new SparseIntArray();
@@ -38,23 +38,23 @@ public final class CurrencyConverterBinding extends TranslatedUnitBinding implem
         container.setTag(null);
         root.setTag(2131296423, this);
         // Created once with id 1; onClick does not read the id.
-        clickListener = new OnClickListener(this, 1);
+        clickListener = new CallbackListener(this, 1);
         g();
     }
 
     private static Object[] mapBindings(View root) {
         Object[] bindings = new Object[3];
-        androidx.databinding.g.h(root, bindings, null, VIEW_IDS, true);
+        androidx.databinding.ViewDataBinding.h(root, bindings, null, VIEW_IDS, true);
         return bindings;
     }
 
     @Override
-    public final void onClick(int i) {
+    public final void onCallback(int i) {
         DictionaryResultViewModel dictionaryResultViewModel = viewModel;
         // Clicks do nothing until a view model is set.
         if (dictionaryResultViewModel != null) {
-            ((androidx.picker.widget.a_2) dictionaryResultViewModel.owner.handler)
-                    .C("https://www.oanda.com/currency/converter/", "OANDA CURRENCY", null, null, null);
+            dictionaryResultViewModel.owner.picker
+                    .showWebView("https://www.oanda.com/currency/converter/", "OANDA CURRENCY", null, null, null);
         }
     }
 
@@ -88,7 +88,7 @@ public final class CurrencyConverterBinding extends TranslatedUnitBinding implem
     }
 
     @Override
-    public final boolean i(androidx.databinding.a_2 observable, int i) {
+    public final boolean i(androidx.databinding.BaseObservable observable, int i) {
         DictionaryResultViewModel changedViewModel = (DictionaryResultViewModel) observable;
         // Only property id 0 marks this binding dirty.
         if (i != 0) {

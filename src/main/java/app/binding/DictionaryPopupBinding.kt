@@ -9,20 +9,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.databinding.a_2
-import app.seldalin.util.SeldaLinUtils
+import androidx.databinding.BaseObservable
+import androidx.databinding.ViewDataBinding
+import app.seldalin.util.sendFeatureLog
 import app.seldalin.util.LocaleUtils
-import app.analytics.EventLogger
 import app.callback.CallbackHandler
 import app.callback.CallbackListener
-import app.check.Assertions
-import app.config.FeatureFlags
+import checks.Assertions
+import feature.FeatureConfig
 import app.core.MultiModeHolder
 import logging.Logger2
-import app.privacy.SecureLog
-import app.tts.TtsManager
-import app.ui2.UiController
-import app.window.WindowComponents
+import seldalin.LogEncryptUtils
+import tts.TtsManager
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
 import com.samsung.android.service.airviewdictionary.R
 
@@ -32,7 +30,8 @@ import com.samsung.android.service.airviewdictionary.R
  */
 class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : TranslatedContentBinding(view, os[4] as ImageView, os[1] as TextView, os[0] as LinearLayout, os[3] as TextView, os[2] as ImageView), CallbackHandler {
     // Bit 1: view model changed, bit 2: full rebind requested
-    private var dirtyFlags: Long = -1
+    @JvmField
+    var dirtyFlags: Long = -1
     val closeListener: CallbackListener
     val copyListener: CallbackListener
     val dismissListener: CallbackListener
@@ -87,12 +86,12 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                 if (dictionaryResultViewModel2 != null) {
                     val longSourceLanguage = dictionaryResultViewModel2.sourceLanguage
                     val owner = dictionaryResultViewModel2.owner
-                    val service = owner.service as SeldaLinDictionaryService?
+                    val service = owner.service
                     if (longSourceLanguage != null) {
                         val ttsManager = owner.ttsManager as TtsManager
                         val languageCode = MultiModeHolder.getInstance(service).getLanguageCode(longSourceLanguage)
                         val query = dictionaryResultViewModel2.query
-                        SecureLog.debug("speakOut", query)
+                        LogEncryptUtils.encryptLog("speakOut", query)
                         if ((ttsManager.tts as TextToSpeech?) == null) {
                             Logger2.warn("TtsManager", "speakOut : TTS is not ready!", null)
                         } else {
@@ -109,10 +108,10 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                             }
                         }
                     }
-                    if (FeatureFlags.enabled && service != null) {
-                        SeldaLinUtils.sendFeatureLog(service, "ADSP", null)
+                    if (FeatureConfig.surveyMode && service != null) {
+                        sendFeatureLog(service, "ADSP", null)
                     }
-                    EventLogger.insertEventLog(null, 203, 2013)
+                    app.seldalin.util2.SeldaLinUtils.insertEventLog(null, 203, 2013)
                 }
             }
             3 -> {
@@ -126,10 +125,9 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                 if (dictionaryResultViewModel4 != null) {
                     val owner = dictionaryResultViewModel4.owner
                     // Close the popup before copying the detected text
-                    val uiController = (owner.windowComponents as WindowComponents).uiController as UiController
+                    val uiController = owner
                     Logger2.info("UiController", "onSelfDestroy", null)
-                    uiController.popupWindow.dismiss()
-                    uiController.release()
+                    uiController.dismiss()
                     val clipboard = (owner.service as SeldaLinDictionaryService).getSystemService("clipboard") as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, dictionaryResultViewModel4.detectedText))
                 }
@@ -140,7 +138,7 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
     /**
      * Only field id 0 marks the binding dirty; any other id is reported as unhandled.
      */
-    override fun i(observable: a_2, i: Int): Boolean {
+    override fun i(observable: BaseObservable, i: Int): Boolean {
         if (i != 0) {
             return false
         }
@@ -176,7 +174,7 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
         private fun mapBindings(view: View): Array<Any?> {
             // Twelve slots: five bound views plus seven views known only by id.
             val bindings = arrayOfNulls<Any>(12)
-            androidx.databinding.g.h(view, bindings, null, sViewsWithIds, true)
+            ViewDataBinding.h(view, bindings, null, sViewsWithIds, true)
             return bindings
         }
 

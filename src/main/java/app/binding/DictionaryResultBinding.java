@@ -10,7 +10,7 @@ import com.samsung.android.service.airviewdictionary.widget.DictionaryResultView
  * Base binding for a layout rooted at a DictionaryResultView. Subclasses read viewModel when they
  * rebind.
  */
-public abstract class DictionaryResultBinding extends androidx.databinding.g {
+public abstract class DictionaryResultBinding extends androidx.databinding.ViewDataBinding {
 
     public final DictionaryResultView dictionaryResultView;
     public DictionaryResultViewModel viewModel;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core.MultiModeHolder;
+import androidx.databinding.ViewDataBinding;
 import app.ui2.DictionaryResultViewModel;
 
 import com.samsung.android.service.airviewdictionary.ui.toolbar.LanguageSelectionView;
@@ -21,7 +21,7 @@ import com.samsung.android.service.airviewdictionary.widget.TranslatorToolbarVie
  * slots 2 to 26 the views listed in VIEW_IDS.
  */
 public final class OcrResultBinding extends RootLayoutBinding {
-    public static final MultiModeHolder INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
 
     public final DictionaryResultBinding resultBinding;
@@ -31,7 +31,7 @@ public final class OcrResultBinding extends RootLayoutBinding {
     static {
         // The included layout is placed at slot 1. The array size 27 must match the array created
         // in mapBindings.
-        INCLUDES = new MultiModeHolder(27);
+        INCLUDES = new ViewDataBinding.IncludedLayouts(27);
         ((String[][]) INCLUDES.layouts)[0] = new String[] { "ocr_dictionary_result_view" };
         ((int[][]) INCLUDES.indexes)[0] = new int[] { 1 };
         ((int[][]) INCLUDES.layoutIds)[0] = new int[] { 2131492960 };
@@ -114,7 +114,7 @@ public final class OcrResultBinding extends RootLayoutBinding {
 
     private static Object[] mapBindings(View root) {
         Object[] bindings = new Object[27];
-        androidx.databinding.g.h(root, bindings, INCLUDES, VIEW_IDS, true);
+        ViewDataBinding.h(root, bindings, INCLUDES, VIEW_IDS, true);
         return bindings;
     }
 
@@ -167,7 +167,7 @@ public final class OcrResultBinding extends RootLayoutBinding {
     }
 
     @Override
-    public final boolean i(androidx.databinding.a_2 observable, int i) {
+    public final boolean i(androidx.databinding.BaseObservable observable, int i) {
         DictionaryResultViewModel changedViewModel = (DictionaryResultViewModel) observable;
         // Only property id 0 marks this binding dirty; other ids return false.
         if (i != 0) {

@@ -9,7 +9,7 @@ import com.samsung.android.service.airviewdictionary.widget.RootLayout;
 /**
  * Base binding for a layout rooted at a RootLayout. Subclasses read viewModel when they rebind.
  */
-public abstract class RootLayoutBinding extends androidx.databinding.g {
+public abstract class RootLayoutBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int NONE = 0;
     public final RootLayout rootLayout;

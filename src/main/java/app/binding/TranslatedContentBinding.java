@@ -12,7 +12,7 @@ import app.ui2.DictionaryResultViewModel;
  * subtitle, actionIcon in that order, which differs from the field order, so subclasses must
  * follow the constructor.
  */
-public abstract class TranslatedContentBinding extends androidx.databinding.g {
+public abstract class TranslatedContentBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView actionIcon;
     public final LinearLayout container;

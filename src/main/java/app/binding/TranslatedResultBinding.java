@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-import app.core.MultiModeHolder;
+import androidx.databinding.ViewDataBinding;
 import app.ui2.DictionaryResultViewModel;
 
 import com.samsung.android.service.airviewdictionary.widget.DictionaryResultView;
@@ -20,7 +20,7 @@ public final class TranslatedResultBinding extends DictionaryResultBinding {
     /**
      * Three slots, matching the array created in mapBindings.
      */
-    public static final MultiModeHolder sIncludes = new MultiModeHolder(3);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(3);
 
     static {
         ((String[][]) sIncludes.layouts)[0] = new String[] { "translated_result_content_view", "translated_result_unit_view" };
@@ -51,7 +51,7 @@ public final class TranslatedResultBinding extends DictionaryResultBinding {
 
     private static Object[] mapBindings(View root) {
         Object[] bindings = new Object[3];
-        androidx.databinding.g.h(root, bindings, sIncludes, null, true);
+        ViewDataBinding.h(root, bindings, sIncludes, null, true);
         return bindings;
     }
 
@@ -65,9 +65,9 @@ public final class TranslatedResultBinding extends DictionaryResultBinding {
         DictionaryResultViewModel dictionaryResultViewModel = this.viewModel;
         // Same bits as the parent binding: 1 means the view model changed, 2 means a full rebind.
         if ((dirtyFlags & 3) != 0) {
-            // Casts require the includes to be TranslatedContentBindingImpl and
+            // Casts require the includes to be DictionaryPopupBinding and
             // CurrencyConverterBinding; other implementations throw ClassCastException.
-            TranslatedContentBindingImpl translatedContentBinding = (TranslatedContentBindingImpl) this.translatedContentBinding;
+            DictionaryPopupBinding translatedContentBinding = (DictionaryPopupBinding) this.translatedContentBinding;
             translatedContentBinding.k(dictionaryResultViewModel);
             translatedContentBinding.viewModel = dictionaryResultViewModel;
             synchronized (translatedContentBinding) {
@@ -115,7 +115,7 @@ public final class TranslatedResultBinding extends DictionaryResultBinding {
     }
 
     @Override
-    public final boolean i(androidx.databinding.a_2 observable, int i) {
+    public final boolean i(androidx.databinding.BaseObservable observable, int i) {
         DictionaryResultViewModel changedViewModel = (DictionaryResultViewModel) observable;
         if (i != 0) {
             return false;

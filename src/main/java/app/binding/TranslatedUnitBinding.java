@@ -10,7 +10,7 @@ import app.ui2.DictionaryResultViewModel;
  * Base binding for the translated unit layout. The constructor takes the icon first, then the
  * container.
  */
-public abstract class TranslatedUnitBinding extends androidx.databinding.g {
+public abstract class TranslatedUnitBinding extends androidx.databinding.ViewDataBinding {
 
     public final LinearLayout container;
     public final ImageView icon;

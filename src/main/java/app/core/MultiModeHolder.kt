@@ -1,132 +1,98 @@
 package app.core
 
-import analytics.AnalyticsManager
-import analyticsconfig.AnalyticsConfig
-import analyticsprefs.AnalyticsPrefs
-import analyticsprefs.LogEntry
-import analyticstask.AnalyticsTask
 import android.app.Application
 import android.content.Context
-import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.content.res.TypedArray
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.location.LocationManager
-import android.text.TextUtils
 import android.util.AttributeSet
-import android.util.Log
-import android.util.Pair
 import android.util.TypedValue
-import androidx.picker.widget.a_2
-import annotations.AnnotationDescriptor
-import annotations.Annotations
-import annotations.CompositeAnnotations
-import annotations.EmptyAnnotations
-import appcompat.AppCompatDrawableManager
-import appcompat.FontCallback
-import asrsettings.ServerTypeReader
-import asrsettings.SettingsStore
-import builtins.BuiltinNames
-import builtins.PrimitiveType
-import builtins.ReflectionTypes
-import builtinslookup.BuiltInsLookup
-import classlookup.ClassLookupKey
-import com.samsung.android.service.AirTranslateApplication
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.CompositeAnnotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
+import androidx.appcompat.widget.AppCompatDrawableManager
+import androidx.core.content.res.ResourcesCompat.FontCallback
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt as BuiltInsLookup
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder as ClassLookupKey
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
-import com.samsung.android.sivs.ai.sdkcommon.asr.ServerFeature
-import com.samsung.android.sivs.ai.sdkcommon.asr.ServerType
-import common.EntityExtractor
-import corecompat.AgreementReporter
-import corecompat.ResourcesCompat
-import descriptors.ClassDescriptor
-import descriptors.ClassifierDescriptorWithTypeParameters
-import descriptors.TypeParameterDescriptor
-import descriptorutils.DescriptorUtils
-import dictionary.DictionaryCallback
-import entities.DateTimeEntity
-import entities.ExtractedEntity
-import entities.GenericEntity
-import entrytable.EntryTable
-import entrytable.Item
-import entrytable.TableEntry
-import erasure.UpperBoundEraser
-import errors.UnexpectedBranchException
-import errortypes.ErrorTypeKind
-import errortypes.ErrorUtils
-import extraction.DateTimeField
-import app.result.DateTimeResult
-import app.result.EntityResult
-import helpers.MiscUtils
-import javamapping.JavaToKotlinClassMap
-import javamapping.JavaToKotlinClassMapper
-import javamodel.JavaType
-import javastructure.ReflectJavaArrayType
-import javastructure.ReflectJavaClass
-import javastructure.ReflectJavaClassifierType
-import javastructure.ReflectJavaPrimitiveType
-import javastructure.ReflectJavaTypeParameter
-import javastructure.ReflectJavaWildcardType
-import jsonsupport.InstanceAllocator
-import jsonsupport.ObjectConstructor
-import jsonsupport.ObjectInputStreamAllocator
-import jsonsupport.ObjectStreamClassAllocator
-import jsonsupport.UnsafeInstanceAllocator
-import jsonsupport.UnsupportedAllocator
-import jvmtypes.JvmPrimitiveType
+import app.exchange2.BasicEntityExtractor as EntityExtractor
+import androidx.core.content.res.ResourcesCompat
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import app.translation.model.DirectionStatusConsumer as DictionaryCallback
+import com.android.dx.rop.code.BasicBlockList as EntryTable
+import com.android.dx.rop.code.Insn as Item
+import com.android.dx.rop.code.BasicBlock as TableEntry
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser as UpperBoundEraser
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+import androidx.appcompat.content.res.AppCompatResources as MiscUtils
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMapper
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaArrayType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClassifierType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaPrimitiveType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaTypeParameter
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaWildcardType
+import com.google.gson.internal.UnsafeAllocator as InstanceAllocator
+import com.google.gson.internal.ObjectConstructor
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
 import app.locale.LanguageId
+import checks.Assertions
 import languagetable.LanguageEntry
-import lazyjava.JavaResolverComponents
-import lazyjava.LazyJavaAnnotations
-import lazyjava.TypeParameterResolver
-import lazyvalue.LazyValue
-import logging.LogUtil
-import logsender.LogSender
-import logsender.LogSenderBase
-import lookup.NoLookupLocation
-import measure.Measure
-import measurer.Measurer
-import memberscope.MemberScope
-import metadata.ClassDataSource
-import names.ClassId
-import names.FqName
-import names.Name
-import nullability.NullabilityAnnotationNames
-import ranges.ArgumentRange
-import resolvercontext.ResolverContext
-import serverlanguages.ServerLanguages
-import support.SupportUtils
-import tasks.TaskQueue
-import terms.AgreementCallback
-import terms.AgreementTask
-import tracking.PositionMarker
-import tracking.TraceLog
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
+import logging.Logger2 as LogUtil
+import androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure.Measure
+import androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure.Measurer
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver as ClassDataSource
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNamesKt as NullabilityAnnotationNames
+import kotlin.ranges.IntRange as ArgumentRange
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext as ResolverContext
+import app.ui.SupportedLanguageRepository
+import store.PreferenceStoreHolder
+import androidx.appcompat.content.res.AppCompatResources as SupportUtils
+import com.android.dx.dex.code.CodeAddress as PositionMarker
+import logging.Logger2 as TraceLog
 import translation.TranslatorEngine
-import translator.prefs.TranslatorPreferences
-import translators.AlternateLanguageCodeMapper
-import translators.EngineTranslator
-import translators.LanguageCodeMapper
+import prefs.PreferenceEditor
+import seldalin.translation.Languages as AlternateLanguageCodeMapper
+import seldalin.translation.TranslatorImpl as EngineTranslator
+import translation.LanguageCodeMapper
 import seldalin.translation.ScsTranslator
-import translatorselect.TranslatorSelector
-import twilight.TwilightState
-import typeresolution.ErasedTypeComputation
-import typeresolution.JavaTypeAttributes
-import typeresolution.JavaTypeResolverConstants
-import typeresolution.RawTypeImpl
-import types.KotlinType
-import types.KotlinTypeFactory
-import types.LazyWrappedType
-import types.SimpleType
-import types.StarProjectionFactory
-import types.TypeAttributeUtils
-import types.TypeConstructor
-import types.TypeProjection
-import types.TypeProjectionImpl
-import types.UnwrappedType
-import typesupport.ProjectionComputer
-import typeutils.TypeUtilities
-import widgets.ConstraintWidget
-import widgets.ConstraintWidgetContainer
+import seldalin.SeldaLinUtils
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.LazyWrappedType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils as StarProjectionFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt as TypeAttributeUtils
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawProjectionComputer as ProjectionComputer
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt as TypeUtilities
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributesKt
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterErasureOptions
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import androidx.constraintlayout.solver.widgets.ConstraintWidget
+import androidx.constraintlayout.solver.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer
 
 import java.io.IOException
 import java.io.ObjectInputStream
@@ -136,10 +102,7 @@ import java.lang.reflect.Method
 import java.lang.reflect.Type
 import java.text.DateFormat
 import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.EnumSet
 import java.util.Locale
-import java.util.Optional
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -150,18 +113,22 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Shared holder whose fields and behaviour depend on [mode].
  */
-class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
+class MultiModeHolder : ObjectConstructor<Any?> {
     @JvmField
     val mode: Int
 
     @JvmField
-    var second: Any? = null
+    var secondary: Any? = null
 
     @JvmField
-    var first: Any? = null
+    var primary: Any? = null
 
     @JvmField
-    var third: Any? = null
+    var tertiary: Any? = null
+
+    private var first: Any? get() = primary; set(value) { primary = value }
+    private var second: Any? get() = secondary; set(value) { secondary = value }
+    private var third: Any? get() = tertiary; set(value) { tertiary = value }
 
     constructor(mode: Int, marker: Byte) {
         this.mode = mode
@@ -208,8 +175,8 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         mode = 7
         first = c
         second = typeParameterResolver
-        val projectionComputer = ProjectionComputer(4)
-        third = UpperBoundEraser(projectionComputer)
+        val projectionComputer = ProjectionComputer()
+        third = UpperBoundEraser(projectionComputer, TypeParameterErasureOptions(false, false))
     }
 
     /**
@@ -225,16 +192,16 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         first = arrayOfNulls<PositionMarker>(size)
         second = arrayOfNulls<PositionMarker>(size)
         third = arrayOfNulls<PositionMarker>(size)
-        val length = table.entries.size
+        val length = table.size()
         for (index in 0 until length) {
             val entry = table.get(index) as TableEntry
-            val items = entry.items
+            val items = entry.insns
             val firstItem = items.get(0) as Item
             val startMarker = PositionMarker(firstItem.position)
             val starts = first as Array<PositionMarker?>
-            val slot = entry.index
+            val slot = entry.label
             starts[slot] = startMarker
-            val lastItem = items.lastItem()
+            val lastItem = items.last
             val lastPosition = lastItem.position
             (second as Array<PositionMarker?>)[slot] = PositionMarker(lastPosition)
             (third as Array<PositionMarker?>)[slot] = PositionMarker(lastPosition)
@@ -257,7 +224,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         mode = 14
         val applicationContext = context.applicationContext
         first = applicationContext
-        second = TranslatorPreferences.from(applicationContext)
+        second = PreferenceEditor.PreferenceStoreProvider.getInstance(applicationContext)
         if (languageTable == null) {
             val resources = context.resources
             val packageName = context.packageName
@@ -295,7 +262,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                             "localized_name attribute is not given! line=" + xml.lineNumber
                         )
                         if (id != null) {
-                            val languageId = LanguageId.fromId(id)
+                            val languageId = LanguageId.parse(id)
                             if (languageId != null) {
                                 val entry = LanguageEntry()
                                 entry.stringId = 0
@@ -413,7 +380,6 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
 
     constructor(context: Context?, locationManager: LocationManager?) {
         mode = 10
-        third = TwilightState()
         first = context
         second = locationManager
     }
@@ -435,16 +401,9 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
      */
     constructor(service: SeldaLinDictionaryService, callback: DictionaryCallback?) {
         mode = 17
-        third = ProjectionComputer(20)
+        third = PreferenceStoreHolder()
         first = callback
-        updateTranslatorMachine(service)
-    }
-
-    constructor(manager: AnalyticsManager?, config: AnalyticsConfig?, application: AirTranslateApplication?) {
-        mode = 4
-        third = manager
-        first = config
-        second = application
+        updateTranslator(service)
     }
 
     /**
@@ -464,14 +423,14 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
             declaredField.isAccessible = true
             val unsafe = declaredField.get(null)
             val method = unsafeClass.getMethod("allocateInstance", Class::class.java)
-            allocator = UnsafeInstanceAllocator(method, unsafe)
+            allocator = InstanceAllocator.INSTANCE
         } catch (e: Exception) {
             try {
                 val declaredMethod = ObjectInputStream::class.java.getDeclaredMethod(
                     "newInstance", Class::class.java, Class::class.java
                 )
                 declaredMethod.isAccessible = true
-                allocator = ObjectInputStreamAllocator(declaredMethod)
+                allocator = InstanceAllocator.INSTANCE
             } catch (e2: Exception) {
                 try {
                     val getConstructorId = ObjectStreamClass::class.java.getDeclaredMethod(
@@ -485,11 +444,11 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                         "newInstance", Class::class.java, Integer.TYPE
                     )
                     newInstance.isAccessible = true
-                    allocator = ObjectStreamClassAllocator(constructorId, newInstance)
+                    allocator = InstanceAllocator.INSTANCE
                 } catch (e3: Exception) {
                     // When no allocator is reachable, construct() fails with the wrapped allocator
                     // error.
-                    allocator = UnsupportedAllocator()
+                    allocator = InstanceAllocator.INSTANCE
                 }
             }
         }
@@ -506,13 +465,6 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         third = arrayOfNulls<IntArray>(size)
     }
 
-    override fun finish(): Int {
-        return when (mode) {
-            4 -> 0
-            else -> 0
-        }
-    }
-
     /**
      * Builds one bound of a Java classifier type. A null lowerResult means this is the lower bound
      * (or the only one). A non-null lowerResult means this is the upper bound: lowerResult's
@@ -526,9 +478,9 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
     ): SimpleType? {
         val c = first as ResolverContext
         val attributes = lowerResult?.getAttributes()
-            ?: TypeAttributeUtils.toAttributes(LazyJavaAnnotations(c, javaType, false))
+            ?: TypeAttributeUtils.toDefaultAttributes(LazyJavaAnnotations(c, javaType, false))
         val classifier = javaType.classifier
-            ?: throw UnsupportedOperationException("Type not found: " + javaType.reflectType)
+            ?: throw UnsupportedOperationException("Type not found: " + javaType)
         val howThisTypeIsUsed = attr.howThisTypeIsUsed
         val flexibility = attr.flexibility
         val isForAnnotationParameter = attr.isForAnnotationParameter
@@ -536,38 +488,28 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         if (classifier is ReflectJavaClass) {
             val fqName = classifier.getFqName()
             var descriptor: ClassDescriptor?
-            if (isForAnnotationParameter && fqName == JavaTypeResolverConstants.JAVA_LANG_CLASS) {
+            if (isForAnnotationParameter && fqName == FqName("java.lang.Class")) {
                 val reflectionTypes = (c.components as JavaResolverComponents).reflectionTypes
-                val property = ReflectionTypes.PROPERTIES[0]
-                val name = Name.identifier(TypeUtilities.capitalize(property.getName()))
-                val scope = (reflectionTypes.kotlinReflectScope as LazyValue).getValue() as MemberScope
-                val contributed = scope.getContributedClassifier(name, NoLookupLocation.FROM_REFLECTION)
-                descriptor = if (contributed is ClassDescriptor) contributed else null
-                if (descriptor == null) {
-                    val classId = ClassId(BuiltinNames.KOTLIN_REFLECT, name)
-                    val typeParameterCounts = MiscUtils.singletonList(1)
-                    descriptor = reflectionTypes.notFoundClasses.findClass(classId, typeParameterCounts)
-                }
+                descriptor = reflectionTypes.kClass
             } else {
-                descriptor = JavaToKotlinClassMapper.mapJavaToKotlin(
-                    fqName, (c.components as JavaResolverComponents).module.builtIns
+                descriptor = JavaToKotlinClassMapper.INSTANCE.mapJavaToKotlin(
+                    fqName, (c.components as JavaResolverComponents).module.builtIns, null
                 )
                 if (descriptor != null) {
-                    val readOnlyToMutable = JavaToKotlinClassMap.READ_ONLY_TO_MUTABLE
-                    if (readOnlyToMutable.containsKey(DescriptorUtils.getFqName(descriptor))) {
+                    val readOnlyToMutable = JavaToKotlinClassMap.INSTANCE
+                    if (readOnlyToMutable.isReadOnly(DescriptorUtils.getFqName(descriptor))) {
                         // The lower bound (flexibility 3) and uses where howThisTypeIsUsed is 1
                         // always take the mutable collection class. Other uses take it only under
                         // the wildcard rule below.
-                        if (flexibility != 3 && howThisTypeIsUsed != 1) {
+                        if (flexibility != JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND && howThisTypeIsUsed != TypeUsage.SUPERTYPE) {
                             // A read-only collection becomes mutable when its last argument is a `? super` wildcard.
                             val lastArgument = javaType.getTypeArguments().lastOrNull() as JavaType?
                             val wildcard = lastArgument as? ReflectJavaWildcardType
                             if (wildcard != null && wildcard.getBound() != null) {
-                                val upperBounds = wildcard.reflectType.upperBounds
                                 // A `? super X` wildcard reports Object as its first upper bound,
                                 // which is how it is told apart from `? extends X` here.
-                                if (upperBounds.firstOrNull() == Any::class.java) {
-                                    val mutableFqName = readOnlyToMutable[DescriptorUtils.getFqName(descriptor)] as FqName?
+                                if (!wildcard.isExtends) {
+                                    val mutableFqName = readOnlyToMutable.readOnlyToMutable(DescriptorUtils.getFqName(descriptor))
                                         ?: throw IllegalArgumentException(
                                             "Given class $descriptor is not a read-only collection"
                                         )
@@ -581,14 +523,14 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                                         // Even with a `? super` last argument, the mutable class
                                         // is chosen only when that class's last parameter has a
                                         // variance other than 0 or 3.
-                                        if (variance != 0 && variance != 3) {
-                                            descriptor = JavaToKotlinClassMapper.convertReadOnlyToMutable(descriptor)
+                                        if (variance != Variance.OUT_VARIANCE) {
+                                            descriptor = JavaToKotlinClassMapper.INSTANCE.convertReadOnlyToMutable(descriptor)
                                         }
                                     }
                                 }
                             }
                         } else {
-                            descriptor = JavaToKotlinClassMapper.convertReadOnlyToMutable(descriptor)
+                            descriptor = JavaToKotlinClassMapper.INSTANCE.convertReadOnlyToMutable(descriptor)
                         }
                     }
                 }
@@ -596,15 +538,11 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
             // Classes with no built-in mapping go to the module's class resolver. If that resolver
             // is unset, this throws the same exception as an unset lateinit.
             if (descriptor == null) {
-                val holder = (c.components as JavaResolverComponents).classResolverHolder
-                val resolver = holder.resolver as a_2?
-                    ?: throw UninitializedPropertyAccessException(
-                        "lateinit property resolver has not been initialized"
-                    )
-                descriptor = resolver.E(classifier)
+                val resolver = (c.components as JavaResolverComponents).moduleClassResolver
+                descriptor = resolver.resolveClass(classifier)
             }
             constructor = descriptor?.getTypeConstructor()
-                ?: throw UnsupportedOperationException("Type not found: " + javaType.reflectType)
+                ?: throw UnsupportedOperationException("Type not found: " + javaType)
         } else {
             if (classifier !is ReflectJavaTypeParameter) {
                 throw IllegalStateException("Unknown classifier kind: $classifier")
@@ -619,10 +557,10 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         }
         // The lower bound is never nullable. Otherwise the type is nullable unless it is used for
         // an annotation parameter or howThisTypeIsUsed is 1.
-        val isNullable = if (flexibility == 3) {
+        val isNullable = if (flexibility == JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND) {
             false
         } else {
-            !isForAnnotationParameter && howThisTypeIsUsed != 1
+            !isForAnnotationParameter && howThisTypeIsUsed != TypeUsage.SUPERTYPE
         }
         // With the same constructor, a non-raw type and a nullable result, the upper bound is just
         // the lower bound made nullable, so the arguments are not resolved a second time.
@@ -651,14 +589,14 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                         parameter, null, attr.visitedTypeParameters
                     )
                 ) {
-                    StarProjectionFactory.create(parameter, attr)
+                    StarProjectionFactory.makeStarProjection(parameter, attr)
                 } else {
                     val storageManager = (c.components as JavaResolverComponents).storageManager
-                    val computation = ErasedTypeComputation(this, parameter, attr, constructor, javaType)
+                    val computation = { (third as UpperBoundEraser).getErasedUpperBound(parameter, attr.markIsRaw(javaType.isRaw())) }
                     val lazyType = LazyWrappedType(storageManager, computation)
-                    ProjectionComputer.computeProjection(
+                    ProjectionComputer().computeProjection(
                         parameter,
-                        JavaTypeAttributes.copy(attr, 0, javaType.isRaw(), null, null, 59),
+                        attr.markIsRaw(javaType.isRaw()),
                         third as UpperBoundEraser,
                         lazyType
                     )
@@ -670,18 +608,17 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
             for (indexed in javaType.getTypeArguments().withIndex()) {
                 val argument = indexed.value as JavaType?
                 val parameter = parameters[indexed.index] as TypeParameterDescriptor
-                val argumentAttr = EntityExtractor.defaultTypeAttributes(2, false, false, null, 7)
+                val argumentAttr = JavaTypeAttributesKt.toAttributes(TypeUsage.COMMON, false, false, null)
                 val projection: TypeProjection
                 if (argument is ReflectJavaWildcardType) {
                     val bound = argument.getBound()
-                    val upperBounds = argument.reflectType.upperBounds
                     // Variance 3 when the wildcard has a real upper bound (`? extends X`), and 2
                     // when its upper bound is Object (`? super X`).
-                    val variance = if (upperBounds.firstOrNull() != Any::class.java) 3 else 2
+                    val variance = if (argument.isExtends) Variance.OUT_VARIANCE else Variance.IN_VARIANCE
                     // A bound is kept only if the parameter is declared with variance 1 or with
                     // the same variance as the wildcard. A conflicting use-site variance collapses
                     // to a star projection.
-                    if (bound != null && (parameter.getVariance() == 1 || variance == parameter.getVariance())) {
+                    if (bound != null && (parameter.getVariance() == Variance.INVARIANT || variance == parameter.getVariance())) {
                         if (argument.getBound() == null) {
                             throw IllegalArgumentException(
                                 "Nullability annotations on unbounded wildcards aren't supported"
@@ -690,27 +627,27 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                         // A nullability annotation written on the wildcard itself is carried over
                         // onto the bound's type.
                         val nullabilityAnnotation = LazyJavaAnnotations(c, argument, false).firstOrNull { annotation ->
-                            NullabilityAnnotationNames.NULLABILITY_ANNOTATIONS.any { name ->
+                            NullabilityAnnotationNames.getNULLABLE_ANNOTATIONS().any { name ->
                                 (annotation as AnnotationDescriptor).getFqName() == name
                             }
                         } as AnnotationDescriptor?
                         var boundType = transformJavaType(
-                            bound, EntityExtractor.defaultTypeAttributes(2, false, false, null, 7)
+                            bound, JavaTypeAttributesKt.toAttributes(TypeUsage.COMMON, false, false, null)
                         )
                         if (nullabilityAnnotation != null) {
                             val annotations = boundType.getAnnotations().plus(nullabilityAnnotation)
                             boundType = TypeUtilities.replaceAnnotations(
                                 boundType,
-                                if (annotations.isEmpty()) EmptyAnnotations.EMPTY else CompositeAnnotations(0, annotations)
+                                AnnotationsImpl(annotations)
                             )
                         }
                         projection = TypeUtilities.createProjection(boundType, variance, parameter)
                     } else {
-                        projection = StarProjectionFactory.create(parameter, argumentAttr)
+                        projection = StarProjectionFactory.makeStarProjection(parameter, argumentAttr)
                     }
                 } else {
                     val argumentType = transformJavaType(argument, argumentAttr)
-                    projection = TypeProjectionImpl(1, argumentType)
+                    projection = TypeProjectionImpl(Variance.INVARIANT, argumentType)
                 }
                 projections.add(projection)
             }
@@ -723,124 +660,11 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                     ErrorTypeKind.MISSED_TYPE_ARGUMENT_FOR_TYPE_PARAMETER,
                     parameter.getName().asString()
                 )
-                projections.add(TypeProjectionImpl(1, errorType))
+                projections.add(TypeProjectionImpl(Variance.INVARIANT, errorType))
             }
             arguments = projections.toList()
         }
-        return KotlinTypeFactory.simpleType(arguments, attributes, constructor, isNullable)
-    }
-
-    /**
-     * Creates the extractor on first use from the language in first and the country in second.
-     * English picks the AU or GB variant, or US for any other country. Any other unsupported
-     * language falls back to EN-US and rewrites first and second, so later calls skip that
-     * language. Only entities whose type equals requestedType are added: 1 for date and time, 2
-     * for generic.
-     */
-    fun extractEntities(text: String?, date: Date?, requestedType: Int, results: ArrayList<Any?>) {
-        if ((first as String).equals("EN", ignoreCase = true) && (third as EntityExtractor?) == null) {
-            if ((second as String).equals("AU", ignoreCase = true)) {
-                third = EntityExtractor.create("EN-AU", null, null)
-            } else if ((second as String).equals("GB", ignoreCase = true)) {
-                third = EntityExtractor.create("EN-GB", null, null)
-            } else {
-                third = EntityExtractor.create("EN-US", null, null)
-            }
-        } else if ((third as EntityExtractor?) == null) {
-            third = EntityExtractor.create(first as String, null, null)
-            if (third == null) {
-                Log.i("EntityExtractionProvider", (first as String) + " is not supported.")
-                third = EntityExtractor.create("EN-US", null, null)
-                if (third != null) {
-                    Log.i("EntityExtractionProvider", "EntityExtractor for EN-US is created, instaed.")
-                    first = "EN"
-                    second = "US"
-                }
-            }
-        }
-        val extractor = third as EntityExtractor?
-        if (extractor == null) {
-            Log.i("EntityExtractionProvider", (first as String) + " is not supported.")
-        } else {
-            val result = extractor.extract(text, date)
-            if (result != null) {
-                val entities = result.entities as ArrayList<*>
-                for (index in entities.indices) {
-                    val type = (entities[index] as ExtractedEntity).type
-                    if (type == 1 && requestedType == 1) {
-                        val entity = entities[index] as DateTimeEntity
-                        val startText = entity.startDateText
-                        // A 14-zero stamp means no date, so the start or end is left null.
-                        val startCalendar = if (startText == "00000000000000") {
-                            null
-                        } else {
-                            DateTimeEntity.parseCalendar(startText)
-                        }
-                        val startDate = startCalendar?.time
-                        val endText = entity.endDateText
-                        val endCalendar = if (endText == "00000000000000") {
-                            null
-                        } else {
-                            DateTimeEntity.parseCalendar(endText)
-                        }
-                        val endDate = endCalendar?.time
-                        // The span end is inclusive. For example, an entity with start 3 and end 8
-                        // gives (3, 7).
-                        val span = Pair(entity.start, entity.end - 1)
-                        // A '0' at position 0, 1 or 2 marks the day, time or AM/PM part as missing.
-                        val startMissing = EnumSet.allOf(DateTimeField::class.java)
-                        startMissing.clear()
-                        val startMask = entity.startMask
-                        val length = startMask.length
-                        val amPm = DateTimeField.AM_PM
-                        val time = DateTimeField.TIME
-                        val day = DateTimeField.DAY
-                        // An empty mask or "111" means no part is missing. For example, "101"
-                        // marks only TIME as missing.
-                        if (length != 0 && !startMask.equals("111", ignoreCase = true)) {
-                            for (position in 0 until startMask.length) {
-                                if (startMask.substring(position, position + 1).equals("0", ignoreCase = true)) {
-                                    if (position == 0) {
-                                        startMissing.add(day)
-                                    } else if (position == 1) {
-                                        startMissing.add(time)
-                                    } else if (position == 2) {
-                                        startMissing.add(amPm)
-                                    }
-                                }
-                            }
-                        }
-                        val endMissing = EnumSet.allOf(DateTimeField::class.java)
-                        endMissing.clear()
-                        val endMask = entity.endMask
-                        if (endMask.length != 0 && !endMask.equals("111", ignoreCase = true)) {
-                            for (position in 0 until endMask.length) {
-                                if (endMask.substring(position, position + 1).equals("0", ignoreCase = true)) {
-                                    if (position == 0) {
-                                        endMissing.add(day)
-                                    } else if (position == 1) {
-                                        endMissing.add(time)
-                                    } else if (position == 2) {
-                                        endMissing.add(amPm)
-                                    }
-                                }
-                            }
-                        }
-                        val dateTimeResult = DateTimeResult(1, span, entity.text)
-                        dateTimeResult.startDate = startDate
-                        dateTimeResult.endDate = endDate
-                        dateTimeResult.startMissing = startMissing
-                        dateTimeResult.endMissing = endMissing
-                        results.add(dateTimeResult)
-                    } else if (type == 2 && requestedType == 2) {
-                        val entity: ExtractedEntity = entities[index] as GenericEntity
-                        val span = Pair(entity.start, entity.end - 1)
-                        results.add(EntityResult(2, span, entity.text))
-                    }
-                }
-                return
-            }
-        }
+        return KotlinTypeFactory.simpleType(attributes, constructor, arguments, isNullable)
     }
 
     /**
@@ -866,15 +690,15 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
      * from it. Ordinal 2 uses the alternate mapper, and any other ordinal uses the default mapper.
      */
     fun getLocaleCode(language: LanguageId): String? {
-        val ordinal = TranslatorSelector.current(first as Context).ordinal
+        val ordinal = SeldaLinUtils.getTranslateMode(first as Context).ordinal
         if (ordinal != 0) {
             if (ordinal != 2) {
-                return LanguageCodeMapper.code(language)
+                return LanguageCodeMapper.getLanguageCode(language)
             }
-            return AlternateLanguageCodeMapper.code(language)
+            return AlternateLanguageCodeMapper.getLanguageName(language)
         }
-        val serverLanguage = ServerLanguages.INSTANCE.table().find(language)
-        return if (serverLanguage != null) serverLanguage.localeCode else ""
+        val serverLanguage = SupportedLanguageRepository.instance.findLanguage(language)
+        return if (serverLanguage != null) serverLanguage.code else ""
     }
 
     fun getDrawable(index: Int): Drawable? {
@@ -899,7 +723,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                 val drawableManager = AppCompatDrawableManager.get()
                 val context = first as Context
                 val drawable = synchronized(drawableManager) {
-                    drawableManager.resourceManager.getDrawable(context, resourceId, true)
+                    drawableManager.getDrawable(context, resourceId)
                 }
                 return drawable
             }
@@ -921,31 +745,22 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         val typedValue = third as TypedValue
         val context = first as Context
         return if (!context.isRestricted) {
-            ResourcesCompat.loadFont(context, resourceId, typedValue, style, fontCallback, true, false)
+            ResourcesCompat.getFont(context, resourceId, typedValue, style, fontCallback)
         } else {
             null
         }
     }
 
     fun getLanguageCode(language: LanguageId): String? {
-        val ordinal = TranslatorSelector.current(first as Context).ordinal
+        val ordinal = SeldaLinUtils.getTranslateMode(first as Context).ordinal
         if (ordinal != 0) {
             if (ordinal != 2) {
-                return LanguageCodeMapper.code(language)
+                return LanguageCodeMapper.getLanguageCode(language)
             }
-            return AlternateLanguageCodeMapper.code(language)
+            return AlternateLanguageCodeMapper.getLanguageName(language)
         }
-        val serverLanguage = ServerLanguages.INSTANCE.table().find(language)
+        val serverLanguage = SupportedLanguageRepository.instance.findLanguage(language)
         return if (serverLanguage != null) serverLanguage.languageCode else ""
-    }
-
-    fun getServerType(feature: ServerFeature): ServerType? {
-        // The key is per feature; for example, the feature with ordinal 3 reads "server_type3".
-        // With no preferences the result is null.
-        val key = "server_type" + feature.ordinal
-        return Optional.ofNullable(third as SharedPreferences?)
-            .map(ServerTypeReader(feature, key))
-            .orElse(null) as ServerType?
     }
 
     /**
@@ -953,7 +768,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
      * runs, and its results are written back to the widget.
      */
     fun measure(measurer: Measurer, widget: ConstraintWidget, measureStrategy: Int): Boolean {
-        val behaviors = widget.listDimensionBehaviors
+        val behaviors = widget.mListDimensionBehaviors
         val horizontalBehavior = behaviors[0]
         val measureSpec = second as Measure
         measureSpec.horizontalBehavior = horizontalBehavior
@@ -962,18 +777,18 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         measureSpec.verticalDimension = widget.getHeight()
         measureSpec.measuredNeedsSolverPass = false
         measureSpec.measureStrategy = measureStrategy
-        val horizontalMatchConstraints = measureSpec.horizontalBehavior == 3
-        val verticalMatchConstraints = measureSpec.verticalBehavior == 3
+        val horizontalMatchConstraints = measureSpec.horizontalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
+        val verticalMatchConstraints = measureSpec.verticalBehavior == DimensionBehaviour.MATCH_CONSTRAINT
         val horizontalUseRatio = horizontalMatchConstraints && widget.dimensionRatio > 0.0f
         val verticalUseRatio = verticalMatchConstraints && widget.dimensionRatio > 0.0f
-        val matchConstraintDefaults = widget.resolvedMatchConstraintDefault
+        val matchConstraintDefaults = widget.mResolvedMatchConstraintDefault
         // A match-constraint dimension that follows the ratio (default 4) is passed to the
         // measurer as behavior 1.
         if (horizontalUseRatio && matchConstraintDefaults[0] == 4) {
-            measureSpec.horizontalBehavior = 1
+            measureSpec.horizontalBehavior = DimensionBehaviour.FIXED
         }
         if (verticalUseRatio && matchConstraintDefaults[1] == 4) {
-            measureSpec.verticalBehavior = 1
+            measureSpec.verticalBehavior = DimensionBehaviour.FIXED
         }
         measurer.measure(widget, measureSpec)
         widget.setWidth(measureSpec.measuredWidth)
@@ -983,12 +798,6 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         // The strategy is reset so the shared Measure does not carry it into the next call.
         measureSpec.measureStrategy = 0
         return measureSpec.measuredNeedsSolverPass
-    }
-
-    fun notifyProviders() {
-        for (provider in second as CopyOnWriteArrayList<androidx.fragment.app.A_2>) {
-            provider.a.s()
-        }
     }
 
     fun recycle() {
@@ -1020,68 +829,6 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
     }
 
     /**
-     * Mode 4 initializes analytics. With no saved app version, the current version is stored and
-     * initialization runs. With a changed, non-empty version, the version is only stored and
-     * initialization is skipped on this run. In every other case initialization runs. Agreements
-     * are re-sent afterwards. Every other mode sends the LogEntry in first through the sender in
-     * second, and a failure is logged, not thrown.
-     */
-    override fun run() {
-        when (mode) {
-            4 -> {
-                val manager = third as AnalyticsManager
-                if (AnalyticsManager.isReady(manager)) {
-                    val context = manager.context as Context
-                    val appVersion = AnalyticsPrefs.getAppVersion(context)
-                    val savedVersion = MiscUtils.getAnalyticsPreferences(context).getString("appVersionForInit", "")
-                    val empty = TextUtils.isEmpty(savedVersion)
-                    val config = first as AnalyticsConfig
-                    if (empty) {
-                        context.getSharedPreferences("SamsungAnalyticsPrefs", 0).edit()
-                            .putString("appVersionForInit", appVersion).apply()
-                        AnalyticsPrefs.initializeProperties(context, config)
-                        AnalyticsPrefs.initializeStatus(context, config)
-                    } else if (savedVersion != appVersion && !TextUtils.isEmpty(appVersion)) {
-                        context.getSharedPreferences("SamsungAnalyticsPrefs", 0).edit()
-                            .putString("appVersionForInit", appVersion).apply()
-                    } else {
-                        AnalyticsPrefs.initializeProperties(context, config)
-                        AnalyticsPrefs.initializeStatus(context, config)
-                    }
-                    val application = second as AirTranslateApplication
-                    val reporter = AgreementReporter(application, config)
-                    // Re-send agreements stored before analytics was ready.
-                    for (entry in application.getSharedPreferences("SATerms", 0).all.entries) {
-                        val key = entry.key
-                        // Every value stored in the SATerms preferences must be a Long, or this
-                        // cast throws.
-                        val timestamp = entry.value as Long
-                        SupportUtils.debug("Send previous agreement, timestamp : $timestamp")
-                        TaskQueue.getInstance()
-                        val callback = AgreementCallback(reporter, key, timestamp)
-                        val task = AgreementTask(key, timestamp, callback)
-                        TaskQueue.submit(task)
-                    }
-                }
-                return
-            }
-            else -> {
-                try {
-                    val sender = second as LogSenderBase
-                    val logEntry = first as LogEntry
-                    val body = LogUtil.serialize(logEntry.body)
-                    val timestamp = logEntry.timestamp
-                    val type = logEntry.type
-                    (sender as LogSender).send(body, timestamp, type)
-                } catch (e: Exception) {
-                    SupportUtils.warn("failed to send log" + e.message)
-                }
-                return
-            }
-        }
-    }
-
-    /**
      * Arrays whose component is a primitive other than void map to the built-in primitive array,
      * keeping both its own annotations and the Java ones. Outside annotation parameters the result
      * is flexible, from non-null to nullable.
@@ -1091,9 +838,9 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         val primitiveComponent = componentType as? ReflectJavaPrimitiveType
         var primitiveType: PrimitiveType? = null
         if (primitiveComponent != null) {
-            val reflectType = primitiveComponent.reflectType
-            if (reflectType != Void.TYPE) {
-                primitiveType = JvmPrimitiveType.get(reflectType.name).getPrimitiveType()
+            val reflectType = primitiveComponent.type
+            if (reflectType != null) {
+                primitiveType = JvmPrimitiveType.get(reflectType).getPrimitiveType()
             }
         }
         val c = first as ResolverContext
@@ -1102,7 +849,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         val isForAnnotationParameter = attr.isForAnnotationParameter
         if (primitiveType != null) {
             val arrayKotlinType = components.module.builtIns.getPrimitiveArrayKotlinType(primitiveType)
-            val combined = CompositeAnnotations(arrayOf<Annotations>(arrayKotlinType.getAnnotations(), annotations))
+            val combined = CompositeAnnotations(*arrayOf<Annotations>(arrayKotlinType.getAnnotations(), annotations))
             val simpleType = TypeUtilities.replaceAnnotations(arrayKotlinType, combined) as SimpleType
             return if (!isForAnnotationParameter) {
                 KotlinTypeFactory.flexibleType(simpleType, simpleType.makeNullableAsSpecified(true))
@@ -1111,18 +858,18 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
             }
         }
         val componentKotlinType = transformJavaType(
-            componentType, EntityExtractor.defaultTypeAttributes(2, isForAnnotationParameter, false, null, 6)
+            componentType, JavaTypeAttributesKt.toAttributes(TypeUsage.COMMON, isForAnnotationParameter, false, null)
         )
         // In annotation parameters a vararg array uses variance 3 and any other array uses 1.
         // Everywhere else the type is flexible, from a variance 1 array up to a nullable variance
         // 3 array.
         if (isForAnnotationParameter) {
-            val variance = if (isVararg) 3 else 1
+            val variance = if (isVararg) Variance.OUT_VARIANCE else Variance.INVARIANT
             return components.module.builtIns.getArrayType(variance, componentKotlinType, annotations)
         }
         return KotlinTypeFactory.flexibleType(
-            components.module.builtIns.getArrayType(1, componentKotlinType, annotations),
-            components.module.builtIns.getArrayType(3, componentKotlinType, annotations).makeNullableAsSpecified(true)
+            components.module.builtIns.getArrayType(Variance.INVARIANT, componentKotlinType, annotations),
+            components.module.builtIns.getArrayType(Variance.OUT_VARIANCE, componentKotlinType, annotations).makeNullableAsSpecified(true)
         )
     }
 
@@ -1136,9 +883,9 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         val c = first as ResolverContext
         val result: KotlinType
         if (javaType is ReflectJavaPrimitiveType) {
-            val reflectType = javaType.reflectType
-            if (reflectType != Void.TYPE) {
-                primitiveType = JvmPrimitiveType.get(reflectType.name).getPrimitiveType()
+            val reflectType = javaType.type
+            if (reflectType != null) {
+                primitiveType = JvmPrimitiveType.get(reflectType).getPrimitiveType()
             }
             result = if (primitiveType != null) {
                 (c.components as JavaResolverComponents).module.builtIns.getPrimitiveKotlinType(primitiveType)
@@ -1146,10 +893,10 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                 (c.components as JavaResolverComponents).module.builtIns.getUnitType()
             }
         } else if (javaType is ReflectJavaClassifierType) {
-            val nullableLowerBound = !attr.isForAnnotationParameter && attr.howThisTypeIsUsed != 1
+            val nullableLowerBound = !attr.isForAnnotationParameter && attr.howThisTypeIsUsed != TypeUsage.SUPERTYPE
             val isRaw = javaType.isRaw()
             val errorKind = ErrorTypeKind.UNRESOLVED_JAVA_CLASS
-            val reflectType = javaType.reflectType
+            val reflectType = javaType
             // A type that is neither raw nor nullable resolves once. Every other type becomes a
             // pair of bounds: lower first with flexibility 3, then upper with flexibility 2, which
             // reuses the lower result. If either bound is null, the result is an unresolved-class
@@ -1158,11 +905,11 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
                 result = computeSimpleType(javaType, attr, null)
                     ?: ErrorUtils.createErrorType(errorKind, reflectType.toString())
             } else {
-                val lower = computeSimpleType(javaType, attr.withFlexibility(3), null)
+                val lower = computeSimpleType(javaType, attr.withFlexibility(JavaTypeFlexibility.FLEXIBLE_LOWER_BOUND), null)
                 if (lower == null) {
                     result = ErrorUtils.createErrorType(errorKind, reflectType.toString())
                 } else {
-                    val upper = computeSimpleType(javaType, attr.withFlexibility(2), lower)
+                    val upper = computeSimpleType(javaType, attr.withFlexibility(JavaTypeFlexibility.FLEXIBLE_UPPER_BOUND), lower)
                     result = if (upper == null) {
                         ErrorUtils.createErrorType(errorKind, reflectType.toString())
                     } else if (isRaw) {
@@ -1210,20 +957,20 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         val size = container.children.size
         for (index in 0 until size) {
             val widget = container.children[index] as ConstraintWidget
-            val behaviors = widget.listDimensionBehaviors
-            if (behaviors[0] == 3 || behaviors[1] == 3) {
+            val behaviors = widget.mListDimensionBehaviors
+            if (behaviors[0] == DimensionBehaviour.MATCH_CONSTRAINT || behaviors[1] == DimensionBehaviour.MATCH_CONSTRAINT) {
                 variableDimensionWidgets.add(widget)
             }
         }
-        container.dependencyGraph.needsUpdate = true
+        container.mDependencyGraph.invalidateGraph()
     }
 
     /**
      * Translator ordinal 0 uses ScsTranslator with the stored callback, ordinal 1 uses engine 1,
      * and ordinal 2 uses engine 0. Any other ordinal throws.
      */
-    fun updateTranslatorMachine(service: SeldaLinDictionaryService) {
-        val machine = TranslatorSelector.current(service)
+    fun updateTranslator(service: SeldaLinDictionaryService) {
+        val machine = SeldaLinUtils.getTranslateMode(service)
         TraceLog.info("TranslationController", "updateTranslatorMachine : $machine", null)
         val callback = first as DictionaryCallback
         val ordinal = machine.ordinal
@@ -1231,7 +978,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw UnexpectedBranchException(0)
+                    throw NoWhenBranchMatchedException()
                 }
                 translator = EngineTranslator(service, 0)
             } else {
@@ -1272,7 +1019,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
          * Creates the language manager on first call and returns the same instance afterwards.
          */
         @JvmStatic
-        fun getLanguageManager(context: Context): MultiModeHolder {
+        fun getInstance(context: Context): MultiModeHolder {
             if (languageManager == null) {
                 languageManager = MultiModeHolder(context)
             }
@@ -1284,7 +1031,7 @@ class MultiModeHolder : AnalyticsTask, SettingsStore, ObjectConstructor {
          * entry with a positive string id.
          */
         @JvmStatic
-        fun getLocalizedLanguageName(context: Context, language: LanguageId): String {
+        fun getLocalizedString(context: Context, language: LanguageId): String {
             val entry = languageTable!![language]
             Assertions.expectNotNull(entry, language.name + " is not exists on language table")
             val hasStringId = entry!!.stringId > 0

@@ -10,15 +10,17 @@ import java.util.Map;
 
 import app.locale.UnitId;
 
-import currency.CurrencyInfo;
+import units.CurrencyInfo;
 
 import app.unitconverter.UnitManager;
 
 import prefs.PreferenceEditor;
 
-import core.AppLogger;
+import rate.RateSource;
 
-public final class ExchangeVendor extends AppLogger {
+import rates.RateEntry;
+
+public final class ExchangeVendor extends RateSource {
 
     public Context context;
 
@@ -92,13 +94,13 @@ public final class ExchangeVendor extends AppLogger {
                 this.fetchTask.execute();
             }
         } else {
-            // stored entries never have the expected type
-            if (this.rates.get(key) != null) {
-                throw new ClassCastException();
+            RateEntry rateEntry = (RateEntry) this.rates.get(key);
+            if (rateEntry != null) {
+                return rateEntry.rate;
             }
         }
 
-        // Every path that does not throw returns 0.
+        // Without a stored rate for the pair the result is 0.
         return 0.0F;
     }
 }

@@ -25,19 +25,17 @@ import java.util.TimeZone;
 
 import logging.Logger2;
 
-import kotlinx.coroutines.internal.q_2;
-
 import app.locale.UnitId;
 
 import seldalin.SeldaLinUtils;
 
-import core.AppLogger;
+import rate.RateSource;
 
 import app.unitconverter.UnitManager;
 
 import app.exchange.ExchangeHelper;
 
-import parsing.TextParser;
+import com.google.gson.JsonParser;
 
 import prefs.PreferenceEditor;
 
@@ -51,7 +49,7 @@ import rates.RateHolder;
  */
 public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
 
-  public AppLogger vendor;
+  public RateSource vendor;
 
   public final int mode;
 
@@ -68,7 +66,7 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
     // Both branches throw, so the catch always runs and returns the empty map; mode 0 callers
     // never get entries from this method.
     try {
-      if (TextParser.parse(s) == null) {
+      if (JsonParser.parseString(s) == null) {
         throw new NullPointerException();
       }
       // the parsed result never has the expected type
@@ -206,7 +204,7 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
     // input, until UTC midnight, whatever its time zone.
     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     String date = simpleDateFormat.format(new Date());
-    String str = q_2.c(date, Jni.c(context));
+    String str = date + Jni.describeObject(context);
 
     String token = null;
     try {

@@ -1,11 +1,9 @@
 package app.keys;
 
-import constants.Keys;
-
-import keys.KeyFactory;
-import keys.KeySpec;
-
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.LinkedHashSet;
 
@@ -15,26 +13,26 @@ public abstract class KeyRegistry {
      * LinkedHashSet keeps the order A, H, I, C, D, F and drops any keys that compare equal.
      */
     public static final LinkedHashSet keys;
-    public static final KeyFactory defaultKey;
+    public static final ClassId defaultKey;
 
     static {
-        Iterable list = Lists.listOf(
-                new KeySpec[]{
-                        Keys.KEY_A,
-                        Keys.KEY_H,
-                        Keys.KEY_I,
-                        Keys.KEY_C,
-                        Keys.KEY_D,
-                        Keys.KEY_F
+        Iterable list = CollectionsKt.listOf(
+                new FqName[]{
+                        JvmAnnotationNames.METADATA_FQ_NAME,
+                        JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION,
+                        JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION,
+                        JvmAnnotationNames.TARGET_ANNOTATION,
+                        JvmAnnotationNames.RETENTION_ANNOTATION,
+                        JvmAnnotationNames.DOCUMENTED_ANNOTATION
                 }
         );
 
         LinkedHashSet destination = new LinkedHashSet();
         for (Object item : list) {
-            destination.add(KeyFactory.create((KeySpec) item));
+            destination.add(ClassId.topLevel((FqName) item));
         }
         keys = destination;
         // Built apart from the loop, so it is not added to keys.
-        defaultKey = KeyFactory.create(Keys.KEY_G);
+        defaultKey = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION);
     }
 }

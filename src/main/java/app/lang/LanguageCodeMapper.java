@@ -1,6 +1,6 @@
 package app.lang;
 
-import app.config.FeatureConfig;
+import config.BuildConfig;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import checks.Assertions;
@@ -363,7 +363,7 @@ public abstract class LanguageCodeMapper {
 	
 	static {
 		// Arabic is only offered when the feature flag enables it
-		if (!FeatureConfig.arabicEnabled) {
+		if (!BuildConfig.arabicSupported) {
 			// This only hides ARABIC from the offered list. codeByLanguage keeps its row, so
 			// getLanguageCode(ARABIC) still returns 80 when the flag is off.
 			supportedLanguages.remove(LanguageId.ARABIC);

@@ -12,13 +12,12 @@ import app.text.TextContainer;
 import app.text.TextPage;
 import app.text.TextSpan;
 import logging.Logger2;
-import recognizer.BaseRecognizer;
 
 /**
  * Flattens an engine page into one TextColumn per engine line; each column holds one span per
  * character, with blank spans separating words.
  */
-public final class OcrResultParser extends BaseRecognizer {
+public final class OcrResultParser {
 
     /**
      * Appends a zero-width " " span at the right edge of the last span. Does nothing on an empty

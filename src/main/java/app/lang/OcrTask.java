@@ -12,7 +12,7 @@ import logging.Logger2;
  */
 public final class OcrTask {
     public final long startTime = System.currentTimeMillis();
-    public androidx.fragment.app.d_2 session;
+    public RecognitionRequest session;
     public OcrResult result;
     public int resultCode = 5;
     public LanguageId language;
@@ -28,7 +28,7 @@ public final class OcrTask {
             result = recognitionResult;
             int finalCode = resultCode;
             OcrResult finalResult = result;
-            RecognitionRequest request = (RecognitionRequest) session.e;
+            RecognitionRequest request = session;
             if (request.listener == null) {
                 Logger2.warning("RecognitionController", "onFinishOcrRecognization : Listener is null", null);
             } else {
@@ -37,7 +37,7 @@ public final class OcrTask {
                     Rect cropRect = request.cropRect;
                     int left = cropRect.left;
                     int top = cropRect.top;
-                    ((TextPage) finalResult.page).offsetBy(left, top);
+                    ((TextPage) finalResult.page).offset(left, top);
                 }
                 // The offset is applied in place before posting. A null result is posted with the
                 // code only.

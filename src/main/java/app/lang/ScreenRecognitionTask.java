@@ -22,6 +22,7 @@ import app.toast.ToastHelper;
 import app.viewing.OcrController;
 import checks.Assertions;
 import logging.Logger2;
+import sem.SemCompat;
 
 /**
  * Captures the requested screen area, runs the engine on it and reports the outcome through
@@ -113,7 +114,7 @@ public final class ScreenRecognitionTask implements Runnable {
                 Bitmap bitmapOriginal = null;
                 // getRealMetrics reports the full display including system decorations. getMetrics
                 // reports only the app area.
-                if (context.getResources().getConfiguration().semMobileKeyboardCovered == 1) {
+                if (SemCompat.semMobileKeyboardCovered(context.getResources().getConfiguration()) == 1) {
                     display.getMetrics(metrics);
                 } else {
                     display.getRealMetrics(metrics);
@@ -182,10 +183,9 @@ public final class ScreenRecognitionTask implements Runnable {
             }
             desiredArea.centerX();
             desiredArea.centerY();
-            androidx.fragment.app.d_2 sessionImpl = new androidx.fragment.app.d_2(controller, session);
             Logger2.debug("LibraryTypeOcrRecognizer", "recognize", null);
             OcrTask task = new OcrTask();
-            task.session = sessionImpl;
+            task.session = session;
             if (language2 != null) {
                 task.language = language2;
             }
@@ -203,7 +203,7 @@ public final class ScreenRecognitionTask implements Runnable {
                 task.deliverResult(101, null);
             } else {
                 try {
-                    int initResult = instance.initialize(OcrLanguageMapper.toMocrLanguage(task.language));
+                    int initResult = instance.initialize(LanguageCodeMapper.getLanguageCode(task.language));
                     if (initResult == 0) {
                         MOCRResult.Page page = new MOCRResult.Page();
                         int processResult = instance.process_ARGB_bmp(bitmapCropped, page);
@@ -223,6 +223,7 @@ public final class ScreenRecognitionTask implements Runnable {
                     }
                 } catch (Exception e) {
                     Logger2.warning("LibraryTypeOcrRecognizer", "recognize Exception : " + e, null);
+                    task.deliverResult(5, null);
                 } finally {
                     // Runs on every path once an instance exists, including after an exception.
                     instance.deinitialize();

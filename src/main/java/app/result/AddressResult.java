@@ -2,8 +2,6 @@ package app.result;
 
 import logging.Logger2;
 
-import kotlinx.coroutines.internal.q_2;
-
 /**
  * Result for an address entity. partial, address and postalCode start as false and null and are
  * filled in after construction.
@@ -40,6 +38,6 @@ public final class AddressResult extends EntityResult {
                 .append(", postalCode=")
                 .append(postalCode)
                 .append(", address=");
-        return q_2.d(result, address, "]");
+        return result.append(address).append("]").toString();
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p3.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 实现接口 Serializable,可序列化的，基于 EntityResult 的类
@@ -40,7 +40,7 @@ public final class BasicEntityResult implements Serializable {
         type = 1;
         // An invalid regex throws PatternSyntaxException here.
         Pattern compile = Pattern.compile(str);
-        Preconditions.checkNotNull(compile, "compile(pattern)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
         this.value = compile;
     }
 
@@ -193,7 +193,7 @@ public final class BasicEntityResult implements Serializable {
                 return ((ArrayList)value).toString();
             case 1:
                 String obj = ((Pattern)value).toString();
-                Preconditions.checkNotNull(obj, "nativePattern.toString()");
+                Intrinsics.checkNotNullExpressionValue(obj, "nativePattern.toString()");
                 return obj;
             default:
                 return String.valueOf(value);

@@ -1,6 +1,6 @@
 package app.translate
 
-import androidx.picker.widget.a_2
+import androidx.picker.widget.LanguagePicker
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import logging.Logger2
 import seldalin.translation.TranslateFailureCallback
 
 class TranslateTask(
-    private val picker: a_2,
+    private val picker: LanguagePicker,
     private val sourceText: String,
     private val languageCode: String,
     private val packageName: String,

@@ -1,8 +1,10 @@
 package app.types;
 
+import com.android.dx.rop.type.Type;
+
 /**
  * Maps a numeric type code to its ConstantType.
  */
 public interface TypeProvider {
-    ConstantType getType(int code);
+    Type getType(int code);
 }

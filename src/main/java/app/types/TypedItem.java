@@ -1,12 +1,13 @@
 package app.types;
 
-import base.TypeSource;
+import com.android.dx.rop.type.Type;
+import com.android.dx.rop.type.TypeBearer;
 
 /**
  * Exposes both the raw numeric type code and the ConstantType it resolves to.
  */
-public interface TypedItem extends TypeSource {
+public interface TypedItem extends TypeBearer {
     int getTypeCode();
 
-    ConstantType getType();
+    Type getType();
 }

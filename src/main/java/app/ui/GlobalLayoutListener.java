@@ -1,27 +1,21 @@
 package app.ui;
 
-import actions.DeferredAction;
-
 import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import seldalin.SeldaLinUtils;
 
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.samsung.android.service.airviewdictionary.R;
-
-import popup.PopupDialog;
 
 import toolbar.ToolbarController;
 
 /**
- * Kind 0 expects a SnackbarContentLayout, kind 1 a PopupDialog, and any other kind a
- * ToolbarController. The target is cast to match.
+ * Sizes the toolbar guide popup's arrow once the toolbar is laid out; the target is the
+ * ToolbarController.
  */
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
@@ -35,35 +29,6 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         switch (this.kind) {
-            case 0:
-                SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) this.target;
-                // Removing the listener first makes this branch run on the first layout pass only.
-                snackbarContentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (snackbarContentLayout.h != null) {
-                    Button button = snackbarContentLayout.e;
-                    // Visibility 0 is VISIBLE. Nothing is posted when e is missing or hidden.
-                    if (button != null && button.getVisibility() == 0) {
-                        snackbarContentLayout.h.post(new DeferredAction(3, this));
-                        return;
-                    }
-                    return;
-                }
-                return;
-            case 1:
-                PopupDialog popupDialog = (PopupDialog) this.target;
-                // While the dialog shows, each layout pass dismisses it if the anchor is null or
-                // not shown. Otherwise popup.show() is called again.
-                if (popupDialog.isShowing()) {
-                    View view = popupDialog.anchorView;
-                    if (view == null || !view.isShown()) {
-                        popupDialog.dismiss();
-                        return;
-                    } else {
-                        popupDialog.popup.show();
-                        return;
-                    }
-                }
-                return;
             default:
                 ToolbarController toolbarController = (ToolbarController) this.target;
                 if (toolbarController.guidePopup != null) {

@@ -3,15 +3,12 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import collections.ArrayAsCollection;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.Iterables;
-import collections.Lists;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import com.samsung.android.service.airviewdictionary.scs.data.EnvironmentSupportLanguage;
 
-import app.core.GsonFactory;
+import com.google.gson.Gson;
 
 import app.seldalin.util.LocaleUtils;
 
@@ -23,12 +20,11 @@ import app.translate.LanguageDictionary;
 
 import logging.Logger2;
 
-import p3.Preconditions;
-
-import primitives.PrimitiveWrappers;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +35,7 @@ import java.util.List;
  */
 public final class SupportedLanguageRepository {
 
-    public static SupportedLanguageRepository instance;
+    public static SupportedLanguageRepository instance = new SupportedLanguageRepository();
 
     public Object languages;
 
@@ -54,7 +50,7 @@ public final class SupportedLanguageRepository {
      */
     public LanguageDictionary findLanguage(LanguageId languageId) {
         Object obj;
-        Preconditions.checkNotNullParameter(languageId, "languageId");
+        Intrinsics.checkNotNullParameter(languageId, "languageId");
         try {
             Iterator it = ((Iterable) this.languages).iterator();
             while (true) {
@@ -85,9 +81,9 @@ public final class SupportedLanguageRepository {
         try {
             if (z) {
                 LanguageId[] autoIds = {LanguageId.AUTO};
-                List ids = new ArrayList(new ArrayAsCollection(autoIds, true));
+                List ids = new ArrayList(Arrays.asList(autoIds));
                 Object obj = this.languages;
-                ArrayList arrayList = new ArrayList(Iterables.sizeOrDefault((Iterable) obj));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) obj, 10));
                 Iterator it = ((Iterable) obj).iterator();
                 while (it.hasNext()) {
                     arrayList.add(((LanguageDictionary) it.next()).languageId);
@@ -96,7 +92,7 @@ public final class SupportedLanguageRepository {
                 idList2 = new IdList(ids);
             } else {
                 Object obj2 = this.languages;
-                ArrayList arrayList2 = new ArrayList(Iterables.sizeOrDefault((Iterable) obj2));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) obj2, 10));
                 Iterator it2 = ((Iterable) obj2).iterator();
                 while (it2.hasNext()) {
                     arrayList2.add(((LanguageDictionary) it2.next()).languageId);
@@ -110,7 +106,7 @@ public final class SupportedLanguageRepository {
     }
 
     public void setHoverStayDetect(boolean z) {
-        Method findMethod = LocaleUtils.findMethod("setHoverStayDetectEnabled", Boolean.TYPE);
+        Method findMethod = LocaleUtils.findMethod("setHoverStayDetectEnabled", new Class[]{Boolean.TYPE});
         // If the method lookup fails, the call is only logged and nothing is invoked.
         if (findMethod == null) {
             Logger2.debug("ISpenGestureServiceReflection", "setHoverStayDetectEnabled method is NULL", null);
@@ -125,16 +121,9 @@ public final class SupportedLanguageRepository {
      */
     public boolean updateLanguages(String str) {
         try {
-            Object tj = new GsonFactory().create().fromJson(str, EnvironmentSupportLanguage[].class);
-            Class cls = (Class) PrimitiveWrappers.wrapperTypes.get(EnvironmentSupportLanguage[].class);
-            // If the array class has no entry in the wrapper map, the cast uses the array class
-            // itself.
-            if (cls == null) {
-                cls = EnvironmentSupportLanguage[].class;
-            }
-            Object environmentSupportLanguageArr = cls.cast(tj);
-            Preconditions.checkNotNullExpressionValue(environmentSupportLanguageArr, "fromJson(...)");
-            List asList = ArrayUtils.asList((Object[]) environmentSupportLanguageArr);
+            Object environmentSupportLanguageArr = new Gson().fromJson(str, EnvironmentSupportLanguage[].class);
+            Intrinsics.checkNotNullExpressionValue(environmentSupportLanguageArr, "fromJson(...)");
+            List asList = ArraysKt.asList((Object[]) environmentSupportLanguageArr);
             // An empty JSON array is rejected before any filtering.
             if (asList.isEmpty()) {
                 Logger2.warn("SupportedLanguageRepository", "update: Fail, empty response from server");
@@ -146,7 +135,7 @@ public final class SupportedLanguageRepository {
                 Object next = it.next();
                 int i2 = i + 1;
                 if (i < 0) {
-                    Lists.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 EnvironmentSupportLanguage environmentSupportLanguage = (EnvironmentSupportLanguage) next;
@@ -177,14 +166,14 @@ public final class SupportedLanguageRepository {
                     arrayList2.add(next2);
                 }
             }
-            List onDeviceLanguages = CollectionUtils.toList(arrayList2);
+            List onDeviceLanguages = CollectionsKt.toList(arrayList2);
             Iterator it3 = onDeviceLanguages.iterator();
             int i3 = 0;
             while (it3.hasNext()) {
                 Object next3 = it3.next();
                 int i4 = i3 + 1;
                 if (i3 < 0) {
-                    Lists.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 EnvironmentSupportLanguage environmentSupportLanguage3 = (EnvironmentSupportLanguage) next3;
@@ -206,14 +195,15 @@ public final class SupportedLanguageRepository {
             while (it4.hasNext()) {
                 EnvironmentSupportLanguage environmentSupportLanguage4 = (EnvironmentSupportLanguage) it4.next();
                 String onDeviceLangCode = environmentSupportLanguage4.getOnDeviceLangCode();
-                Preconditions.checkNotNull(onDeviceLangCode);
+                Intrinsics.checkNotNull(onDeviceLangCode);
                 // For "en", showLocale is always false, whatever the server sends.
                 boolean showLocale = onDeviceLangCode.equals("en") ? false : environmentSupportLanguage4.getShowLocale();
                 LanguageId fromOnDeviceCode = LanguageCodes.fromOnDeviceCode(onDeviceLangCode);
                 LanguageDictionary languageDictionary = null;
-                // Codes that map to AUTO are dropped, so AUTO never enters the stored list.
+                // Codes with no language id (UNDEFINED) are dropped, so they never enter the
+                // stored list.
                 switch (fromOnDeviceCode) {
-                    case AUTO:
+                    case UNDEFINED:
                         break;
                     default:
                         languageDictionary = new LanguageDictionary(onDeviceLangCode, environmentSupportLanguage4.getLanguageCode(), environmentSupportLanguage4.getTransPkgName(), showLocale, fromOnDeviceCode);
@@ -229,7 +219,7 @@ public final class SupportedLanguageRepository {
                 Object next4 = it5.next();
                 int i6 = i5 + 1;
                 if (i5 < 0) {
-                    Lists.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 LanguageDictionary languageDictionary2 = (LanguageDictionary) next4;

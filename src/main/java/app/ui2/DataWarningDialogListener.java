@@ -1,6 +1,6 @@
 package app.ui2;
 
-import main.AirViewHolder;
+import seldalin.main.MainClickListener;
 import android.content.DialogInterface;
 
 import prefs.PreferenceEditor;
@@ -28,7 +28,7 @@ public final class DataWarningDialogListener implements DialogInterface.OnClickL
         PreferenceEditor settings = this.settings;
 	    settings.putString("data_warning_granted", String.valueOf(false));
 	    settings.putString("never_ask_data_warning", String.valueOf(false));
-        AirViewHolder holder = controller.seldaLinHolder;
+        MainClickListener holder = controller.seldaLinHolder;
         // Without a holder the preferences are still written, and only the stop is skipped.
         if (holder != null) {
             holder.controller.stopUiSupportService2();

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import main.AirViewHolder;
+import app.seldalin.ui.LanguageListType;
+import seldalin.main.MainClickListener;
 
 import prefs.PreferenceEditor;
 
-import lang.LanguageType;
 
 /**
  * Action 0 prompts for a source language, and any other code stops the UI support service.
@@ -26,13 +26,13 @@ public final class DelayedAction implements Runnable {
 	        case 0: {
                 // The prompt is skipped when a source language is already stored.
                 if (PreferenceEditor.preferenceStoreProvider.getStore(owner.context).getSourceLanguage() == null) {
-                    owner.languageSelector.show(LanguageType.SOURCE_LANGUAGE);
+                    owner.languageSelector.show(LanguageListType.SOURCE);
                 }
 		        break;
 	        }
 	        default: {
 		        // A null holder makes this a no-op.
-		        AirViewHolder holder = owner.seldaLinHolder;
+		        MainClickListener holder = owner.seldaLinHolder;
 		        if (holder != null) {
 			        holder.controller.stopUiSupportService2();
 		        }

@@ -6,26 +6,24 @@ import android.content.Context;
 import android.util.Base64;
 import app.core.MultiModeHolder;
 import app.locale.LanguageId;
-import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 import com.samsung.android.service.airviewdictionary.R;
-import errors.InvalidEnumException;
 import logging.Logger2;
-import host.GoogleClient;
-import settings.TranslatorType;
+import translate.TranslateProvider;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * Builds the translator link for the current query and hands it to the owner's picker.
+ * Builds the translator link for the current query and hands it to the owner's picker; the owner
+ * is the translate window's UI controller.
  */
-public final class DictionaryResultViewModel extends androidx.databinding.a_2 {
-    public final GoogleClient owner;
+public final class DictionaryResultViewModel extends androidx.databinding.BaseObservable {
+    public final LanguageController owner;
     public LanguageId sourceLanguage;
     public LanguageId targetLanguage;
     public String query;
     public String detectedText;
 
-    public DictionaryResultViewModel(GoogleClient mainController) {
+    public DictionaryResultViewModel(LanguageController mainController) {
         // Query and detected text start empty rather than null, so a link built before any query
         // is set never contains "null".
         query = "";
@@ -35,24 +33,22 @@ public final class DictionaryResultViewModel extends androidx.databinding.a_2 {
     }
 
     /**
-     * Any translate mode other than the three handled ones throws InvalidEnumException instead of
-     * reaching the picker.
+     * Any translate mode other than the three handled ones throws NoWhenBranchMatchedException
+     * instead of reaching the picker.
      */
     public final void updateTranslatorView() {
         final String selectedItem = query;
         LogEncryptUtils.encryptLog("showDetailedView", selectedItem);
-        // This cast requires owner.service to be an SeldaLinDictionaryService, or it throws
-        // ClassCastException.
-        Context context = (SeldaLinDictionaryService) owner.service;
+        Context context = owner.service;
 
         MultiModeHolder holder = MultiModeHolder.getInstance(context);
-        String fromLang = holder.getDisplayName(sourceLanguage);
-        String toLang = holder.getDisplayName(targetLanguage);
+        String fromLang = holder.getLocaleCode(sourceLanguage);
+        String toLang = holder.getLocaleCode(targetLanguage);
         String url;
-        androidx.picker.widget.a_2 picker;
+        androidx.picker.widget.LanguagePicker picker;
 
         String shortUrl;
-        TranslatorType mode;
+        TranslateProvider mode;
         // Each mode sets both url and shortUrl, and the picker call after the switch needs both.
         switch (mode = SeldaLinUtils.getTranslateMode(context)) {
             case SCS:
@@ -62,7 +58,7 @@ public final class DictionaryResultViewModel extends androidx.databinding.a_2 {
 	            url = "";
                 shortUrl = "";
                 break;
-            case TRANSLATOR_GOOGLE_API:
+            case GOOGLE:
                 Logger2.info("DictionaryResultViewModel", "setTranslator -> TRANSLATOR_GOOGLE_API", null);
                 url = "https://translate.google.com/#";
                 // Link layout is base + source name + "/" + target name + "/" + query, using
@@ -71,7 +67,7 @@ public final class DictionaryResultViewModel extends androidx.databinding.a_2 {
 
 	            shortUrl = context.getResources().getString(R.string.detailed_view_google_translation);
                 break;
-            case TRANSLATOR_BAIDU_API:
+            case BAIDU:
                 Logger2.info("DictionaryResultViewModel", "setTranslator -> TRANSLATOR_BAIDU_API", null);
                 url = new String(Base64.decode("aHR0cHM6Ly9mYW55aS5iYWlkdS5jb20vIw==", 2), StandardCharsets.UTF_8);
                 // This uses the same from/to/query layout as the Google case, only with a
@@ -81,9 +77,9 @@ public final class DictionaryResultViewModel extends androidx.databinding.a_2 {
 		        shortUrl = context.getResources().getString(R.string.detailed_view_baidu_translation);
                 break;
             default:
-                throw new InvalidEnumException(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
-	    picker = (androidx.picker.widget.a_2) owner.picker;
-	    picker.C(url, shortUrl, fromLang, toLang, query);
+	    picker = owner.picker;
+	    picker.showWebView(url, shortUrl, fromLang, toLang, query);
     }
 }

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import callback.LanguageListener;
 import tasks.UpdateRunnable;
 import touch.HandleTouchListener;
 import seldalin.SeldaLinUtils;
@@ -21,9 +20,7 @@ import com.samsung.android.service.airviewdictionary.R;
 
 import logging.Logger2;
 
-import kotlinx.coroutines.internal.q_2;
-
-import kinds.ClassKindMapper;
+import app.kinds.ClassKindMapper;
 
 import checks.Assertions;
 
@@ -42,7 +39,7 @@ public final class SelectionOverlayController {
     public int state;
     public Rect selectionRect;
     public final UpdateRunnable updateRunnable;
-    public LanguageListener presenter;
+    public MainClickListener presenter;
     public final int cornerSize;
     public final int cornerInset;
     public final Handler handler;
@@ -173,7 +170,7 @@ public final class SelectionOverlayController {
 				if (kind != 2) {
 					if (kind != 3) {
 						// An unexpected kind leaves the handle where it is.
-						Assertions.assertTrue("Unknown type - ".concat(q_2.l(handleId)), false);
+						Assertions.assertTrue("Unknown type - " + handleId, false);
 						return;
 					}
 					else {
@@ -208,11 +205,11 @@ public final class SelectionOverlayController {
 	public void onRecognitionAreaSelected(Rect item) {
 
 	    // With no presenter, only the state changes below are applied.
-	    LanguageListener presenter = this.presenter;
+	    MainClickListener presenter = this.presenter;
         if (presenter != null) {
-            SeldaLinDictionaryController controller = ((MainClickListener)presenter.listener).controller;
+            SeldaLinDictionaryController controller = presenter.controller;
 	        if (item != null) {
-                SelectionOverlayController selectionController = controller.translationController.selectionController;
+                SelectionOverlayController selectionController = controller.translationController.selectionOverlay;
 		        Logger2.info(TAG, "showTranslationProgressUi", null);
 		        if (selectionController.container.getVisibility() == View.VISIBLE) {
 			        // This hides the handles on the translation controller's selection controller,

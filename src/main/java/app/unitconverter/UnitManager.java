@@ -2,7 +2,7 @@ package app.unitconverter;
 
 import logging.Logger2;
 
-import control.PowerController;
+import text.TextRange;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 
-import mapping.ClassKindMapper;
+import app.kinds.ClassKindMapper;
 
 import units.CurrencyInfo;
 import units.Quantity;
@@ -63,7 +63,7 @@ public final class UnitManager {
                 ArrayList arrayList = new ArrayList();
                 // All kinds share one list, so an expression or conversion can only refer to units
                 // already parsed, from its own kind or an earlier one.
-                for (int unitType : ClassKindMapper.ordinals(7)) {
+                for (int unitType : ClassKindMapper.getViewTypes(7)) {
                     XmlResourceParser xmlResourceParser = null;
                     String name;
                     switch (unitType) {
@@ -393,7 +393,7 @@ public final class UnitManager {
                 int start = matcher.start();
                 int end = matcher.end();
                 int length = str.length();
-                PowerController unitRange = new PowerController(2);
+                TextRange unitRange = new TextRange(-1, -1);
                 // Stays -1/-1 unless some unit's term is found next to the number.
                 unitRange.start = -1;
                 unitRange.end = -1;
@@ -462,7 +462,7 @@ public final class UnitManager {
                         }
                         // The length is taken from the suffix, else the prefix, else the localized
                         // string, whichever side actually matched.
-                        String matched = unitTerm.suffix;
+                        String matched = suffixIndex != -1 ? unitTerm.suffix : null;
                         if (TextUtils.isEmpty(matched)) {
                             matched = unitTerm.prefix;
                             if (TextUtils.isEmpty(matched)) {
@@ -485,7 +485,7 @@ public final class UnitManager {
                 if (!(bestUnit == null || bestUnit.findConversion(context2, currencyManager.getCountryId()) == null)) {
                     Quantity quantity = new Quantity(str, value, bestUnit);
                     // Covers the whole matched run, commas included.
-                    PowerController numberRange = new PowerController(matcher.start(), matcher.end());
+                    TextRange numberRange = new TextRange(matcher.start(), matcher.end());
                     quantity.unitRange = unitRange;
                     quantity.numberRange = numberRange;
                     quantityList.add(quantity);

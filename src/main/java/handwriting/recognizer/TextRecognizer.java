@@ -1,8 +1,8 @@
 package handwriting.recognizer;
 
 import app.callback.LanguageListener;
-import app.handler.HandwritingState;
 import app.handler.MultiTaskHandler;
+import handwriting.HandwritingManager;
 import app.handwriting.HandwritingException;
 import app.handwriting.HandwritingSdk;
 import app.handwriting.language.LanguageCursorParser;
@@ -27,7 +27,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.samsung.android.sdk.handwriting.text.impl.TextRecognizerImpl$TextRecognizerImplListener;
+import com.samsung.android.sdk.handwriting.text.impl.TextRecognizerImpl;
 import com.samsung.android.sdk.handwriting.text.impl.TextRecognizerLib;
 
 import java.io.File;
@@ -56,13 +56,13 @@ public final class TextRecognizer
      * SDK recognizer is only the fallback; with neither, construction throws.
      */
     public TextRecognizer(final HandwritingSdk sdk) throws HandwritingException {
-        if (!sdk.initialized) {
+        if (!sdk.available) {
             throw new HandwritingException("Recognizer SDK for Text Recognizer has not been initialized");
         }
 
         Log.d("b", "Async mode = true");
 
-        if (sdk.frameworkSupported) {
+        if (sdk.sdlSupported) {
             Log.d("b", "recognizer in framework starts");
             recognizer = new FrameworkRecognizer(sdk.context);
         }
@@ -98,7 +98,7 @@ public final class TextRecognizer
         // only logged, so setup continues either way.
         loadNativeLibrary(context);
 
-        session.listener = new TextRecognizerImpl$TextRecognizerImplListener();
+        session.listener = new TextRecognizerImpl.TextRecognizerImplListener();
         final TextRecognizerLib lib = new TextRecognizerLib();
         lib.a = 0L;
         session.lib = lib;
@@ -379,7 +379,7 @@ public final class TextRecognizer
         if (!pending) {
             Logger2.log("TextExtractor", " status = 2", null);
             Logger2.log("TextExtractor", "result null", null);
-            ((MultiTaskHandler) ((HandwritingState) resultListener.target).handler).sendEmptyMessage(2002);
+            ((MultiTaskHandler) ((HandwritingManager) resultListener.target).handler).sendEmptyMessage(2002);
 
             return;
         }
@@ -397,6 +397,6 @@ public final class TextRecognizer
         final AsyncRecognizer r = recognizer;
         r.reset();
         pending = false;
-        r.request();
+        r.request(resultListener);
     }
 }

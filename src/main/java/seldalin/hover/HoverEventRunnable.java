@@ -4,7 +4,7 @@ import seldalin.SeldaLinUtils;
 import seldalin.main.SeldaLinDictionaryController;
 import seldalin.main.MainClickListener;
 
-import androidx.picker.widget.a_2;
+import androidx.picker.widget.LanguagePicker;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -13,15 +13,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.hover.HoverMonitor;
+import hover.HoverMonitor;
 import logging.Logger2;
 import prefs.PreferenceEditor;
 import app.toast.ToastHelper;
-import app.transaction.Transaction;
-import app.translation.TranslationUiController;
+import app.seldalin.controller.SeldaLinDictionaryMainController;
+import result.ResultViews;
 import app.ui2.SelectionOverlayController;
-import app.ui2.UiController;
-import app.util.DeviceUtils;
+import app.ui2.LanguageController;
 
 import com.samsung.android.app.SemUiSupportService;
 import com.samsung.android.knox.SemPersonaManager;
@@ -42,9 +41,9 @@ public final class HoverEventRunnable implements Runnable {
     public final int eventAction;
     public final int pointerX;
     public final int pointerY;
-    public final a_2 picker;
+    public final LanguagePicker picker;
 
-    public HoverEventRunnable(a_2 picker, int eventAction, int pointerX, int pointerY) {
+    public HoverEventRunnable(LanguagePicker picker, int eventAction, int pointerX, int pointerY) {
         this.picker = picker;
         this.eventAction = eventAction;
         this.pointerX = pointerX;
@@ -54,12 +53,12 @@ public final class HoverEventRunnable implements Runnable {
     @Override
     public final void run() {
         // With no listener attached the event is dropped.
-        MainClickListener mainClickListener = (MainClickListener) ((HoverMonitor) this.picker.e).listener;
+        MainClickListener mainClickListener = ((HoverMonitor) this.picker.target).callback;
         if (mainClickListener != null) {
             SeldaLinDictionaryController controller = mainClickListener.controller;
             // The top of the view stack may be null, and every branch below treats null as no
             // request in progress.
-            Transaction currentTransaction = controller.viewStack.peek();
+            SeldaLinDictionaryMainController currentTransaction = controller.viewStack.first();
             int action = this.eventAction;
             int x = this.pointerX;
             int y = this.pointerY;
@@ -68,11 +67,11 @@ public final class HoverEventRunnable implements Runnable {
             switch (action) {
                 // Action 0 turns keep-screen-on on, and action 1 turns it off again.
                 case 0:
-                    SeldaLinUtils.setKeepScreenOnFlag(controller.seldaLinService, ((SemUiSupportService) controller.seldaLinService).getWindow(), true);
+                    app.seldalin.util.SeldaLinUtils.setKeepScreenOnFlag(controller.seldaLinService, ((SemUiSupportService) controller.seldaLinService).getWindow(), true);
                     break;
                 // Action 1 also resets moveCount and decides whether to close the shown result.
                 case 1:
-                    SeldaLinUtils.setKeepScreenOnFlag(controller.seldaLinService, ((SemUiSupportService) controller.seldaLinService).getWindow(), false);
+                    app.seldalin.util.SeldaLinUtils.setKeepScreenOnFlag(controller.seldaLinService, ((SemUiSupportService) controller.seldaLinService).getWindow(), false);
                     controller.moveCount = 0;
 
                     boolean dismiss = true;
@@ -85,11 +84,11 @@ public final class HoverEventRunnable implements Runnable {
                         // finished 3500 ms ago is dismissed.
                         long elapsedSinceFinish = System.currentTimeMillis() - currentTransaction.finishTime;
                         dismiss = !currentTransaction.isActive()
-                                || ((DictionaryResultView) controller.translationController.translationUi.resultView).getVisibility() != View.VISIBLE
+                                || ((DictionaryResultView) controller.translationController.resultViews.resultView).getVisibility() != View.VISIBLE
                                 || elapsedSinceFinish > 3000L;
 
                         // Translation mode overrides that decision and keeps the result.
-                        if (dismiss && controller.translationController != null && controller.translationController.isTranslationMode()) {
+                        if (dismiss && controller.translationController != null && controller.translationController.isSentenceMode()) {
                             dismiss = false;
                         }
                     } else if (currentTransaction.isActive()) {
@@ -106,7 +105,7 @@ public final class HoverEventRunnable implements Runnable {
                     // Keep the result while the recognition area selection UI is shown in mode 2
                     if (controller.translationController != null) {
                         SelectionOverlayController overlay = controller.translationController.selectionOverlay;
-                        if (overlay.view.getVisibility() == View.VISIBLE && overlay.mode == 2) {
+                        if (overlay.container.getVisibility() == View.VISIBLE && overlay.state == 2) {
                             dismiss = false;
                         }
                     }
@@ -118,28 +117,28 @@ public final class HoverEventRunnable implements Runnable {
                 case 2:
                     // Action 2 starts a lookup only while hover is enabled and a translation
                     // controller exists; otherwise the event is ignored.
-                    if (controller.hoverEnabled && controller.translationController != null) {
+                    if (controller.serviceEnabled && controller.translationController != null) {
                         // Negative coordinates never start a lookup.
                         boolean valid = x >= 0 && y >= 0;
-                        if (!controller.hoverState.isSuspended()) {
+                        if (!controller.translationProvider.isProcessing()) {
                             boolean detectable = false;
-                            UiController uiController = controller.translationController;
-                            Logger2.debug("UiController", "isTextDetectablePosition : state = " + uiController.state, null);
+                            LanguageController uiController = controller.translationController;
+                            Logger2.debug("UiController", "isTextDetectablePosition : state = " + uiController.webViewVisible, null);
                             // Every break out of this block leaves detectable false, so each early
                             // exit below rejects the position.
                             detection:
                             {
                                 // While state is true, no position is detectable.
-                                if (!uiController.state) {
+                                if (!uiController.webViewVisible) {
                                     Context context = uiController.context;
                                     // When a data warning is required, detection waits until
                                     // data_warning_granted is stored as "true". Any other string,
                                     // compared ignoring case, counts as not granted.
-                                    if (!DeviceUtils.isDataWarningRequired(context)
+                                    if (!SeldaLinUtils.isDataWarningRequired(context)
                                             || Boolean.parseBoolean(PreferenceEditor.Companion.getInstance(context).getString("data_warning_granted", "false"))) {
                                         // The Knox checks run only for users other than the main
                                         // user.
-                                        if (!DeviceUtils.isMainUser(context)) {
+                                        if (!SeldaLinUtils.isMainUser(context)) {
                                             int focusedKnoxId = ((SemPersonaManager) context.getSystemService("persona")).getFocusedKnoxId();
                                             // A focused Knox id of 0 is treated the same as -2,
                                             // and -2 is not logged.
@@ -160,7 +159,7 @@ public final class HoverEventRunnable implements Runnable {
                                                 Logger2.debug("Utils", "isSecureFolderMode : current user ID =" + secureFolderKnoxId, null);
                                                 if (!SemPersonaManager.isSecureFolderId(secureFolderKnoxId)) {
                                                     // Knox mode outside the Secure Folder: show the notice unless a toast is already showing
-                                                    ArrayList toasts = ToastHelper.instance.toasts;
+                                                    ArrayList toasts = ToastHelper.manager.toasts;
                                                     int size = toasts.size();
                                                     if (size > 0) {
                                                         // The scan runs from the last entry down and stops
@@ -178,7 +177,7 @@ public final class HoverEventRunnable implements Runnable {
                                                         }
                                                     }
                                                     Logger2.debug("ToastManager", "isShowingToast : mToastArray size is " + size + " & toast is NOT showing", null);
-                                                    ToastHelper.showToast(context, 2131821039);
+                                                    ToastHelper.show(context, 2131821039);
                                                     // The position is rejected whether or not the notice
                                                     // was shown.
                                                     break detection;
@@ -188,21 +187,21 @@ public final class HoverEventRunnable implements Runnable {
                                         // Hover over the toolbar, the selection region, the
                                         // highlight or the result popup never starts a lookup.
                                         // Each of these cases calls setDetectable(false).
-                                        Rect toolbarRect = Logger2.offset(uiController.toolbar.getArea().getBounds(), uiController.offsetX, uiController.offsetY);
+                                        Rect toolbarRect = Logger2.offset(uiController.toolbar.getTouchRegion().getBounds(), uiController.offsetX, uiController.offsetY);
                                         if (toolbarRect.contains(x, y)) {
                                             Logger2.debug("UiController", "isTextDetectablePosition : inner pointer in toolbar area. toolbarRect=" + toolbarRect, null);
                                             uiController.setDetectable(false);
                                         } else {
                                             // A null region means there is no selection UI to hit.
-                                            Region selectionRegion = uiController.selectionOverlay.getRegion();
+                                            Region selectionRegion = uiController.selectionOverlay.getTouchRegion();
                                             if (selectionRegion != null && selectionRegion.contains(x, y)) {
                                                 Logger2.debug("UiController", "isTextDetectablePosition : inner position of recognition area selection UI", null);
                                                 uiController.setDetectable(false);
                                             } else {
-                                                TranslationUiController translationUi = uiController.translationUi;
+                                                ResultViews translationUi = uiController.resultViews;
                                                 int offsetX = uiController.offsetX;
                                                 int offsetY = uiController.offsetY;
-                                                TextHighlightMarkerView highlightView = (TextHighlightMarkerView) translationUi.highlightView;
+                                                TextHighlightMarkerView highlightView = (TextHighlightMarkerView) translationUi.highlightMarkerView;
                                                 Region highlightRegion;
                                                 boolean inTranslationUi;
                                                 // The highlight region is read only when the
@@ -218,7 +217,7 @@ public final class HoverEventRunnable implements Runnable {
                                                     if (resultView.getVisibility() != View.VISIBLE) {
                                                         resultRect = null;
                                                     } else {
-                                                        resultRect = DeviceUtils.getScreenRect(resultView);
+                                                        resultRect = SeldaLinUtils.getBoundsOnScreen(resultView);
                                                     }
                                                     if (resultRect != null) {
                                                         Rect popupRect = Logger2.offset(resultRect, offsetX, offsetY);
@@ -247,7 +246,7 @@ public final class HoverEventRunnable implements Runnable {
                                 }
                             }
                             // A detectable position is still rejected while the screen is locked.
-                            if (!detectable || DeviceUtils.isScreenLocked(controller.seldaLinService)) {
+                            if (!detectable || SeldaLinUtils.isKeyguardOn(controller.seldaLinService)) {
                                 valid = false;
                             }
                         } else {
@@ -261,7 +260,7 @@ public final class HoverEventRunnable implements Runnable {
                                 // ms ago blocks a new request. For example, 2999 ms blocks and
                                 // 3000 ms does not.
                                 if (currentTransaction.isActive()
-                                        && ((DictionaryResultView) controller.translationController.translationUi.resultView).getVisibility() == View.VISIBLE
+                                        && ((DictionaryResultView) controller.translationController.resultViews.resultView).getVisibility() == View.VISIBLE
                                         && elapsedSinceFinish < 3000L) {
                                     valid = false;
                                 }
@@ -286,7 +285,7 @@ public final class HoverEventRunnable implements Runnable {
                             // In translation mode the request type is 2 and is counted in
                             // translationCount; otherwise it is type 1 and counted in
                             // dictionaryCount.
-                            int requestType = controller.translationController.isTranslationMode() ? 2 : 1;
+                            int requestType = controller.translationController.isSentenceMode() ? 2 : 1;
                             if (requestType == 2) {
                                 controller.translationCount++;
                             } else {

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.picker.widget.a_2;
+import androidx.picker.widget.LanguagePicker;
 
 import app.handler.MultiTaskHandler;
 import logging.Logger2;
@@ -24,7 +24,7 @@ import java.lang.reflect.Proxy;
  */
 public final class SpenGestureHoverStub extends Binder implements IInterface, InvocationHandler {
 
-    public a_2 picker;
+    public LanguagePicker picker;
     public MultiTaskHandler handler;
 
     /**
@@ -32,7 +32,7 @@ public final class SpenGestureHoverStub extends Binder implements IInterface, In
      *
      * @return the ISpenGestureHoverListener proxy, or null if the stub class is not found.
      */
-    public static Object createProxy(a_2 picker) {
+    public static Object createProxy(LanguagePicker picker) {
         // The Stub class is loaded by name. If it is absent, no proxy is created and null is
         // returned.
         String name = "com.samsung.android.content.smartclip.ISpenGestureHoverListener$Stub";

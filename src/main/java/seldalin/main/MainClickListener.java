@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.animation.PresetPathInterpolator;
-import feature.FeatureFlags;
+import feature.FeatureConfig;
 import app.seldalin.ui.LanguageListType;
 import app.locale.LanguageId;
 import logging.Logger2;
@@ -68,7 +68,7 @@ public final class MainClickListener {
 
                 // Captures the current language pair before anything animates. It is only handed
                 // to the listener attached after the label animation starts.
-                CompositeElement action = new CompositeElement(mainController, source, target, 0);
+                TaskRunnable action = new TaskRunnable(mainController, source, target, 0);
 
                 ToolbarController toolbarControl = languageController.toolbar;
                 ImageView imageView = toolbarControl.leftIcon;
@@ -178,7 +178,7 @@ public final class MainClickListener {
                         R.string.toast_is_non_spacing_language,
                         this.controller.languageSettings.getLocalizedString(this.controller.seldaLinService,
                                 this.controller.sourceLanguage));
-                ToastManager toastManager = ToastHelper.toastManager;
+                ToastManager toastManager = ToastHelper.manager;
                 // The toast is posted to the toast manager's handler rather than shown from this
                 // call.
                 toastManager.handler.post(
@@ -273,7 +273,7 @@ public final class MainClickListener {
         // language must be non-null because name() is called on it here.
         Logger2.log("SeldaLinDictionaryMainController",
                 "onSelectLanguage : " + listType + " / " + language.name(), null);
-        if (FeatureFlags.loggingEnabled) {
+        if (FeatureConfig.surveyMode) {
             // Any list type other than SOURCE is logged as a target selection.
             if (listType.equals(LanguageListType.SOURCE)) {
                 SeldaLinUtils.sendStatusLog(
@@ -315,6 +315,13 @@ public final class MainClickListener {
             controller.translationController
                     .setExchangeEnabled(controller.canExchangeLanguage());
         }
+    }
+
+    /**
+     * Opens the language list of the given type.
+     */
+    public void show(LanguageListType listType) {
+        SeldaLinDictionaryController.showLanguageList(controller, listType);
     }
 
     public void styleDialogButton() {

@@ -10,9 +10,8 @@ import app.seldalin.ui.ActionBroadcastReceiver;
 import app.seldalin.ui.LanguageListDialog;
 import app.seldalin.ui.LanguageListType;
 import app.seldalin.ui.LanguageSelectionDialog;
-import app.seldalin.util2.ActivityUtils;
 import app.core.MultiModeHolder;
-import app.lang.LanguageCodes;
+import app.translate.LanguageCodes;
 import app.lang.OcrResultParser;
 import app.lang.ScreenRecognitionTask;
 import app.locale.IdList;
@@ -21,7 +20,7 @@ import app.toast.ToastHelper;
 import app.toast.ToastManager;
 import app.toast.ToastRunnable;
 import app.translate.DictionaryLoader;
-import app.translate.RepositoryHolder;
+import app.ui.SupportedLanguageRepository;
 import app.translation.model.DirectionStatusConsumer;
 import app.ui2.LanguageController;
 import app.ui2.ToolbarMode;
@@ -29,30 +28,25 @@ import app.viewing.OcrController;
 
 import checks.Assertions;
 
-import p3.Preconditions;
-
-import client.GoogleClient;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
 import dialog.AppLogger;
 
-import dictionary.LanguageDictionary;
+import app.translate.LanguageDictionary;
 
-import display.DisplayState;
-
-import features.FeatureFlags;
+import translation.TranslatorEngine;
 
 import hover.HoverMonitor;
 
-import language.LanguageEntry;
+import languagetable.LanguageEntry;
 
 
 import power.PowerController;
 
 import prefs.PreferenceEditor;
 
-import recognizer.BaseRecognizer;
 
 import result.ResultViews;
 
@@ -66,7 +60,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.samsung.android.app.SemUiSupportService;
+import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.sdk.cover.ScoverManager;
+import selnoza.AnalysisResultHolder;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 import com.samsung.android.service.airviewdictionary.R;
 
@@ -88,7 +84,7 @@ import updater.SupportedLanguageFetcher;
  * them when the "translate_provider" preference changes.
  */
 public final class SeldaLinDictionaryController implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public androidx.picker.widget.a_2 listAdapter;
+    public androidx.picker.widget.LanguagePicker listAdapter;
     public PowerController languageManager;
     public boolean dismissed;
     public boolean ready;
@@ -115,18 +111,26 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
     public LanguageId sourceLanguage;
     public LanguageId targetLanguage;
     public MultiModeHolder languageSettings;
-    public RecentLanguageStore recentLanguageStore;
-    public DisplayState displayState;
+    public CoverStateListener recentLanguageStore;
     public final MainClickListener onRecognitionResult = new MainClickListener(this);
     public final MainClickListener onTranslationResult = new MainClickListener(this);
     public final MainClickListener onDismiss = new MainClickListener(this);
     public final ActionBroadcastReceiver onLanguageChange = new ActionBroadcastReceiver(2, this);
-    public final DictionaryHelper onCoverEvent = new DictionaryHelper(this);
+    public final MainClickListener onCoverEvent = new MainClickListener(this);
     public final MainClickListener onSettingsChange = new MainClickListener(this);
-    public final GoogleClient onTouchListener = new GoogleClient(this);
     public HoverMonitor featureSettings;
 public float fontScale;
 public int fontHeight;
+    public final InsetsCalculator insetsCalculator = new InsetsCalculator(this);
+    public boolean nightMode;
+    public boolean isCoverDevice;
+    public boolean started;
+    public boolean skipRestoreSeldaLinSetting;
+    public boolean translationActivityMode;
+    public int translationCount;
+    public int dictionaryCount;
+    public int moveCount;
+    public AnalysisResultHolder activitySwitchDetector;
 
 
     public SeldaLinDictionaryController() {
@@ -219,7 +223,7 @@ public int fontHeight;
         // UNPACK floating feature the languages are forced to Spanish to English before they reach
         // the new controller, and the exchange button is judged on those forced values.
         this.translationController = new LanguageController(seldaLinService, ((SemUiSupportService) this.seldaLinService).getWindow(), onCoverEvent, onRecognitionResult, toolbarPosition, position);
-        if (BaseRecognizer.isFeatureEnabled("SEC_FLOATING_FEATURE_COMMON_SUPPORT_UNPACK")) {
+        if (SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_UNPACK")) {
             this.sourceLanguage = LanguageId.SPANISH;
             this.targetLanguage = LanguageId.ENGLISH;
         }
@@ -232,17 +236,17 @@ public int fontHeight;
 			// ToolbarMode.valueOf throws IllegalArgumentException for any stored name that is not
 			// an enum constant. The "INVALID" default maps to SENTENCE below.
 			String i = editor.getString("translate_mode", "INVALID");
-            Preconditions.checkNotNull(i);
+            Intrinsics.checkNotNull(i);
             ToolbarMode mode = ToolbarMode.valueOf(i);
             if (mode == ToolbarMode.INVALID) {
-                this.translationController.setTranslateMode(ToolbarMode.SENTENCE);
+                this.translationController.setToolbarMode(ToolbarMode.SENTENCE);
             } else {
-                this.translationController.setTranslateMode(mode);
+                this.translationController.setToolbarMode(mode);
             }
-        } else if (MultiModeHolder.supportsSentenceMode(this.sourceLanguage)) {
-            this.translationController.setTranslateMode(ToolbarMode.SENTENCE);
+        } else if (MultiModeHolder.isNonSpacingLanguage(this.sourceLanguage)) {
+            this.translationController.setToolbarMode(ToolbarMode.SENTENCE);
         } else {
-            this.translationController.setTranslateMode(ToolbarMode.WORD);
+            this.translationController.setToolbarMode(ToolbarMode.WORD);
         }
 
     }
@@ -250,10 +254,10 @@ public int fontHeight;
     public final void recreateTranslationWindow() {
         // The position must be read before createTranslationController replaces the field. A
         // positionState of 0 is treated as the left side.
-        Point toolbarPosition = this.translationController.toolbarController.getToolbarPosition();
-        ToolbarController toolbarController = this.translationController.toolbarController;
+        Point toolbarPosition = this.translationController.toolbar.getToolbarPosition();
+        ToolbarController toolbarController = this.translationController.toolbar;
         boolean isLeft = toolbarController.positionState == 0;
-        createTranslationController(toolbarPosition, new ToolbarPosition(this.translationController.toolbarController.getToolbarPosition().x,
+        createTranslationController(toolbarPosition, new ToolbarPosition(this.translationController.toolbar.getToolbarPosition().x,
                 toolbarController.savedOffset, isLeft));
     }
 
@@ -277,20 +281,20 @@ public int fontHeight;
         Logger2.debug("SeldaLinDictionaryMainController", "initControllers", null);
         Context context = seldaLinService;
         OcrController ocrController = new OcrController();
-        ocrController.recognizableHeight = 120;
+        ocrController.cropMargin = 120;
         ocrController.context = context;
         this.recognitionConfig = ocrController;
         ocrController.resultParser = new OcrResultParser();
         // The recognizable height grows with the system font scale
         float fontScale = context.getResources().getConfiguration().fontScale;
         // The cast truncates, e.g. 120 at font scale 1.15 gives 138 and at 0.85 gives 102.
-        ocrController.recognizableHeight = (int) (ocrController.recognizableHeight * fontScale);
-        Logger2.debug("RecognitionController", "setRecognizableHeightbyFontSize = " + ocrController.recognizableHeight, null);
+        ocrController.cropMargin = (int) (ocrController.cropMargin * fontScale);
+        Logger2.debug("RecognitionController", "setRecognizableHeightbyFontSize = " + ocrController.cropMargin, null);
         this.recognitionController = new MultiModeHolder(seldaLinService, new DirectionStatusConsumer(1, this));
     }
 
 	public final boolean isTranslationActivityForeground() {
-		return "com.samsung.android.app.interpreter.translation.view.TranslationActivity".equals(ActivityUtils.getTopActivity(this.seldaLinService).getClassName());
+		return "com.samsung.android.app.interpreter.translation.view.TranslationActivity".equals(app.seldalin.util2.SeldaLinUtils.getTopActivity(this.seldaLinService).getClassName());
 	}
     /**
      * Picks the source and target languages from preferences, recent languages or the locale.
@@ -311,7 +315,7 @@ public int fontHeight;
                 if (supportedSources.contains(source)) {
                     break sourceSearch;
                 }
-                IdList recentSources = sourceEditor.getList("recent_source_languages");
+                IdList recentSources = sourceEditor.getRecentLanguages("recent_source_languages");
                 for (int i = recentSources.size() - 1; i >= 0; i--) {
                     source = (LanguageId) recentSources.get(i);
                     if (supportedSources.contains(source)) {
@@ -343,7 +347,7 @@ public int fontHeight;
                 this.targetLanguage = target;
                 return;
             }
-            IdList recentTargets = targetEditor.getList("recent_target_languages");
+            IdList recentTargets = targetEditor.getRecentLanguages("recent_target_languages");
             for (int i = recentTargets.size() - 1; i >= 0; i--) {
                 target = (LanguageId) recentTargets.get(i);
                 if (supportedTargets.contains(target)) {
@@ -359,7 +363,7 @@ public int fontHeight;
         {
             if (scsMode) {
                 try {
-                    Object supportedLanguages = RepositoryHolder.Companion.getInstance().languages;
+                    Object supportedLanguages = SupportedLanguageRepository.instance.languages;
                     LocaleList locales = context.getResources().getConfiguration().getLocales();
                     // Device locales are tried in preference order, and the first one whose code
                     // is in the repository list wins. A Chinese locale from any country other than
@@ -394,12 +398,12 @@ public int fontHeight;
                 // Simplified for every other country. Inside it a display name match is searched,
                 // and when none is found English stays the target.
                 if (!displayLanguage.equals(context.getResources().getString(2131820595))) {
-                    Assertions.assertNotNull(MultiModeHolder.languageEntries);
-                    for (Map.Entry entry : (Set<Map.Entry>) MultiModeHolder.languageEntries.entrySet()) {
+                    Assertions.assertNotNull(MultiModeHolder.languageTable);
+                    for (Map.Entry entry : MultiModeHolder.languageTable.entrySet()) {
                         LanguageEntry value = (LanguageEntry) entry.getValue();
                         Assertions.expectNotNull(value, "Empty item in hash map. key=" + ((LanguageId) entry.getKey()).name());
-                        if (value != null && displayLanguage.equalsIgnoreCase(value.displayName)) {
-                            matched = value.languageId;
+                        if (value != null && displayLanguage.equalsIgnoreCase(value.localizedName)) {
+                            matched = value.id;
                             break;
                         }
                     }
@@ -443,7 +447,7 @@ public int fontHeight;
     public final void updateFloatingFeatures() {
         // Hiding and showing again redraws the window for the new provider. Skipped when the
         // UNPACK floating feature is on.
-        if (translationController != null && !BaseRecognizer.isFeatureEnabled("SEC_FLOATING_FEATURE_COMMON_SUPPORT_UNPACK")) {
+        if (translationController != null && !SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_UNPACK")) {
             translationController.hide();
             translationController.show();
             translationController.setActive(true);
@@ -476,7 +480,7 @@ public int fontHeight;
      * Starts recognition of the text inside the given rect.
      */
     public final void startTransaction(int status, Rect rect) {
-        Logger2.debug("SeldaLinDictionaryMainController", "startTransaction : Rect = " + rect + " mode = " + Logger2.getModeName(status), null);
+        Logger2.debug("SeldaLinDictionaryMainController", "startTransaction : Rect = " + rect + " mode = " + Logger2.modeName(status), null);
         // Requires a translation controller; without one the assertion fails and no recognition
         // starts.
         if (this.translationController == null) {
@@ -494,7 +498,7 @@ public int fontHeight;
             // view give rightMargin 1080 - 500 - 50 = 530. LTR gives leftMargin 500 - 0 - 50 =
             // 450.
             View parent = (ViewGroup) progressView.getParent();
-            Point point = SeldaLinUtils.getViewPosition(parent);
+            Point point = SeldaLinUtils.getLocationOnScreen(parent);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(progressView.getWidth(), progressView.getHeight());
             // Center the progress view on the touched point
             if (SeldaLinUtils.isRtl((Context) resultViews.context)) {
@@ -542,34 +546,46 @@ public int fontHeight;
 		new Thread(new ScreenRecognitionTask(ocrController, sourceLanguage, rect, status, thisController.cancelCallback)).start();
     }
 
+    /**
+     * Cancels the unfinished transaction and forgets the earlier ones.
+     */
+    public final void clearTranslation() {
+        SeldaLinDictionaryMainController current = this.viewStack.first();
+        if (current != null && !current.finished) {
+            current.cancelled = true;
+        }
+        this.viewStack.items.clear();
+    }
+
     public final void stopUiSupportService2() {
         ((SemUiSupportService)this.seldaLinService).stopUiSupportService();
     }
 
     public final void updateSupportedLanguages() {
-        // In SCS mode the local dictionary is loaded when the server returns null or the
-        // repository rejects the response. Anything thrown during the fetch is swallowed and skips
-        // that fallback.
+        // In SCS mode the local dictionary is loaded when the server returns null, the repository
+        // rejects the response or the fetch throws.
         if (SeldaLinUtils.isScsMode(this.seldaLinService)) {
             SeldaLinDictionaryService seldaLinService = this.seldaLinService;
-            Preconditions.checkNotNullParameter(seldaLinService, "context");
+            Intrinsics.checkNotNullParameter(seldaLinService, "context");
             DictionaryLoader dictionaryLoader = new DictionaryLoader(seldaLinService);
             try {
                 String response = SupportedLanguageFetcher.fetchSupportedLanguages(seldaLinService);
                 if (response == null) {
                     Logger2.warn("SupportedLanguageUpdater", "update: Fail, null response from server");
                     dictionaryLoader.loadDictionary();
-                } else if (!RepositoryHolder.Companion.getInstance().update(response)) {
+                } else if (!SupportedLanguageRepository.instance.updateLanguages(response)) {
                     dictionaryLoader.loadDictionary();
                 }
             } catch (Throwable e) {
+                Logger2.warn("SupportedLanguageUpdater", "update: Fail, " + e);
+                dictionaryLoader.loadDictionary();
             }
 			this.translationProvider = new LanguageListDialog(this.seldaLinService);
         } else {
 			this.translationProvider = new LanguageSelectionDialog();
         }
 
-		AbstractCollection list;
+		java.util.Collection list;
         // Without a result parser the OCR list is empty, which leaves no source languages at all.
         if ((OcrResultParser) this.recognitionConfig.resultParser != null) {
             Logger2.debug("LibraryTypeOcrRecognizer", "getSupportedLanguages", null);
@@ -577,7 +593,7 @@ public int fontHeight;
         } else {
             list = new IdList();
         }
-        AbstractCollection sourceLanguages = ((FeatureFlags)this.recognitionController.secondary).getSourceLanguages();
+        AbstractCollection sourceLanguages = ((TranslatorEngine)this.recognitionController.secondary).getSupportedSourceLanguages();
         Iterator itr = list.iterator();
         IdList list2 = new IdList();
         // Sources are the OCR languages that the translator also accepts, kept in OCR order.
@@ -590,20 +606,20 @@ public int fontHeight;
         }
 
 		this.sourceLanguages = list2;
-        this.targetLanguages = ((FeatureFlags)this.recognitionController.secondary).getTargetLanguages();
+        this.targetLanguages = ((TranslatorEngine)this.recognitionController.secondary).getSupportedTargetLanguages();
         // Must run after both lists are set, because it keeps a saved language only if it is in
         // them.
         initLanguages();
-        ((FeatureFlags)this.recognitionController.secondary).refresh();
+        ((TranslatorEngine)this.recognitionController.secondary).updateLanguageList();
 
     }
 
     public final void updateRecentLanguages(IdList languages, LanguageListType type) {
         IdList ids;
         if (type == LanguageListType.SOURCE) {
-            ids = PreferenceEditor.PreferenceStoreProvider.getEditor(this.seldaLinService).getList("recent_source_languages") ;
+            ids = PreferenceEditor.PreferenceStoreProvider.getEditor(this.seldaLinService).getRecentLanguages("recent_source_languages") ;
         } else {
-            ids = PreferenceEditor.PreferenceStoreProvider.getEditor(this.seldaLinService).getList("recent_target_languages");
+            ids = PreferenceEditor.PreferenceStoreProvider.getEditor(this.seldaLinService).getRecentLanguages("recent_target_languages");
         }
 
         // An empty recent list is left untouched. Otherwise entries not in the given languages are
@@ -636,11 +652,11 @@ public int fontHeight;
 			for (LanguageId id: (AbstractCollection<LanguageId>) ids) {
 				editor = PreferenceEditor.PreferenceStoreProvider.getEditor(this.seldaLinService);
 				if (type == LanguageListType.SOURCE) {
-					Preconditions.checkNotNullParameter(id, "languageId");
-					editor.add("recent_source_languages", id);
+					Intrinsics.checkNotNullParameter(id, "languageId");
+					editor.addRecentLanguage("recent_source_languages", id);
 				} else {
-					Preconditions.checkNotNullParameter(id, "languageId");
-					editor.add("recent_target_languages", id);
+					Intrinsics.checkNotNullParameter(id, "languageId");
+					editor.addRecentLanguage("recent_target_languages", id);
 				}
 			}
         }

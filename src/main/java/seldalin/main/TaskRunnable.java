@@ -3,55 +3,38 @@ package seldalin.main;
 import seldalin.LogEncryptUtils;
 import seldalin.translation.TranslationRequest;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
-import android.view.View;
-
-import androidx.emoji2.text.f_2;
-import androidx.emoji2.text.h_2;
-import androidx.emoji2.text.j_2;
-import androidx.emoji2.text.n_2;
-import androidx.fragment.app.Q_2;
 
 import app.seldalin.controller.SeldaLinDictionaryMainController;
 import app.seldalin.controller.ObjectList;
 import app.seldalin.controller.StateListener;
 import checks.Assertions;
-import p3.Preconditions;
 import app.core.MultiModeHolder;
-import app.diagnostics.Diagnostics;
-import app.effects.AnimationInfo;
-import app.flags.FeatureFlags;
 import logging.Logger2;
 import app.kinds.ClassKindMapper;
 import app.lang.OcrEntry;
 import app.lang.OcrResult;
 import app.lang.RecognitionRequest;
-import app.loader.LanguageListener;
 import app.locale.LanguageId;
 import prefs.PreferenceEditor;
-import app.recognizer.BaseRecognizer;
-import app.store.PreferenceStoreHolder;
 import app.text.TextColumn;
 import app.text.TextNode;
-import app.text.TextPage;
 import app.text.TextSpan;
 import app.ui2.ToolbarMode;
 import app.unitconverter.UnitManager;
-import app.units.UnitMatch;
-import app.util.PowerController;
+import units.Quantity;
+import store.PreferenceStoreHolder;
+import translation.TranslatorEngine;
+import text.TextRange;
 
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
-
-import kotlinx.coroutines.internal.q_2;
 
 /**
- * Runs one of several deferred actions chosen by kind. Kinds 0 to 3 have their own cases, and
+ * Runs one of two deferred actions chosen by kind. Kind 0 finishes the language exchange, and
  * every other value runs the recognition-finished handler. The types of target, payload and extra
  * depend on the kind.
  */
@@ -104,57 +87,11 @@ public final class TaskRunnable implements Runnable {
                 // The toast and the switch to sentence mode happen only for a non-spacing source
                 // language while the translation controller is not ready. Otherwise the exchange
                 // is silent.
-                if (MultiModeHolder.isNonSpacingLanguage(sourceLanguage) && !seldaLinDictionaryController.translationController.isReady()) {
+                if (MultiModeHolder.isNonSpacingLanguage(sourceLanguage) && !seldaLinDictionaryController.translationController.isSentenceMode()) {
                     seldaLinDictionaryController.translationController.setToolbarMode(ToolbarMode.SENTENCE);
                     seldaLinDictionaryController.showLanguageChangedToast(seldaLinDictionaryController.sourceLanguage);
                     return;
                 }
-                return;
-            case 1:
-                LanguageListener languageListener = (LanguageListener) targetObject;
-                BaseRecognizer baseRecognizer = (BaseRecognizer) payloadObject;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) extraObject;
-                languageListener.getClass();
-                try {
-                    f_2 fontProvider = Diagnostics.getFontProvider((Context) languageListener.context);
-                    if (fontProvider != null) {
-                        h_2 loader = (h_2) fontProvider.b;
-                        n_2 fontLoader = (n_2) loader;
-                        synchronized (fontLoader.g) {
-                            fontLoader.i = threadPoolExecutor;
-                        }
-                        loader.e(new j_2(baseRecognizer, threadPoolExecutor));
-                        return;
-                    }
-                    throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                } catch (Throwable error) {
-                    baseRecognizer.onFailure(error);
-                    threadPoolExecutor.shutdown();
-                    return;
-                }
-            case 2:
-                ArrayList pendingOperations = (ArrayList) targetObject;
-                Q_2 operation = (Q_2) payloadObject;
-                Preconditions.checkNotNullParameter((androidx.fragment.app.j_2) extraObject, "this$0");
-                // An operation is handled at most once. If it was already removed, a repeat run
-                // does nothing.
-                if (pendingOperations.contains(operation)) {
-                    pendingOperations.remove(operation);
-                    View view = operation.c.H;
-                    int state = operation.a;
-                    Preconditions.checkNotNullExpressionValue(view, "view");
-                    Logger2.setLayerType(view, state);
-                    return;
-                }
-                return;
-            case 3:
-                androidx.fragment.app.j_2 effectsController = (androidx.fragment.app.j_2) targetObject;
-                Preconditions.checkNotNullParameter(effectsController, "this$0");
-                AnimationInfo animationInfo = (androidx.fragment.app.f_2) extraObject;
-                Preconditions.checkNotNullParameter(animationInfo, "$animationInfo");
-                // The view transition is ended before the animation info is finished.
-                effectsController.a.endViewTransition((View) payloadObject);
-                animationInfo.finish();
                 return;
             default:
                 StateListener stateListener = ((RecognitionRequest) targetObject).listener;
@@ -183,7 +120,7 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         resultCode = 2;
                     }
-                    Logger2.info("AbstractTransaction", "onFinishRecognization : resultCode=" + q_2.j(resultCode) + " pointing=" + recognitionRequest.requestRect + " elapsed=" + (System.currentTimeMillis() - recognitionRequest.startTime), null);
+                    Logger2.info("AbstractTransaction", "onFinishRecognization : resultCode=" + resultCode + " pointing=" + recognitionRequest.requestRect + " elapsed=" + (System.currentTimeMillis() - recognitionRequest.startTime), null);
                     if (resultCode == 2) {
                         OcrResult ocrResult = (OcrResult) extraObject;
                         seldaLinDictionaryMainController.sourceInfo = ocrResult;
@@ -215,7 +152,7 @@ public final class TaskRunnable implements Runnable {
                                         Assertions.notNull(text);
                                         int length = text.length();
                                         OcrEntry ocrEntry = new OcrEntry();
-                                        PowerController range = new PowerController(4);
+                                        TextRange range = new TextRange(0, 0);
                                         range.start = offset;
                                         // Spans are concatenated with no separator, so each range
                                         // is cumulative. For example, "12" and "kg" get [0,2) and
@@ -243,10 +180,10 @@ public final class TaskRunnable implements Runnable {
                                     units:
                                     {
                                         if (quantities != null) {
-                                            for (UnitMatch unitMatch : (AbstractCollection<UnitMatch>) quantities) {
+                                            for (Quantity unitMatch : (AbstractCollection<Quantity>) quantities) {
                                                 // Merge the number and unit ranges of the match
-                                                PowerController numberRange = unitMatch.numberRange;
-                                                PowerController combinedRange;
+                                                TextRange numberRange = unitMatch.numberRange;
+                                                TextRange combinedRange;
                                                 if (numberRange == null && unitMatch.unitRange == null) {
                                                     combinedRange = null;
                                                 } else {
@@ -254,12 +191,12 @@ public final class TaskRunnable implements Runnable {
                                                     // MIN_VALUE so that whichever of the number or unit
                                                     // range is present sets the bounds. For number [0,2)
                                                     // and unit [3,5), the merged range is [0,5).
-                                                    combinedRange = new PowerController(Integer.MAX_VALUE, Integer.MIN_VALUE);
+                                                    combinedRange = new TextRange(Integer.MAX_VALUE, Integer.MIN_VALUE);
                                                     if (numberRange != null) {
                                                         combinedRange.start = Math.min(Integer.MAX_VALUE, numberRange.start);
                                                         combinedRange.end = Math.max(combinedRange.end, unitMatch.numberRange.end);
                                                     }
-                                                    PowerController unitRange = unitMatch.unitRange;
+                                                    TextRange unitRange = unitMatch.unitRange;
                                                     if (unitRange != null) {
                                                         combinedRange.start = Math.min(combinedRange.start, unitRange.start);
                                                         combinedRange.end = Math.max(combinedRange.end, unitMatch.unitRange.end);
@@ -292,7 +229,7 @@ public final class TaskRunnable implements Runnable {
                                     if (selected != null) {
                                         Logger2.info("TextPlacementRepository", "getWordInfoByLocation : Unit detected", null);
                                     } else {
-                                        TextNode node = ((TextPage) sourceInfo.value).findNodeAt(centerX, centerY);
+                                        TextNode node = sourceInfo.page.findDeepestChildAt(centerX, centerY);
                                         if (node != null) {
                                             boolean isSpan = node instanceof TextSpan;
                                             Assertions.check(null, isSpan);
@@ -304,7 +241,7 @@ public final class TaskRunnable implements Runnable {
                                             }
                                             if (targetSpan != null) {
                                                 Logger2.info("TextPlacementRepository", "getWordInfoByLocation : leaf text=" + targetSpan.text + " / " + targetSpan.bounds, null);
-                                                if (targetSpan.isWhitespace()) {
+                                                if (targetSpan.isBlank()) {
                                                     Logger2.warn("TextPlacementRepository", "getWordInfoByLocation : target element is white space element!", null);
                                                     selected = null;
                                                     break selection;
@@ -324,7 +261,7 @@ public final class TaskRunnable implements Runnable {
                                                 startSpan = (TextSpan) spans.get(startIndex);
                                                 // A span with no previous() ends the walk and is
                                                 // itself the word start, regardless of its text.
-                                                if (startSpan.previous() == null) {
+                                                if (startSpan.getPreviousSibling() == null) {
                                                     break;
                                                 }
                                                 // The tapped span is never rejected for ending in a
@@ -367,7 +304,7 @@ public final class TaskRunnable implements Runnable {
                                                 endSpan = (TextSpan) spans.get(endIndex);
                                                 // A span with no next() is always the last span of
                                                 // the word.
-                                                if (endSpan.next() == null) {
+                                                if (endSpan.getNextSibling() == null) {
                                                     break;
                                                 }
                                                 // This mirrors the backward check. A later span
@@ -415,7 +352,6 @@ public final class TaskRunnable implements Runnable {
                                         }
                                     } else {
                                         OcrResult sourceInfo = seldaLinDictionaryMainController.sourceInfo;
-                                        Object defaultInfo = OcrResult.DEFAULT;
                                         ArrayList spans = sourceInfo.spans;
                                         OcrResult sentenceInfo = new OcrResult();
                                         sentenceInfo.spans = new ArrayList<>();
@@ -429,17 +365,15 @@ public final class TaskRunnable implements Runnable {
                                             // isSentenceBoundary receives, not sourceInfo.
                                             int endOffset = text.length() + offset;
                                             OcrEntry ocrEntry = new OcrEntry();
-                                            PowerController range = new PowerController(4);
-                                            range.start = offset;
-                                            range.end = endOffset;
+                                            TextRange range = new TextRange(offset, endOffset);
                                             ocrEntry.range = range;
                                             ocrEntry.span = textSpan;
                                             sentenceInfo.spans.add(ocrEntry);
                                             sentenceBuilder.append(text);
                                             offset += text.length();
                                         }
-                                        sentenceInfo.value = sentenceBuilder.toString();
-                                        TextNode node = ((TextPage) sourceInfo.value).findNodeAt(centerX, centerY);
+                                        sentenceInfo.text = sentenceBuilder.toString();
+                                        TextNode node = sourceInfo.page.findDeepestChildAt(centerX, centerY);
                                         if (node != null) {
                                             boolean isSpan = node instanceof TextSpan;
                                             Assertions.check(null, isSpan);
@@ -467,12 +401,12 @@ public final class TaskRunnable implements Runnable {
                                                 if (startIndex == 0) {
                                                     break;
                                                 }
-                                                if (startSpan.previous() == null) {
-                                                    TextColumn line = (TextColumn) startSpan.line;
-                                                    TextColumn previousLine = (TextColumn) line.previous();
+                                                if (startSpan.getPreviousSibling() == null) {
+                                                    TextColumn line = (TextColumn) startSpan.parent;
+                                                    TextColumn previousLine = (TextColumn) line.getPreviousSibling();
                                                     if (previousLine != null) {
-                                                        Rect previousBounds = previousLine.getBounds(0, -1);
-                                                        Rect currentBounds = line.getBounds(0, -1);
+                                                        Rect previousBounds = previousLine.getBoundsRange(0, -1);
+                                                        Rect currentBounds = line.getBoundsRange(0, -1);
                                                         // A previous line whose right edge lies left of the
                                                         // current line's centre is treated as ending a
                                                         // paragraph. For example, prev.right=150 with the
@@ -484,8 +418,8 @@ public final class TaskRunnable implements Runnable {
                                                                     + previousBounds + " cur=" + currentBounds, null);
                                                             break;
                                                         }
-                                                        int currentSize = line.getTextSize();
-                                                        int previousSize = previousLine.getTextSize();
+                                                        int currentSize = line.getAverageLineOffset();
+                                                        int previousSize = previousLine.getAverageLineOffset();
                                                         // A text size change of more than 30% of the larger
                                                         // size ends the sentence. The truncating cast
                                                         // matters at the edge: sizes 20 and 14 give 6 >
@@ -513,8 +447,8 @@ public final class TaskRunnable implements Runnable {
                                                 // boundary. If that span is whitespace and has a
                                                 // next span, the start moves one further, so "end.
                                                 // Next" starts at "Next" rather than the blank.
-                                                if (following.isWhitespace() && following.next() != null) {
-                                                    startSpan = (TextSpan) following.next();
+                                                if (following.isBlank() && following.getNextSibling() != null) {
+                                                    startSpan = (TextSpan) following.getNextSibling();
                                                 } else {
                                                     startSpan = following;
                                                 }
@@ -538,12 +472,12 @@ public final class TaskRunnable implements Runnable {
                                                 if (endIndex == size - 1) {
                                                     break;
                                                 }
-                                                if (endSpan.next() == null) {
-                                                    TextColumn line = (TextColumn) endSpan.line;
-                                                    TextColumn nextLine = (TextColumn) line.next();
+                                                if (endSpan.getNextSibling() == null) {
+                                                    TextColumn line = (TextColumn) endSpan.parent;
+                                                    TextColumn nextLine = (TextColumn) line.getNextSibling();
                                                     if (nextLine != null) {
-                                                        Rect nextBounds = nextLine.getBounds(0, -1);
-                                                        Rect currentBounds = line.getBounds(0, -1);
+                                                        Rect nextBounds = nextLine.getBoundsRange(0, -1);
+                                                        Rect currentBounds = line.getBoundsRange(0, -1);
                                                         // This mirrors the backward check. If the current
                                                         // line ends left of the next line's centre, the
                                                         // sentence ends at this span.
@@ -553,8 +487,8 @@ public final class TaskRunnable implements Runnable {
                                                                     + currentBounds + " next=" + nextBounds, null);
                                                             break;
                                                         }
-                                                        int currentSize = line.getTextSize();
-                                                        int nextSize = nextLine.getTextSize();
+                                                        int currentSize = line.getAverageLineOffset();
+                                                        int nextSize = nextLine.getAverageLineOffset();
                                                         // This is the same 30% text-size rule as the
                                                         // backward walk, with the same integer truncation of
                                                         // the threshold.
@@ -584,13 +518,12 @@ public final class TaskRunnable implements Runnable {
                                 }
                             }
                             if (selected != null) {
-                                String resultText = (String) selected.value;
+                                String resultText = selected.text;
                                 if (!TextUtils.isEmpty(resultText)) {
                                     Logger2.info("AbstractTransaction", "onFinishRecognization : success", null);
                                     LogEncryptUtils.encryptLog("onFinishRecognization", resultText);
                                     ObjectList objectList = seldaLinDictionaryMainController.selectionInfo;
                                     objectList.getClass();
-                                    boolean assertionsEnabled = Assertions.enabled;
                                     // Only the transaction at the head of selectionInfo goes on to
                                     // translate. Any other transaction finishes with result code
                                     // 10.
@@ -603,10 +536,9 @@ public final class TaskRunnable implements Runnable {
                                         SeldaLinDictionaryMainController previousTransaction = (indexOf < 0 || indexOf >= items.size() - 1) ? null : (SeldaLinDictionaryMainController) items.get(indexOf + 1);
                                         if (previousTransaction != null) {
                                             OcrResult previousInfo = previousTransaction.highlightInfo;
-                                            String previousText = previousInfo != null ? (String) previousInfo.value : null;
+                                            String previousText = previousInfo != null ? previousInfo.text : null;
                                             if (previousText != null) {
-                                                OcrResult currentInfo = seldaLinDictionaryMainController.highlightInfo;
-                                                if (previousText.equals(currentInfo != null ? (String) currentInfo.value : null)) {
+                                                if (previousText.equals(resultText)) {
                                                     Logger2.info("Transaction", "canSkipTranslation : Current recognized text is same with previous", null);
                                                     Logger2.warn("AbstractTransaction", "onFinishRecognization : canSkipTranslation() returns false", null);
                                                     seldaLinDictionaryMainController.resultCode = 10;
@@ -616,24 +548,23 @@ public final class TaskRunnable implements Runnable {
                                             }
                                         }
                                         seldaLinDictionaryMainController.highlightInfo = selected;
-                                        seldaLinDictionaryMainController.recognitionInfo = recognitionRequest.recognitionInfo;
                                         // Line separators are removed, not replaced with spaces.
                                         // On a "\n" platform, "air\nview" is sent as "seldalin".
                                         String requestText = resultText.replace(System.lineSeparator(), "");
-                                        seldaLinDictionaryMainController.recognizedText = requestText;
+                                        seldaLinDictionaryMainController.text = requestText;
                                         LanguageId sourceLocale = seldaLinDictionaryMainController.sourceLocale;
                                         LanguageId targetLocale = seldaLinDictionaryMainController.targetLocale;
-                                        StateListener transactionListener = seldaLinDictionaryMainController.stateListener;
-                                        MultiModeHolder translator = seldaLinDictionaryMainController.translator;
+                                        StateListener transactionListener = seldaLinDictionaryMainController.finishCallback;
+                                        MultiModeHolder translator = seldaLinDictionaryMainController.translationHelper;
                                         translator.getClass();
                                         TranslationRequest translationRequest = new TranslationRequest(requestText, sourceLocale, targetLocale, transactionListener);
                                         Logger2.info("TranslationController", "requestTranslation : srcLang = " + sourceLocale + " targetLang = " + targetLocale, null);
                                         LogEncryptUtils.encryptLog("requestTranslation", requestText);
-                                        FeatureFlags translationEngine = (FeatureFlags) translator.translationEngine;
+                                        TranslatorEngine translationEngine = (TranslatorEngine) translator.secondary;
                                         // With no translation engine, nothing is sent and this
                                         // transaction is not finished here.
                                         if (translationEngine != null) {
-                                            translationEngine.translate(translationRequest, (PreferenceStoreHolder) translator.translationCallback);
+                                            translationEngine.translate(translationRequest, (PreferenceStoreHolder) translator.tertiary);
                                         }
                                         return;
                                     }

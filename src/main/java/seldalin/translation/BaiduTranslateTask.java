@@ -33,6 +33,7 @@ import app.toast.ToastHelper;
 import logging.Logger2;
 import store.PreferenceStoreHolder;
 import checks.Assertions;
+import prefs.PreferenceEditor;
 
 /**
  * Runs one translation off the main thread; doInBackground returns TRUE only when a non-empty
@@ -118,7 +119,9 @@ public final class BaiduTranslateTask extends AsyncTask {
 		InputStream inputStream2 = null;
 		try {
 			String str4 = buildRequestBody(str3);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(new String(Base64.decode("aHR0cHM6Ly9mYW55aS1hcGkuYmFpZHUuY29tL2FwaS90cmFucy92aXAvdHJhbnNsYXRl", 2), StandardCharsets.UTF_8)).openConnection();
+			// The "baidu_translate_url" setting, when set, takes the place of the service's URL.
+			String server = PreferenceEditor.PreferenceStoreProvider.getInstance(this.context).getString("baidu_translate_url", null);
+			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(server != null ? server : new String(Base64.decode("aHR0cHM6Ly9mYW55aS1hcGkuYmFpZHUuY29tL2FwaS90cmFucy92aXAvdHJhbnNsYXRl", 2), StandardCharsets.UTF_8)).openConnection();
 			httpURLConnection.setRequestMethod("POST");
 			httpURLConnection.setDoOutput(true);
 			// Only the connect phase is bounded to 5000 ms here.
@@ -209,7 +212,7 @@ public final class BaiduTranslateTask extends AsyncTask {
 	 */
 	public final String buildRequestBody(String requestedText) {
 		byte[] bytes;
-		String secret = Jni.a(this.context);
+		String secret = Jni.describeService(this.context);
 		int salt = random.nextInt(10000);
 		byte[] signInput = ("YOUR_BAIDU_APP_ID" + this.request.text + salt + secret).getBytes(StandardCharsets.UTF_8);
 		try {
@@ -237,8 +240,8 @@ public final class BaiduTranslateTask extends AsyncTask {
 		String encodedText = URLEncoder.encode(requestedText, StandardCharsets.UTF_8);
 		LogEncryptUtils.encryptLog("getBaiduTranslateURL - requestedText", requestedText);
 		LogEncryptUtils.encryptLog("getBaiduTranslateURL - reqStrUTF8", requestedText);
-		String from = DictionaryHelper.getLanguageCode(this.request.sourceLanguage);
-		String to = DictionaryHelper.getLanguageCode(this.request.targetLanguage);
+		String from = Languages.getLanguageName(this.request.sourceLanguage);
+		String to = Languages.getLanguageName(this.request.targetLanguage);
 		try {
 			// from and to go into the body without URL encoding.
 			return "q=" + encodedText + "&from=" + from + "&to=" + to + "&appid=YOUR_BAIDU_APP_ID&salt=" + salt + "&sign=" + str3;

@@ -1,5 +1,14 @@
 package seldalin.translation;
 
+import com.samsung.android.sdk.scs.ai.translation.NeuralTranslator;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -10,32 +19,32 @@ import app.translate.TranslateCallback;
  * Background task that asks the translation client to detect the language of inputText and returns
  * whatever the callback wrote into the buffer, as a string.
  */
-public final class DetectLanguageTask extends h3.g implements o3.c_2 {
+public final class DetectLanguageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String inputText;
 
     public final ScsTranslator translator;
 
-    public DetectLanguageTask(ScsTranslator scsTranslator, String str, f3.d_2 dVar) {
-        super(dVar);
+    public DetectLanguageTask(ScsTranslator scsTranslator, String str, Continuation dVar) {
+        super(2, dVar);
         this.translator = scsTranslator;
         this.inputText = str;
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            N2.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             ScsTranslator scsTranslator = this.translator;
-            androidx.picker.widget.a_2 client = scsTranslator.client;
+            androidx.picker.widget.LanguagePicker client = scsTranslator.client;
             client.getClass();
-            p3.i_2.e(scsTranslator.context, "context");
+            Intrinsics.checkNotNullParameter(scsTranslator.context, "context");
             String str2 = this.inputText;
-            p3.i_2.e(str2, "inputText");
+            Intrinsics.checkNotNullParameter(str2, "inputText");
             StringBuilder sb = new StringBuilder();
             // The callback fills sb and counts the latch down, so this thread blocks until the
             // answer arrives.
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            ((com.samsung.android.sdk.scs.ai.translation.c_2) client.e).d().a(new app.seldalin.ui.MultiCallback(6, new TranslateCallback(client, str2, sb, countDownLatch, 0)));
+            ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(6, new TranslateCallback(client, str2, sb, countDownLatch, 0)));
             // Waits at most 60000 ms; on timeout the buffer's current content, possibly empty, is
             // still returned.
             if (!countDownLatch.await(60000L, TimeUnit.MILLISECONDS)) {
@@ -43,7 +52,7 @@ public final class DetectLanguageTask extends h3.g implements o3.c_2 {
             }
             Logger2.log("SCS", "detectLanguage : " + ((Object) sb), null);
             String string = sb.toString();
-            p3.i_2.d(string, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             return string;
         } catch (Throwable thrown) {
             // Exceptions such as InterruptedException from await pass through unwrapped.
@@ -52,14 +61,14 @@ public final class DetectLanguageTask extends h3.g implements o3.c_2 {
     }
 
     @Override
-    public final f3.d_2 c(f3.d_2 dVar, Object obj) {
+    public final Continuation create(Object obj, Continuation dVar) {
         return new DetectLanguageTask(this.translator, this.inputText, dVar);
     }
 
-    @Override // o3.c_2
-    public final Object h(Object obj, Object obj2) {
-        // Builds a fresh copy bound to the given continuation and runs it at once with b3.k_2.a.
-        return ((DetectLanguageTask) c((f3.d_2) obj2, (E4.s_2) obj)).d(b3.k_2.a);
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Builds a fresh copy bound to the given continuation and runs it at once with Unit.
+        return ((DetectLanguageTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows checked exceptions such as InterruptedException without declaring them.

@@ -1,5 +1,14 @@
 package seldalin.translation;
 
+import com.samsung.android.sdk.scs.ai.translation.NeuralTranslator;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -10,34 +19,34 @@ import app.translate.LanguageListCallback;
 /**
  * Background task that fetches the list of downloaded languages from the translation client.
  */
-public final class GetDownloadedLanguagesTask extends h3.g implements o3.c_2 {
+public final class GetDownloadedLanguagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScsTranslator translator;
 
-    public GetDownloadedLanguagesTask(ScsTranslator scsTranslator, f3.d_2 dVar) {
-        super(dVar);
+    public GetDownloadedLanguagesTask(ScsTranslator scsTranslator, Continuation dVar) {
+        super(2, dVar);
         this.translator = scsTranslator;
     }
 
-    @Override // o3.c_2
-    public final Object h(Object obj, Object obj2) {
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the given continuation and runs it at once.
-        return ((GetDownloadedLanguagesTask) c((f3.d_2) obj2, (E4.s_2) obj)).d(b3.k_2.a);
+        return ((GetDownloadedLanguagesTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            N2.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             ScsTranslator scsTranslator = this.translator;
-            androidx.picker.widget.a_2 client = scsTranslator.client;
+            androidx.picker.widget.LanguagePicker client = scsTranslator.client;
             client.getClass();
-            p3.i_2.e(scsTranslator.context, "context");
+            Intrinsics.checkNotNullParameter(scsTranslator.context, "context");
             Logger2.log("SCS", "getDownloadedLanguageList", null);
             ArrayList arrayList = new ArrayList<>();
             // LanguageListCallback adds entries to arrayList, then releases the latch.
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            ((com.samsung.android.sdk.scs.ai.translation.c_2) client.e).d().a(new app.seldalin.ui.MultiCallback(5, new LanguageListCallback(client, arrayList, countDownLatch)));
+            ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(5, new LanguageListCallback(client, arrayList, countDownLatch)));
             // The await result is ignored, so after 60000 ms the list is returned as is, possibly
             // empty or partial.
             countDownLatch.await(60000L, TimeUnit.MILLISECONDS);
@@ -48,7 +57,7 @@ public final class GetDownloadedLanguagesTask extends h3.g implements o3.c_2 {
     }
 
     @Override
-    public final f3.d_2 c(f3.d_2 dVar, Object obj) {
+    public final Continuation create(Object obj, Continuation dVar) {
         return new GetDownloadedLanguagesTask(this.translator, dVar);
     }
 

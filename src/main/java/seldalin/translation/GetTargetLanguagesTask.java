@@ -1,5 +1,14 @@
 package seldalin.translation;
 
+import com.samsung.android.sdk.scs.ai.translation.NeuralTranslator;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -10,38 +19,38 @@ import app.translate.TranslateCallback;
 /**
  * Background task that fetches the target languages available for sourceLanguage.
  */
-public final class GetTargetLanguagesTask extends h3.g implements o3.c_2 {
+public final class GetTargetLanguagesTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String sourceLanguage;
 
     public final ScsTranslator translator;
 
-    public GetTargetLanguagesTask(ScsTranslator scsTranslator, String str, f3.d_2 dVar) {
-        super(dVar);
+    public GetTargetLanguagesTask(ScsTranslator scsTranslator, String str, Continuation dVar) {
+        super(2, dVar);
         this.translator = scsTranslator;
         this.sourceLanguage = str;
     }
 
-    @Override // o3.c_2
-    public final Object h(Object obj, Object obj2) {
-        return ((GetTargetLanguagesTask) c((f3.d_2) obj2, (E4.s_2) obj)).d(b3.k_2.a);
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GetTargetLanguagesTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            N2.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             ScsTranslator scsTranslator = this.translator;
-            androidx.picker.widget.a_2 client = scsTranslator.client;
+            androidx.picker.widget.LanguagePicker client = scsTranslator.client;
             client.getClass();
-            p3.i_2.e(scsTranslator.context, "context");
+            Intrinsics.checkNotNullParameter(scsTranslator.context, "context");
             String str2 = this.sourceLanguage;
             // sourceLanguage is checked before it is logged and passed to the callback.
-            p3.i_2.e(str2, "sourceLanguage");
+            Intrinsics.checkNotNullParameter(str2, "sourceLanguage");
             Logger2.log("SCS", "getTargetLanguageList sourceLanguage : ".concat(str2), null);
             ArrayList arrayList = new ArrayList<>();
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            ((com.samsung.android.sdk.scs.ai.translation.c_2) client.e).d().a(new app.seldalin.ui.MultiCallback(8, new TranslateCallback(client, str2, arrayList, countDownLatch, 1)));
+            ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(8, new TranslateCallback(client, str2, arrayList, countDownLatch, 1)));
             // The await result is ignored; after 60000 ms the list is returned as is, possibly
             // empty or partial.
             countDownLatch.await(60000L, TimeUnit.MILLISECONDS);
@@ -52,7 +61,7 @@ public final class GetTargetLanguagesTask extends h3.g implements o3.c_2 {
     }
 
     @Override
-    public final f3.d_2 c(f3.d_2 dVar, Object obj) {
+    public final Continuation create(Object obj, Continuation dVar) {
         return new GetTargetLanguagesTask(this.translator, this.sourceLanguage, dVar);
     }
 

@@ -1,7 +1,5 @@
 package seldalin.translation;
 
-import apikey.ApiKeyConfig;
-
 import android.os.AsyncTask;
 import android.os.StrictMode;
 
@@ -17,25 +15,17 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.toast.ToastHelper;
-import app.viewing.ClientConfig;
-import transport.TranslateTransport;
-import apiparams.RequestParams;
-import apirequest.GoogleClientBuilder;
-import apirequest.RequestParamsBuilder;
 import logging.Logger2;
-import apiclient.GoogleClient;
-import jsonparser.JsonParserFactory;
-import jsonsupport.JsonDefaults;
 import seldalin.LogEncryptUtils;
+import translation.LanguageCodeMapper;
 import store.PreferenceStoreHolder;
 import checks.Assertions;
+import prefs.PreferenceEditor;
 
 /**
  * Same flow as the Baidu task. Only a null result counts as failure, so an empty translation is
@@ -45,39 +35,28 @@ public final class GoogleTranslateTask extends AsyncTask {
 	public final SeldaLinDictionaryService context;
 	public Exception error = null;
 	public final PreferenceStoreHolder callback;
-	public final GoogleClient client;
 	public final TranslationRequest request;
 	public String translatedText;
 
-	/**
-	 * The client takes its key from Jni.b and reads only the "data" and "error" response keys.
-	 */
 	public GoogleTranslateTask(SeldaLinDictionaryService service, TranslationRequest request, PreferenceStoreHolder cb) {
 		this.context = service;
 		this.request = request;
 		this.callback = cb;
-		String ctxKey = Jni.b(this.context);
-		ApiKeyConfig key = new ApiKeyConfig(ctxKey, 1);
-		TranslateTransport transport = new TranslateTransport();
-		ClientConfig clientConfig = new ClientConfig(JsonDefaults.instance);
-		clientConfig.responseKeys = Arrays.asList(new String[] { "data", "error" });
-		JsonParserFactory factory = new JsonParserFactory(clientConfig);
-		this.client = new GoogleClient(transport, factory);
-		this.client.keyConfig = key;
 	}
 
 
 	/**
 	 * Sends a GET with key, encoded text, source, target and model "nmt", and returns the first
-	 * "translatedText". It returns null on an empty array or any failure. A read timeout is caught
-	 * below, so it yields null here and does not reach the caller as SocketTimeoutException.
+	 * "translatedText". It returns null on an empty array or any other failure; a read timeout
+	 * reaches the caller as SocketTimeoutException.
 	 */
 	public final String requestTranslation(String sourceLang, String targetLang, String text) throws SocketTimeoutException {
 		long l = System.currentTimeMillis();
 		String result = null;
 		InputStream inputStream = null;
 		BufferedReader bufferedReader = null;
-		String urlText = "https://translation.googleapis.com/language/translate/v2/?key=" + Jni.b(this.context) +
+		// The "google_translate_url" setting, when set, takes the place of the service's URL.
+		String urlText = PreferenceEditor.PreferenceStoreProvider.getInstance(this.context).getString("google_translate_url", "https://translation.googleapis.com/language/translate/v2/") + "?key=" + Jni.describeContext(this.context) +
 				"&q=" + URLEncoder.encode(text, StandardCharsets.UTF_8) +
 				"&source=" + sourceLang +
 				"&target=" + targetLang +
@@ -102,6 +81,8 @@ public final class GoogleTranslateTask extends AsyncTask {
 			if (jSONArray.length() > 0) {
 				result = jSONArray.getJSONObject(0).getString("translatedText");
 			}
+		} catch (SocketTimeoutException e) {
+			throw e;
 		} catch (Exception e) {
 			Logger2.error("RequestToGoogleAsyncTask", "getCloudTranslateText : e = " + e, null);
 		} finally {
@@ -122,30 +103,18 @@ public final class GoogleTranslateTask extends AsyncTask {
 
 	@Override
 	public final Object doInBackground(Object[] objArr) {
-		GoogleClient googleCl = this.client;
 		TranslationRequest translationRequest = this.request;
 		String str = translationRequest.text;
 		try {
 			// Relaxes StrictMode on this worker thread so the network calls below are not flagged.
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-			ArrayList arrayList = new ArrayList(1);
-			arrayList.add(str);
 			Logger2.info("RequestToGoogleAsyncTask", "request To GoogleAPI", null);
 			LogEncryptUtils.encryptLog("doInBackground", str);
-			String toCode = GoogleLanguageCodes.toCode(translationRequest.targetLanguage);
-			String fCode = GoogleLanguageCodes.toCode(translationRequest.sourceLanguage);
-			GoogleClientBuilder googleClBuilder = new GoogleClientBuilder(googleCl);
-			RequestParams googleClRequestBuilder = new RequestParamsBuilder(googleClBuilder);
+			String toCode = LanguageCodeMapper.getLanguageCode(translationRequest.targetLanguage);
+			String fCode = LanguageCodeMapper.getLanguageCode(translationRequest.sourceLanguage);
 			// A null target code ends in the generic catch, giving FALSE and the generic error
 			// toast.
 			if (toCode == null) { throw new NullPointerException("Required parameter target must be specified."); }
-			ApiKeyConfig apiKey = googleClBuilder.keyConfig;
-			if (apiKey != null) {
-				String str4 = apiKey.key;
-				if (str4 != null) {
-					googleClRequestBuilder.setParam(str4, "key");
-				}
-			}
 			String cloudTranslateText = requestTranslation(fCode, toCode, str);
 			// An empty string passes this check and is delivered as a translation.
 			if (cloudTranslateText != null) {

@@ -1,10 +1,7 @@
 package seldalin.translation;
 
-import coroutine.Coroutines;
-import coroutine.DispatcherPool;
-
-import function.ResultHandler;
-import result.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import logging.Logger2;
 import store.PreferenceStoreHolder;
 
@@ -13,7 +10,7 @@ import store.PreferenceStoreHolder;
  * translating. Otherwise the supported targets for that source are fetched in the background and
  * handled by SupportedLangsCallback.
  */
-public final class ScsTranslateCallback implements ResultHandler {
+public final class ScsTranslateCallback implements Function1 {
     public final ScsTranslator translator;
     public final String text;
     public final PreferenceStoreHolder callback;
@@ -29,7 +26,7 @@ public final class ScsTranslateCallback implements ResultHandler {
     }
 
     @Override
-    public final Object handle(Object obj) {
+    public final Object invoke(Object obj) {
         String str = (String) obj;
         Logger2.info("ScsTranslator", "detected language : " + str, null);
         // This comparison is exact and case-sensitive, unlike the target lookup in
@@ -44,8 +41,8 @@ public final class ScsTranslateCallback implements ResultHandler {
         } else {
             SupportedLangsCallback supportedLangsCallback = new SupportedLangsCallback(scsTranslator, this.targetLang, str2, str, translationRequest, preferenceStoreHolder);
             Logger2.info("ScsTranslator", "getTargetLanguageList - sourceLanguage : " + str, null);
-            Coroutines.startJob(Coroutines.scopeOf(DispatcherPool.background), new SmartSelectClient(scsTranslator, str, supportedLangsCallback, null));
+            ScsTasks.launch(new GetTargetLanguagesTask(scsTranslator, str, null), supportedLangsCallback);
         }
-        return VoidResult.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,13 @@
 package seldalin.translation;
 
-import coroutine.Coroutines;
-import coroutine.DispatcherPool;
-import coroutine.ResultWaiter;
-
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import function.ResultHandler;
-import result.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import logging.Logger2;
 import store.PreferenceStoreHolder;
 import app.translate.LanguageCodes;
@@ -22,7 +18,7 @@ import app.translate.TranslateTask;
  * Receives the target codes supported for sourceLang and translates only if targetLang is among
  * them.
  */
-public final class SupportedLangsCallback implements ResultHandler {
+public final class SupportedLangsCallback implements Function1 {
     public final String targetLang;
     public final ScsTranslator translator;
     public final PreferenceStoreHolder callback;
@@ -40,7 +36,7 @@ public final class SupportedLangsCallback implements ResultHandler {
     }
 
     @Override
-	public final Object handle(Object obj) {
+	public final Object invoke(Object obj) {
         String str = null;
         List list = (List) obj;
         ScsTranslator scsTranslator = this.translator;
@@ -64,25 +60,19 @@ public final class SupportedLangsCallback implements ResultHandler {
             String str4 = this.text;
             TranslateCallback translateCallback = new TranslateCallback(scsTranslator, this.sourceLang, this.request, this.callback, 2);
             TranslateFailureCallback translateFailureCallback = new TranslateFailureCallback();
-            androidx.picker.widget.a_2 languagePicker = scsTranslator.client;
+            androidx.picker.widget.LanguagePicker languagePicker = scsTranslator.client;
             SeldaLinDictionaryService seldaLinDictionaryService = scsTranslator.context;
             String str5 = this.sourceLang;
-            Coroutines.startJob(Coroutines.scopeOf(DispatcherPool.background), new TranslateTask(languagePicker, str4, str5, this.targetLang, seldaLinDictionaryService, translateFailureCallback, translateCallback, null));
+            ScsTasks.launch(new TranslateTask(languagePicker, str4, str5, this.targetLang, seldaLinDictionaryService, translateFailureCallback, translateCallback));
         } else {
             String str3 = this.sourceLang;
             Logger2.warn("ScsTranslator", "can't do since unsupported target for src : " + str3);
             // Support is rechecked only when the source language is also not supported on the
             // device.
             if (!scsTranslator.isSupportedOnDevice(LanguageCodes.fromOnDeviceCode(str3))) {
-                kotlinx.coroutines.scheduling.d_2 dispatcher = DispatcherPool.defaultScheduler;
-                ResultWaiter h = Coroutines.startJob(Coroutines.scopeOf(kotlinx.coroutines.internal.k_2.a), new CheckSupportCoroutine(scsTranslator, null));
-                // start the job, retrying while its state changes concurrently
-                int H;
-                do {
-                    H = h.tryStart(h.state());
-                } while (H != 0 && H != 1);
+                ScsTasks.launchOnMain(new ShowToastTask(scsTranslator, null));
             }
         }
-        return VoidResult.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -6,12 +6,13 @@ import seldalin.SeldaLinUtils;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import app.toast.ToastHelper;
-import base.FeatureFlags;
-import callbacks.PreferenceStoreHolder;
+import store.PreferenceStoreHolder;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 import logging.Logger2;
+import translation.LanguageCodeMapper;
+import translation.TranslatorEngine;
 
-public final class TranslatorImpl extends FeatureFlags
+public final class TranslatorImpl extends TranslatorEngine
 {
     public final int engine;
     public final SeldaLinDictionaryService service;
@@ -32,7 +33,7 @@ public final class TranslatorImpl extends FeatureFlags
                 return Languages.supportedLanguages;
             }
             default: {
-                return LanguageCodes.supportedLanguages;
+                return LanguageCodeMapper.supportedLanguages;
             }
         }
     }
@@ -45,7 +46,7 @@ public final class TranslatorImpl extends FeatureFlags
                 return Languages.selectableLanguages;
             }
             default: {
-                return LanguageCodes.allLanguages;
+                return LanguageCodeMapper.allLanguages;
             }
         }
     }
@@ -69,7 +70,7 @@ public final class TranslatorImpl extends FeatureFlags
                 if (sourceLanguage == translationRequest.targetLanguage) {
                     Logger2.log("BaiduTranslator", "requestTranslation : Bad language pair: " + translationRequest.targetLanguage + " |" + sourceLanguage, null);
                     translationRequest.translatedText = translationRequest.text;
-                    translationDoneCallback.onTranslationDone(translationRequest);
+                    translationDoneCallback.onTranslated(translationRequest);
                     break;
                 }
                 // THREAD_POOL_EXECUTOR lets requests run in parallel instead of on the serial
@@ -91,7 +92,7 @@ public final class TranslatorImpl extends FeatureFlags
                 if (sourceLanguage2 == translationRequest.targetLanguage) {
                     Logger2.log("GoogleTranslator", "requestTranslation : Bad language pair: " + translationRequest.targetLanguage + " |" + sourceLanguage2, null);
                     translationRequest.translatedText = translationRequest.text;
-                    translationDoneCallback.onTranslationDone(translationRequest);
+                    translationDoneCallback.onTranslated(translationRequest);
                     break;
                 }
                 new GoogleTranslateTask(service2, translationRequest, translationDoneCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { null, null });

@@ -2,7 +2,6 @@ package app.seldalin.controller;
 
 import seldalin.main.SeldaLinDictionaryController;
 import seldalin.main.MainClickListener;
-import analytics.Analytics;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,21 +13,19 @@ import app.locale.LanguageId;
 import app.ui2.DictionaryResultViewModel;
 import app.ui2.SelectionOverlayController;
 import app.ui2.ToolbarMode;
-import app.ui2.TranslationUiManager;
+import app.ui2.LanguageController;
 import app.unitconverter.UnitManager;
 import app.viewing.OcrController;
 import checks.Assertions;
-import callback.LanguageListener;
-import p3.Preconditions;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 import com.samsung.android.service.airviewdictionary.widget.DictionaryResultView;
 import com.samsung.android.service.airviewdictionary.widget.TextHighlightMarkerView;
-import conversion.ConversionResult;
 import logging.Logger2;
 import java.util.ArrayList;
-import kotlinx.coroutines.internal.q_2;
-import mapping.ClassKindMapper;
+import kotlin.jvm.internal.Intrinsics;
+import app.kinds.ClassKindMapper;
 import result.ResultViews;
+import units.QuantityList;
 
 /**
  * Holds the state of a single dictionary transaction (recognition,
@@ -41,7 +38,8 @@ public final class SeldaLinDictionaryMainController {
      */
     public final StateListener cancelCallback;
     /**
-     * Both callbacks end this transaction; onHide sets result code 11 and onShow sets 9.
+     * Both callbacks end this transaction; onTranslationFailed sets result code 11 and onShow
+     * sets 9.
      */
     public final StateListener finishCallback;
 
@@ -127,41 +125,41 @@ public final class SeldaLinDictionaryMainController {
         SeldaLinDictionaryController controller = state.controller;
         // Loading is stopped only while status is 3.
         if (active) {
-            controller.uiManager.stopLoading();
+            controller.translationController.stopLoading();
         }
         Logger2.log("SeldaLinDictionaryMainController",
-                "onFinishTransaction : resultCode=".concat(q_2.j(resultCode)), null);
+                "onFinishTransaction : resultCode=" + resultCode, null);
         // The branch is chosen by the mapped index, not the raw result code; indexes with no case
         // do nothing.
         switch (ClassKindMapper.toIndex(resultCode)) {
             case 1:
                 // The failure count is reset on success even when no UI manager exists.
-                controller.failureCount = 0;
-                if (controller.uiManager != null) {
+                controller.failedRecognitionCount = 0;
+                if (controller.translationController != null) {
                     OcrResult highlight = this.highlightInfo;
                     // The highlight supplies both the marker areas and the popup bound below, so
                     // it must be present.
                     Assertions.assertNotNull(highlight);
                     // Null or empty text stops the controller and skips the result popup.
                     if (TextUtils.isEmpty(this.text)) {
-                        SeldaLinDictionaryController.stop(controller);
+                        SeldaLinDictionaryController.retryFailedRecognition(controller);
                         break;
                     }
                     // Switches to sentence mode only when the source locale needs it and the UI is
                     // not already in that mode.
-                    if (MultiModeHolder.isSentenceModeLanguage(this.sourceLocale)
-                            && !controller.uiManager.isSentenceMode()) {
-                        controller.uiManager.setToolbarMode(ToolbarMode.SENTENCE);
-                        controller.updateLanguage(this.sourceLocale);
+                    if (MultiModeHolder.isNonSpacingLanguage(this.sourceLocale)
+                            && !controller.translationController.isSentenceMode()) {
+                        controller.translationController.setToolbarMode(ToolbarMode.SENTENCE);
+                        controller.showLanguageChangedToast(this.sourceLocale);
                     }
                     String text = this.text;
-                    ConversionResult converted;
+                    QuantityList converted;
                     // A failed conversion is logged and treated as no conversion, so the result is
                     // still shown.
                     try {
-                        UnitManager unitManager = UnitManager.getInstance(controller.context);
+                        UnitManager unitManager = UnitManager.getUnitInstance(controller.seldaLinService);
                         if (unitManager != null) {
-                            converted = unitManager.convert(text, controller.unitSystem);
+                            converted = unitManager.extractQuantities(text, this.sourceLocale);
                         } else {
                             converted = null;
                         }
@@ -170,12 +168,9 @@ public final class SeldaLinDictionaryMainController {
                                 "SeldaLinDictionaryMainController", e);
                         converted = null;
                     }
-                    // A fixed source language setting overrides this transaction's detected
-                    // locale.
-                    LanguageId sourceLanguage = SeldaLinUtils.isFixedSourceLanguage(controller.context)
-                            ? (LanguageId) MultiModeHolder.getInstance(controller.context).sourceLanguage
-                            : this.sourceLocale;
-                    TranslationUiManager uiManager = controller.uiManager;
+                    // The popup shows the languages this transaction was started with.
+                    LanguageId sourceLanguage = this.sourceLocale;
+                    LanguageController uiManager = controller.translationController;
                     LanguageId targetLanguage = this.targetLocale;
                     OcrResult highlightResult = this.highlightInfo;
                     String requestText;
@@ -190,17 +185,17 @@ public final class SeldaLinDictionaryMainController {
                     // checks.
                     String trimmedRequest = requestText.trim();
                     String trimmedResult = resultText.trim();
-                    Preconditions.checkNotNull(trimmedRequest, "sourceText");
-                    Preconditions.checkNotNull(trimmedResult, "translatedText");
+                    Intrinsics.checkNotNull(trimmedRequest, "sourceText");
+                    Intrinsics.checkNotNull(trimmedResult, "translatedText");
                     // The source text is always stored. Languages and copy text are stored only
                     // when both texts are non-empty and both languages are known, e.g. "hello" and
                     // "hola" give "hello\nhola".
-                    resultModel.sourceText = trimmedRequest;
+                    resultModel.query = trimmedRequest;
                     if (trimmedRequest.length() > 0 && trimmedResult.length() > 0
                             && targetLanguage != null && sourceLanguage != null) {
                         resultModel.sourceLanguage = sourceLanguage;
                         resultModel.targetLanguage = targetLanguage;
-                        resultModel.copyText = trimmedRequest + "\n" + trimmedResult;
+                        resultModel.detectedText = trimmedRequest + "\n" + trimmedResult;
                     }
                     ResultViews views = uiManager.resultViews;
                     Logger2.log("TranslationUiController",
@@ -226,27 +221,26 @@ public final class SeldaLinDictionaryMainController {
                         Logger2.log("TranslationUiController",
                                 "showTranslationResultUi : Failed to determine translation result popup position",
                                 null);
-                        views.dismiss();
+                        views.hide();
                     } else if (layout != null) {
                         Logger2.log("TranslationUiController", "showTextHighlightView", null);
                         layout.setVisibility(View.VISIBLE);
                     }
                     // In sentence mode, the selection overlay is shown over the highlight bound
                     // and its callback is built from state.
-                    if (controller.uiManager.isSentenceMode()) {
-                        TranslationUiManager sentenceUi = controller.uiManager;
+                    if (controller.translationController.isSentenceMode()) {
+                        LanguageController sentenceUi = controller.translationController;
                         Rect overlayBound = highlight.getBound();
-                        LanguageListener callback = new LanguageListener(26, state);
                         SelectionOverlayController overlay = sentenceUi.selectionOverlay;
-                        overlay.overlayView.setVisibility(View.VISIBLE);
+                        overlay.container.setVisibility(View.VISIBLE);
                         overlay.setState(1);
-                        overlay.callback = callback;
-                        overlay.setEnabled(true);
-                        overlay.setBound(overlayBound);
+                        overlay.presenter = state;
+                        overlay.container.setEnabled(true);
+                        overlay.updateSelection(overlayBound);
                     }
                     // The analytics event is sent only when a tag was set.
                     if (!TextUtils.isEmpty(this.eventTag)) {
-                        Analytics.sendEvent(this.eventTag, 202, 2007);
+                        SeldaLinUtils.insertEventLog(this.eventTag, 202, 2007);
                     }
                 }
                 break;
@@ -254,16 +248,15 @@ public final class SeldaLinDictionaryMainController {
             // Both outcomes stop the controller, then dismiss the toolbar and hide the UI if it
             // exists.
             case 5: {
-                SeldaLinDictionaryController.stop(controller);
-                TranslationUiManager uiManager = controller.uiManager;
+                SeldaLinDictionaryController.retryFailedRecognition(controller);
+                LanguageController uiManager = controller.translationController;
                 if (uiManager != null) {
-                    uiManager.toolbar.dismiss();
-                    uiManager.hide(true);
+                    uiManager.hide();
                 }
                 break;
             }
             case 3: {
-                TranslationUiManager uiManager = controller.uiManager;
+                LanguageController uiManager = controller.translationController;
                 if (uiManager != null) {
                     uiManager.showError();
                 }
@@ -272,22 +265,22 @@ public final class SeldaLinDictionaryMainController {
             // Restart runs even without a UI manager; hiding and the transaction reset happen only
             // with one.
             case 4: {
-                TranslationUiManager uiManager = controller.uiManager;
+                LanguageController uiManager = controller.translationController;
                 if (uiManager != null) {
-                    uiManager.hide(false);
-                    controller.resetTransaction();
+                    uiManager.dismiss();
+                    controller.clearTranslation();
                 }
-                controller.restart();
+                controller.updateFloatingFeatures();
                 break;
             }
             case 6:
-                SeldaLinDictionaryController.stop(controller);
+                SeldaLinDictionaryController.retryFailedRecognition(controller);
                 break;
-            // finish is called only when a UI manager exists.
+            // Loading ends only when a UI manager exists; what is shown stays.
             case 8:
             case 10:
-                if (controller.uiManager != null) {
-                    controller.finish();
+                if (controller.translationController != null) {
+                    controller.translationController.stopLoading();
                 }
                 break;
             default:

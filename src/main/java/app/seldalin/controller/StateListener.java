@@ -19,17 +19,18 @@ public final class StateListener {
     /**
      * The result code must be set before finishTransaction, which reads it to choose the outcome.
      */
-    public void onHide(TranslationRequest translationRequest) {
+    public void onTranslationFailed(TranslationRequest translationRequest) {
         SeldaLinDictionaryMainController controller = this.controller;
         controller.resultCode = 11;
         controller.finishTransaction();
     }
 
     /**
-     * Ends the transaction with result code 9; onHide uses 11.
+     * Ends the transaction with result code 9 and the request's translation; a failure uses 11.
      */
     public void onShow(TranslationRequest translationRequest) {
         SeldaLinDictionaryMainController controller = this.controller;
+        controller.translatedText = translationRequest.translatedText;
         controller.resultCode = 9;
         controller.finishTransaction();
     }

@@ -19,11 +19,9 @@ import seldalin.SeldaLinUtils;
 import seldalin.main.SeldaLinDictionaryController;
 import seldalin.main.MainClickListener;
 import app.ui2.LanguageController;
-import app.viewing.DelayedTask;
 import checks.Assertions;
 import logging.Logger2;
-import events.BroadcastHandler;
-import features.FeatureFlags;
+import translation.TranslatorEngine;
 import prefs.PreferenceEditor;
 
 /**
@@ -135,7 +133,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                                 seldaLinDictionaryController.stopTranslationProvider();
                                 seldaLinDictionaryController.translationController.setViewVisibility(8);
                                 seldaLinDictionaryController.dismissTranslation();
-                                seldaLinDictionaryController.translationController.hideAll();
+                                seldaLinDictionaryController.translationController.hide();
                                 return;
                             }
                             return;
@@ -145,13 +143,13 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                             if (seldaLinDictionaryController.translationController != null) {
                                 if (SeldaLinUtils.isKeyguardOn(seldaLinDictionaryController.seldaLinService) || seldaLinDictionaryController.isTranslationActivityForeground()) {
                                     seldaLinDictionaryController.translationController.setViewVisibility(8);
-                                    seldaLinDictionaryController.translationController.hideAll();
+                                    seldaLinDictionaryController.translationController.hide();
                                     return;
                                 }
                                 seldaLinDictionaryController.translationController.setViewVisibility(0);
                                 LanguageController languageController = seldaLinDictionaryController.translationController;
-                                languageController.mainView.refresh();
-                                languageController.show(true);
+                                languageController.refreshLayout();
+                                languageController.show();
                                 return;
                             }
                             return;
@@ -170,8 +168,8 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                                     return;
                                 } else {
                                     LanguageController languageController2 = seldaLinDictionaryController.translationController;
-                                    languageController2.mainView.refresh();
-                                    languageController2.show(true);
+                                    languageController2.refreshLayout();
+                                    languageController2.show();
                                     return;
                                 }
                             }
@@ -211,7 +209,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                             // hides the UI.
                             if (seldaLinDictionaryController.translationController != null && intent.getBooleanExtra("showing", false)) {
                                 seldaLinDictionaryController.translationController.setViewVisibility(8);
-                                seldaLinDictionaryController.translationController.hideAll();
+                                seldaLinDictionaryController.translationController.hide();
                                 return;
                             }
                             return;
@@ -248,8 +246,8 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                                 } else {
                                     seldaLinDictionaryController.translationController.setViewVisibility(0);
                                     LanguageController languageController3 = seldaLinDictionaryController.translationController;
-                                    languageController3.mainView.refresh();
-                                    languageController3.show(true);
+                                    languageController3.refreshLayout();
+                                    languageController3.show();
                                     return;
                                 }
                             }
@@ -272,14 +270,14 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                                 }
                                 seldaLinDictionaryController.translationController.setViewVisibility(0);
                                 LanguageController languageController5 = seldaLinDictionaryController.translationController;
-                                languageController5.mainView.refresh();
-                                languageController5.show(true);
+                                languageController5.refreshLayout();
+                                languageController5.show();
                                 return;
                             }
                             return;
                         case 14:
                         case 15:
-                            ((FeatureFlags) seldaLinDictionaryController.recognitionController.languagePackListener).onLanguagePacksChanged();
+                            ((TranslatorEngine) seldaLinDictionaryController.recognitionController.secondary).updateLanguageList();
                             return;
                         default:
                             return;
@@ -295,9 +293,6 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
                 ((TranslateSettingsFragmentCompat) object).updateLanguagePackSummary();
-                return;
-            case 4:
-                ((BroadcastHandler) object).handleBroadcast();
                 return;
             default:
                 String action4 = intent.getAction();
@@ -331,9 +326,9 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                             // later on the main looper. Changes to lastValue in between are not
                             // seen by that task.
                             if (booleanExtra3) {
-                                seldaLinDictionaryController2.seldaLinSettingRequired = true;
+                                seldaLinDictionaryController2.skipRestoreSeldaLinSetting = true;
                                 SeldaLinAppController seldaLinAppController3 = seldaLinDictionaryController2.translationSession;
-                                int settingValue = seldaLinAppController3.lastValue;
+                                Integer settingValue = seldaLinAppController3.lastValue;
                                 Logger2.info("SeldaLinAppController", "sendSeldaLinSettingValueBroadcast", null);
                                 Assertions.check(seldaLinAppController3.providerName);
                                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(settingValue, 2, seldaLinAppController3), 100L);

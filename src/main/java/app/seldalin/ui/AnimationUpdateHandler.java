@@ -1,18 +1,11 @@
 package app.seldalin.ui;
 
 import android.animation.ValueAnimator;
-import android.graphics.BlendMode;
-import android.graphics.drawable.Drawable;
-import android.view.animation.LinearInterpolator;
-
-import androidx.appcompat.graphics.drawable.SeslRecoilDrawable;
 
 import com.samsung.android.service.airviewdictionary.widget.WebViewDummyActivity;
 
 import seldalin.SeldaLinUtils;
 import app.unitconverter.ScaleEffect;
-import effects.FadeController;
-import effects.ViewFadeController;
 import toolbar.ToolbarController;
 
 /**
@@ -34,7 +27,6 @@ public final class AnimationUpdateHandler implements ValueAnimator.AnimatorUpdat
         // type selects which kind of target this listener animates
         switch (this.type) {
             case 0:
-                int flags = WebViewDummyActivity.DEFAULT_FLAGS;
                 WebViewDummyActivity webViewDummyActivity = (WebViewDummyActivity) target;
                 // The animator must produce Float values. Each frame moves the panel's y to the
                 // animated value and requests a new layout.
@@ -42,30 +34,10 @@ public final class AnimationUpdateHandler implements ValueAnimator.AnimatorUpdat
                 webViewDummyActivity.panelView.setY(floatValue);
                 webViewDummyActivity.panelView.requestLayout();
                 return;
-            case 1:
-                float floatValue2 = ((Float) animator.getAnimatedValue()).floatValue();
-                FadeController fadeController = (ViewFadeController) target;
-                fadeController.fadeView.setAlpha(floatValue2);
-                return;
             case 2:
                 // The cast unboxes the value, so this animator must also produce Float values.
                 float animatedValue = (float) animator.getAnimatedValue();
                 ((ScaleEffect) target).applyScale(animatedValue);
-                return;
-            case 3:
-                LinearInterpolator linearInterpolator = SeslRecoilDrawable.n;
-                SeslRecoilDrawable seslRecoilDrawable = (SeslRecoilDrawable) target;
-                // When a mask layer exists, only that layer gets the tint. Without one, the whole
-                // drawable is tinted in HARD_LIGHT blend mode.
-                int tintColor = seslRecoilDrawable.a();
-                Drawable drawable = seslRecoilDrawable.findDrawableByLayerId(android.R.id.mask);
-                if (drawable != null) {
-                    drawable.setTint(tintColor);
-                } else {
-                    seslRecoilDrawable.setTintBlendMode(BlendMode.HARD_LIGHT);
-                    seslRecoilDrawable.setTint(tintColor);
-                }
-                seslRecoilDrawable.invalidateSelf();
                 return;
             default:
                 ToolbarController toolbarController = (ToolbarController) target;

@@ -51,11 +51,11 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                     // ordinal hits the assertion failure.
                     int ordinal = languageType.ordinal();
                     if (ordinal == 0) {
-                        preferenceEditor.saveLanguage("recent_source_languages", language);
+                        preferenceEditor.addRecentLanguage("recent_source_languages", language);
                     } else if (ordinal != 1) {
                         Assertions.fail();
                     } else {
-                        preferenceEditor.saveLanguage("recent_target_languages", language);
+                        preferenceEditor.addRecentLanguage("recent_target_languages", language);
                     }
                     dialog.dismiss();
                     return;

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import seldalin.main.MainClickListener;
 import logging.Logger2;
-import app.runnables.CallbackRunnable;
+import app.task.CallbackRunnable;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(6, listener));
         }
         // This runs on every dismissal path, including back and outside touch. Clearing the
-        // reference makes isDialogShowing false.
+        // reference makes isShowing false.
         selectionDialog.dialog = null;
     }
 }

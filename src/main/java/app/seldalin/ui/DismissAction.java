@@ -1,10 +1,6 @@
 package app.seldalin.ui;
 
-import b3.k_2;
-import f.j_2;
-import o3.a_2;
-
-public final class DismissAction implements a_2 {
+public final class DismissAction {
 
     public final int kind;
     public final Object owner;
@@ -14,17 +10,11 @@ public final class DismissAction implements a_2 {
         this.owner = owner;
     }
 
-    @Override
     public final Object d() {
         switch (this.kind) {
-            case 0:
-            case 1:
-
-                ((LanguageListDialog) this.owner).dismiss();
-                return k_2.a;
             default:
-                ((j_2) this.owner).reportFullyDrawn();
-                return null;
+                ((LanguageListDialog) this.owner).dismiss();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import com.samsung.android.service.airviewdictionary.widget.TranslatorToolbarView;
 
-import androidx.picker.widget.a_2;
-import app.seldalin.util2.EventLogUtils;
+import androidx.picker.widget.LanguagePicker;
+import app.seldalin.util2.SeldaLinUtils;
 import logging.Logger2;
 import toolbar.ToolbarController;
 
@@ -123,10 +123,10 @@ public abstract class DraggableView extends FrameLayout {
                             this.dragging = true;
                             // The first move past the slop locks the toolbar position through the
                             // listener and logs the event, once per gesture.
-                            DragListener dragListener = ((TranslatorToolbarView) this).dragListener;
+                            Object dragListener = ((TranslatorToolbarView) this).mViewEventListener;
                             if (dragListener != null) {
-                                ((ToolbarController) ((a_2) dragListener).e).positionLocked = true;
-                                EventLogUtils.insertEventLog(null, 202, 2006);
+                                ((ToolbarController) ((LanguagePicker) dragListener).target).positionLocked = true;
+                                SeldaLinUtils.insertEventLog(null, 202, 2006);
                             }
                         }
                         // The RTL negation undoes the mirroring applied to the start translation.
@@ -146,9 +146,9 @@ public abstract class DraggableView extends FrameLayout {
             requestLayout();
             if (this.dragging) {
                 Logger2.info("DraggableView", "onTouchEvent : Dragging is finished", null);
-                DragListener dragListener2 = ((TranslatorToolbarView) this).dragListener;
+                Object dragListener2 = ((TranslatorToolbarView) this).mViewEventListener;
                 if (dragListener2 != null) {
-                    ((ToolbarController) ((a_2) dragListener2).e).updateTouchableRect();
+                    ((ToolbarController) ((LanguagePicker) dragListener2).target).updateTouchableRect();
                 }
             }
             return super.onTouchEvent(motionEvent);

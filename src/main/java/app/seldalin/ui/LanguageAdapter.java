@@ -11,9 +11,9 @@ import android.widget.CheckedTextView;
 import checks.Assertions;
 import app.core.MultiModeHolder;
 import app.kinds.ClassKindMapper;
-import app.languages.LanguageInfo;
 import app.locale.LanguageId;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
+import languagetable.LanguageEntry;
 
 import java.util.ArrayList;
 
@@ -47,10 +47,10 @@ public final class LanguageAdapter extends BaseAdapter {
      * The assertions require both a table entry for the language and a non-null name.
      */
     public final String getLanguageName(LanguageId languageId) {
-        LanguageInfo nameRecord = (LanguageInfo) MultiModeHolder.languageTable.get(languageId);
+        LanguageEntry nameRecord = MultiModeHolder.languageTable.get(languageId);
         Assertions.assertNotNull(nameRecord);
-        Assertions.assertTrue(null, nameRecord.name != null);
-        return capitalize(nameRecord.name);
+        Assertions.assertTrue(null, nameRecord.localizedName != null);
+        return capitalize(nameRecord.localizedName);
     }
 
     public final int getCount() {

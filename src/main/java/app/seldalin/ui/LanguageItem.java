@@ -3,7 +3,6 @@ package app.seldalin.ui;
 import app.locale.LanguageId;
 import java.text.Collator;
 import java.util.Objects;
-import kotlinx.coroutines.internal.q_2;
 
 /**
  * Rows sort by name under the default locale's collation. Equality and hashing use only the
@@ -21,8 +20,8 @@ public final class LanguageItem implements Comparable {
 
     public final int compareTo(Object obj) {
         LanguageItem languageItem = (LanguageItem) obj;
-        int compare = Collator.getInstance().compare(this.name, languageItem.name);
-        return compare == 0 ? Collator.getInstance().compare((String) null, (String) null) : compare;
+        // The localized name is never kept, so names alone decide the order.
+        return Collator.getInstance().compare(this.name, languageItem.name);
     }
 
     public final boolean equals(Object obj) {
@@ -57,6 +56,6 @@ public final class LanguageItem implements Comparable {
         sb.append(", name=");
         // The closing text hard-codes localizedName as null because the constructor never stores
         // it.
-        return q_2.d(sb, this.name, ", localizedName=null)");
+        return sb.append(this.name).append(", localizedName=null)").toString();
     }
 }

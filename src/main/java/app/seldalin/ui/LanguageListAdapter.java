@@ -7,16 +7,12 @@ import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.locale.IdList;
 import app.locale.LanguageId;
 import prefs.PreferenceEditor;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
-
-import c3.k_2;
-import e0.B_2;
-import e0.c0_2;
 
 import java.util.ArrayList;
 
@@ -24,7 +20,7 @@ import java.util.ArrayList;
  * Backs LanguageListDialog's list. languageList and languageType must be set before the list asks
  * for a count.
  */
-public final class LanguageListAdapter extends B_2 {
+public final class LanguageListAdapter extends RecyclerView.Adapter {
 
     public final SeldaLinDictionaryService context;
 
@@ -45,13 +41,13 @@ public final class LanguageListAdapter extends B_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList arrayList = this.languageList;
         return arrayList.size();
     }
 
     @Override
-    public final void d(c0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         LanguageId language = ((LanguageItem) this.languageList.get(position)).language;
         boolean checked = false;
@@ -59,12 +55,12 @@ public final class LanguageListAdapter extends B_2 {
         // An item without a language renders as a divider. The item layout is hidden (8 is GONE)
         // and the divider shown (0 is VISIBLE).
         if (language == null) {
-            ConstraintLayout itemLayout = (ConstraintLayout) itemView.findViewById(2131296543);
+            View itemLayout = itemView.findViewById(2131296543);
             itemLayout.setVisibility(8);
             ImageView divider = (ImageView) itemView.findViewById(2131296422);
             divider.setVisibility(0);
         } else {
-            ConstraintLayout itemLayout = (ConstraintLayout) itemView.findViewById(2131296543);
+            View itemLayout = itemView.findViewById(2131296543);
             itemLayout.setVisibility(0);
             ImageView divider = (ImageView) itemView.findViewById(2131296422);
             divider.setVisibility(8);
@@ -88,7 +84,7 @@ public final class LanguageListAdapter extends B_2 {
                 }
 
                 if (recentLanguages.size() > 0) {
-                    if (k_2.H0(recentLanguages) == LanguageId.AUTO) {
+                    if (recentLanguages.get(recentLanguages.size() - 1) == LanguageId.AUTO) {
                         if (position == 0) {
                             checked = true;
                         }
@@ -108,14 +104,14 @@ public final class LanguageListAdapter extends B_2 {
             CheckedTextView nameView = (CheckedTextView) itemView.findViewById(2131296547);
             ArrayList arrayList = this.languageList;
             nameView.setText(((LanguageItem) arrayList.get(position)).name);
-            ConstraintLayout clickArea = (ConstraintLayout) itemView.findViewById(2131296544);
+            View clickArea = itemView.findViewById(2131296544);
             // A new listener per bind keeps the click tied to the position being bound now.
             clickArea.setOnClickListener(new LanguageItemClickListener(this, position));
         }
     }
 
     @Override
-    public final c0_2 e(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(2131492897, (ViewGroup) null);
         // Inflating without a parent leaves no layout params, so width is set to match the parent
         // (-1) and height to wrap content (-2).

@@ -1,18 +1,16 @@
 package app.seldalin.ui;
 
 import seldalin.main.MainClickListener;
-import app.base.AppLogger;
+import dialog.AppLogger;
 import checks.Assertions;
-import app.collection.CollectionUtils;
 import app.core.MultiModeHolder;
-import app.exception.InvalidEnumException;
-import app.language.LanguageDictionary;
+import app.translate.LanguageDictionary;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import logging.Logger2;
 import prefs.PreferenceEditor;
 import app.store.PreferenceStoreHolder;
-import app.translate.RepositoryHolder;
+import app.ui.SupportedLanguageRepository;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
@@ -31,6 +29,7 @@ import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
@@ -71,7 +70,7 @@ public final class LanguageListDialog extends AppLogger {
     }
 
     @Override
-    public final void show(SeldaLinDictionaryService context, DictionaryHelper langType, LanguageId langId, ArrayList<LanguageId> languageList, MainClickListener listener) {
+    public final void show(SeldaLinDictionaryService context, LanguageListType langType, LanguageId langId, ArrayList<LanguageId> languageList, MainClickListener listener) {
         Logger2.log("LanguageListDialog", "show : type = " + langType + " curLang=" + langId, null);
         // An open picker is dismissed before the new one replaces this.dialog.
         if (isShowing()) {
@@ -94,7 +93,7 @@ public final class LanguageListDialog extends AppLogger {
                 }
                 break;
             default:
-                throw new InvalidEnumException(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         ArrayList<LanguageItem> finalRes = new ArrayList<>();
         IdList idList = new IdList();
@@ -108,7 +107,7 @@ public final class LanguageListDialog extends AppLogger {
                 recent = edits.getRecentLanguages("recent_target_languages");
                 break;
             default:
-                throw new InvalidEnumException(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         // With no stored history, the current language becomes the only recent entry and is saved,
         // so the next show() finds it.
@@ -150,7 +149,7 @@ public final class LanguageListDialog extends AppLogger {
             }
         }
         // Only the remaining languages are sorted; the recent block keeps its history order.
-        CollectionUtils.sort(listTemp);
+        Collections.sort(listTemp);
         finalRes.addAll(listTemp);
         // Move the automatic-detection entry to the top of the list
         Iterator<LanguageItem> autoIter = finalRes.iterator();
@@ -167,14 +166,14 @@ public final class LanguageListDialog extends AppLogger {
         }
         View view = LayoutInflater.from(context).inflate(2131492896, null);
         TextView tvTitle = (TextView) view.findViewById(2131296438);
-        if (langType == DictionaryHelper.SOURCE) {
+        if (langType == LanguageListType.SOURCE) {
             tvTitle.setText(2131820605);
         } else {
             tvTitle.setText(2131820606);
         }
         RecyclerView rvLanguage = (RecyclerView) view.findViewById(2131296542);
         rvLanguage.setAdapter(this.adapter);
-        rvLanguage.setLayoutManager(new LinearLayoutManager(1));
+        rvLanguage.setLayoutManager(new LinearLayoutManager(context));
         Button btnClose = (Button) view.findViewById(2131296330);
         btnClose.setTextColor(context.getColor(2131099710));
         btnClose.setOnClickListener(new ShareClickListener(context, 0, this));
@@ -200,7 +199,7 @@ public final class LanguageListDialog extends AppLogger {
         }
         // Items are set before show() and the whole list is refreshed, because the list object is
         // replaced rather than edited.
-        this.adapter.items = finalRes;
+        this.adapter.languageList = finalRes;
         this.adapter.languageType = langType;
         this.adapter.notifyDataSetChanged();
         if (this.dialog != null) {
@@ -217,7 +216,7 @@ public final class LanguageListDialog extends AppLogger {
      * "English". Returns null when neither source yields text.
      */
     public final String getCapitalizedLanguageName(LanguageId id) {
-        LanguageDictionary langDataDirs = RepositoryHolder.instance.getRepository().findDictionary(id);
+        LanguageDictionary langDataDirs = SupportedLanguageRepository.instance.findLanguage(id);
         if (langDataDirs != null) {
             return langDataDirs.getDisplayName(this.service, true);
         }
@@ -242,7 +241,7 @@ public final class LanguageListDialog extends AppLogger {
     /**
      * Each language type has its own history key; any type other than source or target throws.
      */
-    public final void saveRecentLanguage(DictionaryHelper type, LanguageId language) {
+    public final void saveRecentLanguage(LanguageListType type, LanguageId language) {
         PreferenceStoreHolder holder = PreferenceEditor.PreferenceStoreProvider;
         PreferenceEditor edit = holder.getInstance(this.service);
         switch (type.ordinal()) {
@@ -253,7 +252,7 @@ public final class LanguageListDialog extends AppLogger {
                 edit.addRecentLanguage("recent_target_languages", language);
                 return;
             default:
-                throw new InvalidEnumException(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import seldalin.main.MainClickListener;
 import checks.Assertions;
 import app.core.MultiModeHolder;
-import app.dialogs.AppLogger;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import logging.Logger2;
 import prefs.PreferenceEditor;
 import app.store.PreferenceStoreHolder;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
+import dialog.AppLogger;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class LanguageSelectionDialog extends AppLogger {
     public MainClickListener callback;
 
     @Override
-    public final boolean isDialogShowing() {
+    public final boolean isShowing() {
         AlertDialog alertDialog = this.dialog;
         return alertDialog != null && alertDialog.isShowing();
     }
@@ -44,7 +44,7 @@ public final class LanguageSelectionDialog extends AppLogger {
         Logger2.logDebug("LanguageSelectionDialog", "show : type = " + languageListType + " curLang=" + languageId, null);
         // An open dialog is dismissed first so that its reference is not overwritten while it is
         // still on screen.
-        if (isDialogShowing()) {
+        if (isShowing()) {
             dismiss();
         }
         this.callback = mainClickListener;
@@ -90,11 +90,11 @@ public final class LanguageSelectionDialog extends AppLogger {
             PreferenceEditor saveEditor = preferenceStoreHolder.getEditor(adapter.context);
             int saveOrdinal = languageListType.ordinal();
             if (saveOrdinal == 0) {
-                saveEditor.saveLanguage("recent_source_languages", languageId);
+                saveEditor.addRecentLanguage("recent_source_languages", languageId);
             } else if (saveOrdinal != 1) {
                 Assertions.fail();
             } else {
-                saveEditor.saveLanguage("recent_target_languages", languageId);
+                saveEditor.addRecentLanguage("recent_target_languages", languageId);
             }
         }
         Logger2.logDebug("LanguageSelectionAdapter", "addRecentlyUsedLanguageItems : cnt=" + recentIds.size() + ", languageList=" + recentIds, null);
@@ -148,7 +148,7 @@ public final class LanguageSelectionDialog extends AppLogger {
         this.dialog.getWindow().setType(2024);
         WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
         attributes.setFitInsetsTypes(WindowInsets.Type.systemBars());
-        AppLogger.applyWindowFlags(attributes);
+        AppLogger.adjustLayoutParams(attributes);
         // Outside touch and back both cancel, and both still end in DialogDismissListener.
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);

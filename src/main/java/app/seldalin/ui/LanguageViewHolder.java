@@ -2,9 +2,9 @@ package app.seldalin.ui;
 
 import android.view.View;
 
-import e0.c0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LanguageViewHolder extends c0_2 {
+public final class LanguageViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Kept so the adapter can reach the row's subviews when binding.

@@ -1,9 +1,8 @@
 package app.seldalin.ui;
 
-import androidx.fragment.app.Q_2;
-
 import seldalin.main.MainClickListener;
 import app.async.Task;
+import app.async.TaskListener;
 import app.locale.LanguageId;
 import app.exchange2.BasicEntityExtractor;
 import app.translate.DownloadCallback;
@@ -11,15 +10,15 @@ import app.translate.LanguageListCallback;
 import app.translate.ResultCallback;
 import app.translate.TranslateCallback;
 import app.translation.model.AvailabilityStatus;
-import b3.k_2;
+import com.samsung.android.sdk.scs.ai.translation.NeuralTranslator;
 
 import java.util.Map;
 
 /**
- * One class serves several callbacks. Kind decides how handleResult casts the owner, while h and
- * onCancel ignore kind.
+ * One class serves several callbacks. Kind decides how handleResult casts the owner, while h
+ * ignores kind.
  */
-public final class MultiCallback implements o3.c_2, G.c_2 {
+public final class MultiCallback implements TaskListener {
     public final Object owner;
 
     public final int kind;
@@ -29,12 +28,6 @@ public final class MultiCallback implements o3.c_2, G.c_2 {
         this.owner = owner;
     }
 
-    public void onCancel() {
-        Q_2 q = (Q_2) this.owner;
-        q.a();
-    }
-
-    @Override
     public Object h(Object first, Object second) {
         LanguageListType languageListType = (LanguageListType) first;
         LanguageId languageId = (LanguageId) second;
@@ -44,13 +37,13 @@ public final class MultiCallback implements o3.c_2, G.c_2 {
         if (mainClickListener != null) {
             mainClickListener.onSelectLanguage(languageListType, languageId);
         }
-        return k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public void handleResult(Task result) {
         switch (this.kind) {
             case 2:
-                com.samsung.android.sdk.scs.ai.translation.c_2 translator = (com.samsung.android.sdk.scs.ai.translation.c_2) this.owner;
+                NeuralTranslator translator = (NeuralTranslator) this.owner;
                 try {
                     // The map is stored before the three availability logs run. If getResult
                     // throws, b keeps its old value. A RuntimeException from here or from logging

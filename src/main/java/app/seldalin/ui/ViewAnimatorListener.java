@@ -6,15 +6,11 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.samsung.android.service.airviewdictionary.widget.DictionaryResultView;
 
 import app.unitconverter.ScaleEffect;
 import app.ui2.ToolbarMode;
 import toolbar.ToolbarController;
-import e0.G_2;
-import e0.j_2;
 import app.store.PreferenceStoreHolder;
 import prefs.PreferenceEditor;
 
@@ -69,7 +65,7 @@ public final class ViewAnimatorListener implements Animator.AnimatorListener {
         switch (this.type) {
             // Animator.cancel also calls onAnimationEnd, so a cancelled hide still ends invisible.
             case 0:
-                ((DictionaryResultView) this.target).hideAnimator = null;
+                ((DictionaryResultView) this.target).mOutAnimator = null;
                 return;
             case 1:
                 return;
@@ -87,27 +83,16 @@ public final class ViewAnimatorListener implements Animator.AnimatorListener {
         switch (this.type) {
             case 0:
                 DictionaryResultView dictionaryResultView = (DictionaryResultView) this.target;
-                // Invisible (4) rather than gone keeps the view's layout space. hideAnimator is
+                // Invisible (4) rather than gone keeps the view's layout space. mOutAnimator is
                 // cleared after every hide.
                 dictionaryResultView.setVisibility(4);
-                dictionaryResultView.hideAnimator = null;
+                dictionaryResultView.mOutAnimator = null;
                 return;
             case 1:
                 // animator must be a ValueAnimator producing Float values. The scale is applied
                 // once more with the final value.
                 float floatValue = ((Float) ((ValueAnimator) animator).getAnimatedValue()).floatValue();
                 ((ScaleEffect) this.target).applyScale(floatValue);
-                return;
-            case 2:
-                RecyclerView recyclerView = (RecyclerView) this.target;
-                recyclerView.D0 = null;
-                recyclerView.E0 = false;
-                recyclerView.F0 = false;
-                G_2 itemAnimator = recyclerView.getItemAnimator();
-                if (itemAnimator instanceof j_2) {
-                    ((j_2) itemAnimator).p = 0;
-                }
-                recyclerView.invalidate();
                 return;
             case 3:
                 ToolbarController toolbarController = (ToolbarController) this.target;

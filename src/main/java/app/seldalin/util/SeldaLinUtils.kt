@@ -2,8 +2,7 @@
 
 package app.seldalin.util
 
-import D4.l_2
-import E4.t_2
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as t_2
 import app.ui.SupportedLanguageRepository
 import android.content.ContentValues
 import android.content.Context
@@ -17,16 +16,16 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
-import debug.DebugLog
-import e4.i_2
 import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import logging.Logger2
 import reflection.DateFormatUtil
-import types.X_2
-import types.v_2
-import x3.y0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.KClass
 
 fun getSpenGestureService(binder: IBinder?): SupportedLanguageRepository {
     val paramTypes = arrayOf<Class<*>>(IBinder::class.java)
@@ -54,45 +53,6 @@ fun getSpenGestureService(binder: IBinder?): SupportedLanguageRepository {
     return repository
 }
 
-fun unboxInlineValue(value: Any?, descriptor: D3.c_2): Any? {
-    var value = value
-    // Values for descriptors that pass this check are returned unchanged and never unboxed.
-    if (descriptor is D3.L_2 && i_2.d(descriptor as D3.U_2))
-        return value
-    val propertyType = getPropertyType(descriptor)
-    if (propertyType != null) {
-        val javaClassOfType = propertyType.resolveJavaClassOfType()
-        if (javaClassOfType != null) {
-            val unboxMethod = getUnboxMethod(javaClassOfType, descriptor)
-            // "unbox-impl" takes no arguments and is called on the boxed value itself; without a
-            // receiver type or resolvable class, the value is returned as passed.
-            value = unboxMethod.invoke(value, *arrayOfNulls<Any>(0))
-        }
-    }
-    return value
-}
-
-fun wrapValueParameter(descriptor: D3.s_2, delegate: y3.e_2, isDefaultImplsOfInterfaceMethod: Boolean): y3.e_2 {
-    if (!i_2.a(descriptor)) {
-        val parameters = descriptor.V()
-        if (!parameters.any {
-                    i_2.c((it as G3.W_2).type)
-                }
-                    && descriptor.r().let { it == null || !i_2.c(it) }) {
-            if (delegate is y3.d_2) {
-                return delegate
-            }
-            val propertyType = getPropertyType(descriptor)
-            if (propertyType == null || !i_2.c(propertyType)) {
-                return delegate
-            }
-        }
-    }
-    // Wrapping happens when i_2.a holds, or when a parameter or r() meets i_2.c, or when the
-    // receiver type does and delegate is not a y3.d_2.
-    return y3.u_2(descriptor, delegate, isDefaultImplsOfInterfaceMethod)
-}
-
 // Tests the bit at [index] in an array of packed 32-bit words.
 fun isBitSet(arr: IntArray, index: Int): Boolean {
     // index shr 5 picks the word and the low five bits pick the bit, e.g. index 37 tests bit 5 of
@@ -100,24 +60,24 @@ fun isBitSet(arr: IntArray, index: Int): Boolean {
     return (arr[index shr 5] and (1 shl (index and 0x1f))) != 0
 }
 
-fun Annotation.getAnnotationClass(): u3.c_2<*> =
+fun Annotation.getAnnotationClass(): KClass<*> =
         annotationType().toKClass()
 
-fun getPropertyType(descriptor: D3.c_2): v_2? {
-    val extensionReceiver = descriptor.h0()
-    val dispatchReceiver = descriptor.a0()
+fun getPropertyType(descriptor: CallableMemberDescriptor): v_2? {
+    val extensionReceiver = descriptor.extensionReceiverParameter
+    val dispatchReceiver = descriptor.dispatchReceiverParameter
 
     // The extension receiver takes priority; a dispatch receiver's own type is used only for
     // D3.i_2, otherwise the type comes from the containing D3.e_2.
     return if (extensionReceiver != null) {
         extensionReceiver.type
     } else if (dispatchReceiver != null) {
-        if (descriptor is D3.i_2) {
+        if (descriptor is ConstructorDescriptor) {
             dispatchReceiver.type
         } else {
-            val containingDeclaration = descriptor.h_3()
-            if (containingDeclaration is D3.e_2) {
-                containingDeclaration.l()
+            val containingDeclaration = descriptor.containingDeclaration
+            if (containingDeclaration is ClassDescriptor) {
+                containingDeclaration.defaultType
             } else {
                 null
             }
@@ -127,10 +87,10 @@ fun getPropertyType(descriptor: D3.c_2): v_2? {
     }
 }
 
-fun u3.c_2<*>.toJavaClass(): Class<*> = (this as p3.c_2).b()
+fun KClass<*>.toJavaClass(): Class<*> = this.java
 
-fun u3.c_2<*>.toWrapperClass() : Class<*> {
-    val clazz = (this as p3.c_2).b()
+fun KClass<*>.toWrapperClass() : Class<*> {
+    val clazz = this.java
 
     if (!clazz.isPrimitive) {
         return clazz
@@ -153,8 +113,8 @@ fun u3.c_2<*>.toWrapperClass() : Class<*> {
     return resultClazz
 }
 
-fun u3.c_2<*>.toPrimitiveClass() : Class<*>? {
-    val clazz = (this as p3.c_2).b()
+fun KClass<*>.toPrimitiveClass() : Class<*>? {
+    val clazz = this.java
 
     if (clazz.isPrimitive) {
         return clazz
@@ -175,7 +135,7 @@ fun u3.c_2<*>.toPrimitiveClass() : Class<*>? {
     }
 }
 
-fun Class<*>.toKClass(): u3.c_2<*> = p3.p_2.a.b(this)
+fun Class<*>.toKClass(): KClass<*> = this.kotlin
 
 fun findTtsEnginePackage(context: Context): String? {
     val textToSpeech = TextToSpeech(context, null)
@@ -187,13 +147,13 @@ fun findTtsEnginePackage(context: Context): String? {
     for (engineInfo in list) {
         // An engine with a null name throws here.
         val name = engineInfo.name!!
-        if (l_2.o0(name, "google")) {
+        if (name.contains("google")) {
             return name
         }
     }
     for (engineInfo1 in list) {
         val name = engineInfo1.name!!
-        if (l_2.o0(name, "samsung")) {
+        if (name.contains("samsung")) {
             return name
         }
     }
@@ -204,12 +164,12 @@ fun findTtsEnginePackage(context: Context): String? {
     return null
 }
 
-fun getUnboxMethod(jClass: Class<*>, descriptor: D3.c_2): Method {
+fun getUnboxMethod(jClass: Class<*>, descriptor: CallableMemberDescriptor): Method {
     try {
         return jClass.getDeclaredMethod("unbox-impl")
     } catch (e: NoSuchMethodException) {
         // A missing unbox method becomes t_2 with the class and descriptor in the message.
-        throw t_2("No unbox method found in inline class: $jClass (calling $descriptor)", 3)
+        throw t_2("No unbox method found in inline class: $jClass (calling $descriptor)")
     }
 
 }
@@ -397,29 +357,4 @@ fun setKeepScreenOnFlag(context: SeldaLinDictionaryService?, window: Window?, fl
 
 }
 
-fun resolveJavaClass(declaration: D3.j_2?): Class<*>? {
-  return when {
-      // Declarations that fail the check give null, but one that passes without a resolvable class
-      // throws t_2.
-      declaration is D3.e_2 && i_2.b(declaration) ->
-        y0_2.j(declaration)
-        ?: throw t_2("Class object for the class ${declaration.name} cannot be found (classId=${i4.e_2.f(declaration as D3.g)})", 3)
-        else -> null
-  }
-}
 
-fun v_2.resolveJavaClassOfType(): Class<*>? {
-    val javaClass = resolveJavaClass(G0().a()) ?: return null
-    return when {
-        // For types where X_2.e holds, the class is returned only if i_2.f gives a type that is
-        // neither X_2.e nor A3.i_2.E.
-        X_2.e(this) -> {
-        val kotlinType = i_2.f(this) ?: return null
-        if (X_2.e(kotlinType) || A3.i_2.E(kotlinType)) {
-            return null
-        }
-        javaClass
-        }
-        else -> javaClass
-  }
-}

@@ -5,10 +5,14 @@ import android.app.ActivityManager
 import android.app.ActivityManager.RunningTaskInfo
 import android.content.ComponentName
 import android.content.Context
+import android.os.Trace
 import android.telephony.TelephonyManager
 import android.text.TextUtils
+import android.util.Log
 import com.samsung.android.feature.SemCscFeature
 import diagnostics.Diagnostics
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
 import logging.Logger2
 import mapformat.DateFormatUtil
 
@@ -77,6 +81,54 @@ object SeldaLinUtils {
         eventSender.sendLog(eventMap)
     }
 
+    fun isTraceEnabled(): Boolean {
+        // Trace.isEnabled() is tried first; where that API is absent, the linkage error is
+        // swallowed and the reflective isTagEnabled path below is used instead.
+        try {
+            if (isTagEnabledMethod == null) {
+                return Trace.isEnabled()
+            }
+        } catch (e: NoSuchMethodError) {
+        } catch (e: NoClassDefFoundError) {
+        }
+        var isTagEnabled = false
+
+        // Resolved once: the tag constant and the method are cached together, so later calls skip
+        // both lookups and also skip the Trace.isEnabled() branch above.
+        try {
+            if (isTagEnabledMethod == null) {
+                traceTagApp = Trace::class.java.getField("TRACE_TAG_APP").getLong(null)
+                isTagEnabledMethod = Trace::class.java.getMethod(
+                    "isTagEnabled",
+                    java.lang.Long.TYPE
+                )
+            }
+
+            isTagEnabled = isTagEnabledMethod!!.invoke(null, traceTagApp) as Boolean
+
+
+        } catch (e: Exception) {
+            // A failure thrown inside isTagEnabled is unwrapped and rethrown to the caller; only
+            // lookup or access failures are logged and reported as false.
+            if (e is InvocationTargetException) {
+                val cause: Throwable? = e.cause
+                if (cause is RuntimeException) {
+                    throw cause
+                } else {
+                    throw RuntimeException(cause)
+                }
+            }
+            Log.v("Trace", "Unable to call isTagEnabled via reflection", e)
+        }
+        return isTagEnabled
+    }
+
+    @JvmField
+    var traceTagApp = 0L
+    @JvmField
+    var isTagEnabledMethod: Method? = null
+
+
     private const val TAG = "Utils"
 
     @JvmStatic
@@ -137,6 +189,73 @@ object SeldaLinUtils {
             }
         }
         return mcc
+    }
+
+    /**
+     * Emits exactly two lowercase hex digits from the low byte; higher bits are dropped, e.g.
+     * 0x1AB gives "ab" and 10 gives "0a".
+     */
+    fun byteToHex(value: Int): String {
+        var i: Int
+        var temp = value
+        val main = CharArray(2)
+        i = 1
+        while (i >= 0) {
+            main[i] = Character.forDigit(temp and 0x0F, 16)
+            temp = temp shr 4
+            i--
+        }
+        return String(main)
+    }
+
+    /**
+     * Fixed four digits from the low 16 bits, e.g. 10 gives "000a" and -1 gives "ffff".
+     */
+    fun shortToHex(value: Int): String {
+        var i: Int
+        var temp = value
+        val main = CharArray(4)
+        i = 3
+        while (i >= 0) {
+            main[i] = Character.forDigit(temp and 0x0F, 16)
+            temp = temp shr 4
+            i--
+        }
+        return String(main)
+    }
+
+    /**
+     * Fixed eight digits, so negative values come out as their two's-complement form, e.g. -1
+     * gives "ffffffff".
+     */
+    fun intToHex(value: Int): String {
+        var i: Int
+        var temp = value
+        val main = CharArray(8)
+        i = 7
+        while (i >= 0) {
+            main[i] = Character.forDigit(temp and 0x0F, 16)
+            temp = temp shr 4
+            i--
+        }
+        return String(main)
+    }
+
+    /**
+     * Fixed sixteen digits; the nibble is masked before toInt so the arithmetic shift never leaks
+     * sign bits into a digit.
+     */
+    fun longToHex(value: Long): String {
+        var i: Int
+        var temp = value
+        val main = CharArray(16)
+        i = 15
+        while (i >= 0) {
+            main[i] = Character.forDigit((temp and 0x0F).toInt(), 16)
+            temp = temp shr 4
+            i--
+        }
+        return String(main)
     }
 
     @JvmStatic

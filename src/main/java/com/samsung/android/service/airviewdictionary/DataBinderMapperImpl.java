@@ -8,33 +8,32 @@ import app.binding.TranslatedResultBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.b;
-import androidx.databinding.g;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Maps layout ids to the generated bindings for four layouts. Any other layout is left to the
- * mappers returned by a().
+ * mappers returned by collectDependencies().
  */
-public class DataBinderMapperImpl extends b {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps a layout resource id to case 1-4 in b(). An id not in the table reads back as 0.
+     * Maps a layout resource id to case 1-4 in getDataBinder. An id not in the table reads back as 0.
      */
     public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(4);
 
     @Override
-    public final List a() {
-        // Mappers of dependent modules, consulted for layouts this class does not map.
-        ArrayList result = new ArrayList(2);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.samsung.android.sdk.scs.ai.DataBinderMapperImpl());
-        return result;
+    public final List<DataBinderMapper> collectDependencies() {
+        // Mappers of dependent modules, consulted for layouts this class does not map. None of
+        // the app's libraries maps a layout of its own.
+        return new ArrayList<>();
     }
 
     @Override
-    public final g b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         // 0 means the layout is not in the table, so null lets another mapper handle it.
         if (localizedLayoutId <= 0) {
@@ -73,7 +72,7 @@ public class DataBinderMapperImpl extends b {
     }
 
     @Override
-    public final g c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Returns null for an empty array, an unmapped layout or a tagged first view. It throws
         // only for an untagged first view of a mapped layout.
         if (views.length == 0) {
@@ -86,7 +85,7 @@ public class DataBinderMapperImpl extends b {
     }
 
     static {
-        // Keys are layout resource ids; values are the case numbers used in b().
+        // Keys are layout resource ids; values are the case numbers used in getDataBinder.
         LAYOUT_IDS.put(2131492959, 1);
         LAYOUT_IDS.put(2131492960, 2);
         LAYOUT_IDS.put(2131493057, 3);

@@ -8,33 +8,28 @@ import checks.Assertions;
 import app.core.MultiModeHolder;
 import app.exchange.ExchangeHelper;
 import feature.FeatureConfig;
-import floating.FloatingFeature;
 import app.translate.DictionaryLoader;
 import hover.HoverMonitor;
 import logging.Logger2;
-import lookup.ClassLookup;
 import seldalin.main.SeldaLinDictionaryController;
-import main.ControllerCallback;
+import seldalin.main.MainClickListener;
 import seldalin.main.CoverStateListener;
 import power.PowerController;
 import prefs.PreferenceEditor;
-import proxy.HoverListenerProxy;
+import seldalin.hover.SpenGestureHoverStub;
 import app.viewing.OcrController;
-import reflect.ReflectionHelper;
-import reflect.SpenGestureServices;
+import app.seldalin.util.LocaleUtils;
 import reflection.ViewTreeObserverReflection;
+import settings.SettingKey;
 import settings.SettingObserver;
-import spen.SpenGestureServiceReflection;
-import system.SystemHelper;
-import task.TaskStackListener;
+import app.ui.SupportedLanguageRepository;
+import seldalin.TaskStackListener;
 import app.toast.ToastHelper;
 import app.toast.ToastManager;
 import app.toast.ToastRunnable;
 import app.seldalin.controller.SeldaLinDictionaryMainController;
 import app.seldalin.controller.ObjectList;
 import app.ui2.LanguageController;
-import util.Enums;
-import window.WindowUtils;
 
 import android.app.ActivityTaskManager;
 import android.app.Notification;
@@ -59,13 +54,16 @@ import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.picker.widget.a_2;
+import androidx.picker.widget.LanguagePicker;
 
 import com.samsung.android.app.SemUiSupportService;
 import com.samsung.android.desktopmode.SemDesktopModeManager;
 import com.samsung.android.desktopmode.SemDesktopModeState;
+import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.sdk.cover.ScoverManager;
 import com.samsung.android.view.SemWindowManager;
+
+import sem.SemCompat;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -110,13 +108,13 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
         createLayoutParams.height = i;
         createLayoutParams.type = 0x7e8;
         createLayoutParams.flags |= 0x1000408;
-        createLayoutParams.semAddExtensionFlags(131072);
+        SemCompat.semAddExtensionFlags(createLayoutParams, 131072);
         createLayoutParams.layoutInDisplayCutoutMode = 2;
         createLayoutParams.gravity = 8388659;
         // Adding the user id to the title gives each user's window a distinct name.
-        createLayoutParams.setTitle("Air translate" + UserHandle.semGetMyUserId());
+        createLayoutParams.setTitle("Air translate" + SemCompat.semGetMyUserId());
         createLayoutParams.setFitInsetsTypes(WindowInsets.Type.systemBars());
-        WindowUtils.applyWindowExtension(createLayoutParams);
+        SemCompat.applyWindowExtension(createLayoutParams);
         createLayoutParams.setFitInsetsIgnoringVisibility(true);
         Logger2.debug("SeldaLinDictionaryService", "lp.flags = " + createLayoutParams.flags, null);
         return createLayoutParams;
@@ -142,7 +140,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
         // touch.
         LanguageController top = controller2.translationController;
         if (top != null) {
-            top.toolbar.setEnabled(true);
+            top.toolbar.setToolbarEnabled(true);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -153,11 +151,11 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
      */
     public final void onAttachedToWindow() {
         SeldaLinDictionaryController controller2 = this.controller;
-        Object listener = controller2.insetsCalculator.proxy;
-        if (SystemHelper.viewTreeObserverReflection == null) {
-            SystemHelper.viewTreeObserverReflection = new ViewTreeObserverReflection();
+        Object listener = controller2.insetsCalculator;
+        if (ViewTreeObserverReflection.instance == null) {
+            ViewTreeObserverReflection.instance = new ViewTreeObserverReflection();
         }
-        ViewTreeObserverReflection reflection = SystemHelper.viewTreeObserverReflection;
+        ViewTreeObserverReflection reflection = ViewTreeObserverReflection.instance;
         ViewTreeObserver viewTreeObserver = controller2.seldaLinService.getWindow().getDecorView().getViewTreeObserver();
         // The listener interface is hidden, so it is looked up by name and cached
         HashMap classCache = (HashMap) reflection.classCache;
@@ -165,7 +163,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
         // A failed lookup is not cached, so the next call tries again. A null class is still
         // passed on as the parameter type.
         if (listenerClass == null) {
-            listenerClass = ClassLookup.find("android.view.ViewTreeObserver$OnComputeInternalInsetsListener");
+            listenerClass = LocaleUtils.loadClass("android.view.ViewTreeObserver$OnComputeInternalInsetsListener");
             if (listenerClass != null) {
                 classCache.put("android.view.ViewTreeObserver$OnComputeInternalInsetsListener", listenerClass);
             }
@@ -192,7 +190,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             controller2.recreateTranslationWindow();
         }
         // This is set before the relayout branch because updateLayout below depends on it.
-        controller2.isCoverDevice = configuration.semDisplayDeviceType == 5;
+        controller2.isCoverDevice = SemCompat.semDisplayDeviceType(configuration) == 5;
         String localeString = configuration.getLocales().get(0).toString();
         // Locale, density and font scale are compared with the values stored in onStartCommand
         // (apiVersion, fontHeight, fontScale). Any change stops the service instead of re-laying
@@ -308,15 +306,15 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 controller2.skipRestoreSeldaLinSetting = false;
             }
             try {
-                if (SystemHelper.viewTreeObserverReflection == null) {
-                    SystemHelper.viewTreeObserverReflection = new ViewTreeObserverReflection();
+                if (ViewTreeObserverReflection.instance == null) {
+                    ViewTreeObserverReflection.instance = new ViewTreeObserverReflection();
                 }
-                ViewTreeObserverReflection reflection = SystemHelper.viewTreeObserverReflection;
+                ViewTreeObserverReflection reflection = ViewTreeObserverReflection.instance;
                 ViewTreeObserver viewTreeObserver = controller2.seldaLinService.getWindow().getDecorView().getViewTreeObserver();
                 HashMap classCache = (HashMap) reflection.classCache;
                 Class listenerClass = (Class) classCache.get("android.view.ViewTreeObserver$OnComputeInternalInsetsListener");
                 if (listenerClass == null) {
-                    listenerClass = ClassLookup.find("android.view.ViewTreeObserver$OnComputeInternalInsetsListener");
+                    listenerClass = LocaleUtils.loadClass("android.view.ViewTreeObserver$OnComputeInternalInsetsListener");
                     if (listenerClass != null) {
                         classCache.put("android.view.ViewTreeObserver$OnComputeInternalInsetsListener", listenerClass);
                     }
@@ -325,7 +323,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             } catch (Exception e) {
                 Logger2.logException("unregisterTouchableRegionCalculator exception : ", e, "SeldaLinDictionaryMainController", null);
             }
-            controller2.sharedPreferences.unregisterOnSharedPreferenceChangeListener(controller2);
+            controller2.preferences.unregisterOnSharedPreferenceChangeListener(controller2);
             SemWindowManager.getInstance().unregisterFoldStateListener(controller2.ocrRecognizerHolder);
             ScoverManager coverManager = controller2.coverManager;
             if (coverManager != null) {
@@ -339,7 +337,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             if (translationSession != null) {
                 Context context = translationSession.context;
                 try {
-                    context.unregisterReceiver(translationSession.receiver);
+                    context.unregisterReceiver(translationSession.pendingTask);
                     try {
                         ContentResolver contentResolver = context.getContentResolver();
                         contentResolver.unregisterContentObserver(translationSession.penHoveringObserver);
@@ -350,16 +348,16 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 } catch (Exception e) {
                     Logger2.logException("release : e = ", e, "SeldaLinAppController", e);
                 }
-                if (translationSession.resultListener != null) {
-                    translationSession.resultListener = null;
+                if (translationSession.seldaLinController != null) {
+                    translationSession.seldaLinController = null;
                 }
             }
-            a_2 settingManager = controller2.listAdapter;
+            LanguagePicker settingManager = controller2.listAdapter;
             if (settingManager != null) {
                 ContentResolver contentResolver = ((Context) controller2.seldaLinService).getApplicationContext().getContentResolver();
-                for (OcrController entry : (OcrController[]) settingManager.e) {
-                    SettingObserver settingObserver = (SettingObserver) entry.observer;
-                    String name = (String) entry.name;
+                for (SettingKey entry : (SettingKey[]) settingManager.target) {
+                    SettingObserver settingObserver = entry.observer;
+                    String name = entry.name;
                     if (settingObserver != null) {
                         try {
                             contentResolver.unregisterContentObserver(settingObserver);
@@ -375,17 +373,17 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 }
                 controller2.listAdapter = null;
             }
-            OcrController recognitionController = controller2.recognitionController;
+            OcrController recognitionController = controller2.recognitionConfig;
             if (recognitionController != null) {
                 Logger2.debug("RecognitionController", "release", null);
-                if (recognitionController.observer != null) {
+                if (recognitionController.resultParser != null) {
                     Logger2.debug("LibraryTypeOcrRecognizer", "release", null);
                 }
             }
             // Both receiver registrations use actionReceiver, so one unregister call removes it
             // for both filters.
             try {
-                ((Context) controller2.seldaLinService).unregisterReceiver(controller2.actionReceiver);
+                ((Context) controller2.seldaLinService).unregisterReceiver(controller2.onLanguageChange);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -395,41 +393,41 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 controller2.clearTranslation();
                 controller2.dismissTranslation();
                 controller2.translationController.close(false);
-                if (controller2.translationController.toolbar.expanded) {
-                    SystemHelper.insertLog("1", 202, 2006);
+                if (controller2.translationController.toolbar.positionState == 1) {
+                    app.seldalin.util2.SeldaLinUtils.insertEventLog("1", 202, 2006);
                 } else {
-                    SystemHelper.insertLog("0", 202, 2006);
+                    app.seldalin.util2.SeldaLinUtils.insertEventLog("0", 202, 2006);
                 }
-                SystemHelper.insertLog(String.valueOf(controller2.translationCount), 201, 2004);
-                SystemHelper.insertLog(String.valueOf(controller2.dictionaryCount), 201, 2005);
+                app.seldalin.util2.SeldaLinUtils.insertEventLog(String.valueOf(controller2.translationCount), 201, 2004);
+                app.seldalin.util2.SeldaLinUtils.insertEventLog(String.valueOf(controller2.dictionaryCount), 201, 2005);
                 if (controller2.translationController.isMinimized()) {
-                    SystemHelper.insertLog("b", 202, 2009);
+                    app.seldalin.util2.SeldaLinUtils.insertEventLog("b", 202, 2009);
                 } else {
-                    SystemHelper.insertLog("a", 202, 2009);
+                    app.seldalin.util2.SeldaLinUtils.insertEventLog("a", 202, 2009);
                 }
-                SystemHelper.insertLog(controller2.sourceLanguage.toString(), 202, 2010);
-                SystemHelper.insertLog(controller2.targetLanguage.toString(), 202, 2011);
+                app.seldalin.util2.SeldaLinUtils.insertEventLog(controller2.sourceLanguage.toString(), 202, 2010);
+                app.seldalin.util2.SeldaLinUtils.insertEventLog(controller2.targetLanguage.toString(), 202, 2011);
             }
             HoverMonitor hoverMonitor = controller2.featureSettings;
             if (hoverMonitor != null) {
-                if ((SpenGestureServiceReflection) hoverMonitor.gestureService != null && hoverMonitor.listenerProxy != null) {
+                if (hoverMonitor.gestureService != null && hoverMonitor.listenerProxy != null) {
                     // This mirrors the count in onStartCommand. Hover stay detection is switched
                     // off only when the count drops to 0 or below, and the count is then reset to
                     // 0 so it never stays negative.
                     if (--hoverMonitor.activeCount <= 0) {
                         Logger2.debug("HoverMonitor", "stopMonitoring : Disable hover stay detection. active count=" + hoverMonitor.activeCount, null);
-                        ((SpenGestureServiceReflection) hoverMonitor.gestureService).enableHoverStayDetection(false);
+                        ((SupportedLanguageRepository) hoverMonitor.gestureService).setHoverStayDetect(false);
                         hoverMonitor.activeCount = 0;
                     }
-                    SpenGestureServiceReflection gestureService = (SpenGestureServiceReflection) hoverMonitor.gestureService;
+                    SupportedLanguageRepository gestureService = (SupportedLanguageRepository) hoverMonitor.gestureService;
                     Object listenerProxy = hoverMonitor.listenerProxy;
-                    Method method = ReflectionHelper.getMethod("unregisterHoverListener",
-                            ReflectionHelper.findClass("com.samsung.android.content.smartclip.ISpenGestureHoverListener"));
+                    Method method = LocaleUtils.findMethod("unregisterHoverListener",
+                            new Class[]{LocaleUtils.loadClass("com.samsung.android.content.smartclip.ISpenGestureHoverListener")});
                     if (method == null) {
                         Logger2.debug("ISpenGestureServiceReflection", "unregisterHoverListener method is NULL", null);
                     } else {
                         Object[] args = {listenerProxy};
-                        ReflectionHelper.invoke(gestureService.service, method, args);
+                        LocaleUtils.invokeMethod(gestureService.languages, method, args);
                     }
                     hoverMonitor.callback = null;
                     Logger2.debug("HoverMonitor", "stopMonitoring : Success", null);
@@ -437,7 +435,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                     Logger2.warn("HoverMonitor", "stopMonitoring : Cannot unregister the listener", null);
                 }
             }
-            AnalysisResultHolder activitySwitchDetector = controller2.translationUi;
+            AnalysisResultHolder activitySwitchDetector = controller2.activitySwitchDetector;
             // The flag is cleared before the system call and checked first, so a second teardown
             // does not unregister again.
             if (activitySwitchDetector != null && activitySwitchDetector.registered) {
@@ -480,7 +478,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
         if (enabledServices != null && enabledServices.contains("com.android.switchaccess.SwitchAccessService")) {
             Logger2.warn("SeldaLinDictionaryService", "isPossibleToLaunch : Switch access enabled", null);
             showToast(R.string.switch_access_description);
-        } else if (a_2.B(this)) {
+        } else if (LanguagePicker.isTalkBackEnabled(this)) {
             Logger2.warn("SeldaLinDictionaryService", "isPossibleToLaunch : Talkback enabled", null);
             showToast(R.string.talkback);
         } else if (Settings.System.getInt(getContentResolver(), "finger_magnifier", 0) == 1) {
@@ -528,17 +526,17 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             filter.addAction("com.samsung.android.settings.action.LANGUAGE_PACK_ADDED");
             filter.addAction("com.samsung.android.settings.action.LANGUAGE_PACK_REMOVED");
             Context serviceContext = controller2.seldaLinService;
-            serviceContext.registerReceiver(controller2.actionReceiver, filter, 2);
+            serviceContext.registerReceiver(controller2.onLanguageChange, filter, 2);
             // The kids home broadcast is accepted only from senders that hold the named
             // permission.
             IntentFilter kidsHomeFilter = new IntentFilter("com.sec.android.app.kidshome.action.DEFAULT_HOME_CHANGE");
-            ((Context) controller2.seldaLinService).registerReceiver(controller2.actionReceiver, kidsHomeFilter,
+            ((Context) controller2.seldaLinService).registerReceiver(controller2.onLanguageChange, kidsHomeFilter,
                     "com.samsung.kidshome.broadcast.DEFAULT_HOME_CHANGE_PERMISSION", null, 2);
             controller2.setServiceEnabled(true);
             controller2.createTranslationController(new Point(0, 0), null);
-            (controller2.sharedPreferences = PreferenceEditor.PreferenceStoreProvider.getInstance(controller2.seldaLinService).getSharedPreferences())
+            (controller2.preferences = PreferenceEditor.PreferenceStoreProvider.getInstance(controller2.seldaLinService).getSharedPreferences())
                     .registerOnSharedPreferenceChangeListener(controller2);
-            FeatureConfig.surveyMode = FloatingFeature.getBoolean("SEC_FLOATING_FEATURE_CONTEXTSERVICE_ENABLE_SURVEY_MODE");
+            FeatureConfig.surveyMode = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_CONTEXTSERVICE_ENABLE_SURVEY_MODE");
             Logger2.info("FeatureConfig", "init() SurveyMode[" + FeatureConfig.surveyMode + "]");
             ExchangeHelper.init(controller2.seldaLinService);
             controller2.languageManager = new PowerController(controller2.seldaLinService);
@@ -551,45 +549,45 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             try {
                 IBinder binder;
                 try {
-                    binder = (IBinder) SpenGestureServices.getService("spengestureservice");
+                    binder = (IBinder) app.seldalin.util.SeldaLinUtils.callServiceManagerGetService("spengestureservice");
                 } catch (Exception e) {
                     Logger2.debug("HoverMonitor", "getSpenGestureService : Failed to getSpenGestureService. e = " + e, e);
                     // A failed service lookup leaves binder null, which is still passed to
                     // asInterface. The outer catch logs any failure after that point.
                     binder = null;
                 }
-                hoverMonitor.gestureService = SpenGestureServices.asInterface(binder);
-                Object listenerProxy = HoverListenerProxy.create((a_2) hoverMonitor.hoverListener);
+                hoverMonitor.gestureService = app.seldalin.util.SeldaLinUtils.getSpenGestureService(binder);
+                Object listenerProxy = SpenGestureHoverStub.createProxy(hoverMonitor.hoverListener);
                 hoverMonitor.listenerProxy = listenerProxy;
                 // Without a proxy nothing is registered and callback stays null, so stopping in
                 // onDestroy takes its warning path.
                 if (listenerProxy == null) {
                     Logger2.debug("HoverMonitor", "startMonitoring : Failed to create listener proxy", null);
                 } else {
-                    SpenGestureServiceReflection gestureService = (SpenGestureServiceReflection) hoverMonitor.gestureService;
-                    Method method = ReflectionHelper.getMethod("registerHoverListener",
-                            ReflectionHelper.findClass("com.samsung.android.content.smartclip.ISpenGestureHoverListener"));
+                    SupportedLanguageRepository gestureService = (SupportedLanguageRepository) hoverMonitor.gestureService;
+                    Method method = LocaleUtils.findMethod("registerHoverListener",
+                            new Class[]{LocaleUtils.loadClass("com.samsung.android.content.smartclip.ISpenGestureHoverListener")});
                     if (method == null) {
                         Logger2.debug("ISpenGestureServiceReflection", "registerHoverListener method is NULL", null);
                     } else {
                         Object[] args = {listenerProxy};
-                        ReflectionHelper.invoke(gestureService.service, method, args);
+                        LocaleUtils.invokeMethod(gestureService.languages, method, args);
                     }
                     // activeCount is clamped to 1 here and to 0 in onDestroy. Detection is turned
                     // on by the first start and off by the matching stop: 0 becomes 1 and enables
                     // it, 1 becomes 0 and disables it.
                     if (++hoverMonitor.activeCount <= 1) {
                         Logger2.debug("HoverMonitor", "startMonitoring : enable hover stay detection. active count=" + hoverMonitor.activeCount, null);
-                        ((SpenGestureServiceReflection) hoverMonitor.gestureService).enableHoverStayDetection(true);
+                        ((SupportedLanguageRepository) hoverMonitor.gestureService).setHoverStayDetect(true);
                         hoverMonitor.activeCount = 1;
                     }
-                    SpenGestureServiceReflection gestureService2 = (SpenGestureServiceReflection) hoverMonitor.gestureService;
-                    Method setHoverStayValues = ReflectionHelper.getMethod("setHoverStayValues", new Class[]{int.class, int.class, int.class});
+                    SupportedLanguageRepository gestureService2 = (SupportedLanguageRepository) hoverMonitor.gestureService;
+                    Method setHoverStayValues = LocaleUtils.findMethod("setHoverStayValues", new Class[]{int.class, int.class, int.class});
                     if (setHoverStayValues == null) {
                         Logger2.debug("ISpenGestureServiceReflection", "setHoverStayValues method is NULL", null);
                     } else {
                         Object[] args = {10, 10, 300};
-                        ReflectionHelper.invoke(gestureService2.service, setHoverStayValues, args);
+                        LocaleUtils.invokeMethod(gestureService2.languages, setHoverStayValues, args);
                     }
                     // callback is set only when a listener proxy exists.
                     hoverMonitor.callback = controller2.onSettingsChange;
@@ -601,12 +599,12 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             SeldaLinAppController translationSession = new SeldaLinAppController(controller2.seldaLinService, new String[]{"spen_vision", "magnify"});
             controller2.translationSession = translationSession;
             // resultListener may be assigned only once per session. onDestroy clears it.
-            Assertions.checkState("The listener can be given just one time", translationSession.resultListener == null);
-            translationSession.resultListener = controller2.onTranslationResult;
+            Assertions.checkState("The listener can be given just one time", translationSession.seldaLinController == null);
+            translationSession.seldaLinController = controller2.onTranslationResult;
             IntentFilter appsFilter = new IntentFilter();
             appsFilter.addAction("com.samsung.android.action.CLOSE_SELDALIN_APPS");
             appsFilter.addAction("com.samsung.android.action.SELDALIN_SETTING_RESTORE_VALUE");
-            translationSession.context.registerReceiver(translationSession.receiver, appsFilter,
+            translationSession.context.registerReceiver(translationSession.pendingTask, appsFilter,
                     "com.samsung.android.permission.SELDALIN_APPS_INTERACTION", null, 2);
             ContentResolver appsResolver = translationSession.context.getContentResolver();
             try {
@@ -620,13 +618,13 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             // before the next line forces it to 0. onDestroy puts the saved value back.
             storedSession.lastValue = Settings.System.getInt(storedSession.context.getContentResolver(), "pen_hovering", 0);
             controller2.translationSession.putPenHoveringValue(0);
-            a_2 manager = controller2.listAdapter = new a_2(18);
+            LanguagePicker manager = controller2.listAdapter = new LanguagePicker(18);
             Context context = controller2.seldaLinService;
-            ControllerCallback dataSource = new ControllerCallback(controller2);
+            MainClickListener dataSource = new MainClickListener(controller2);
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
-            for (OcrController entry : (OcrController[]) manager.e) {
-                SettingObserver registeredObserver = (SettingObserver) entry.observer;
-                String str = (String) entry.name;
+            for (SettingKey entry : (SettingKey[]) manager.target) {
+                SettingObserver registeredObserver = entry.observer;
+                String str = entry.name;
                 // An entry that already holds an observer is left unchanged, so one setting never
                 // gets two observers.
                 if (registeredObserver != null) {
@@ -635,7 +633,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                     SettingObserver settingObserver = new SettingObserver(new Handler(Looper.getMainLooper()), dataSource, entry);
                     // Ordinal 0 observes Settings.System and ordinal 1 observes Settings.Secure.
                     // Any other scope throws, so a new scope needs its own branch here.
-                    int scope = Enums.ordinal(entry.scope);
+                    int scope = entry.scope - 1;
                     Uri uriFor;
                     if (scope != 0) {
                         if (scope != 1) {
@@ -661,16 +659,16 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             CoverStateListener coverStateListener = new CoverStateListener(controller2);
             controller2.recentLanguageStore = coverStateListener;
             controller2.coverManager.registerListener(coverStateListener);
-            FoldStateWatcher foldStateWatcher = new FoldStateWatcher(new ControllerCallback(controller2));
+            FoldStateWatcher foldStateWatcher = new FoldStateWatcher(new MainClickListener(controller2));
             controller2.ocrRecognizerHolder = foldStateWatcher;
             SemWindowManager.getInstance().registerFoldStateListener(foldStateWatcher, null);
             SeldaLinDictionaryService service = controller2.seldaLinService;
             AnalysisResultHolder activitySwitchDetector = new AnalysisResultHolder(service);
-            controller2.translationUi = activitySwitchDetector;
-            activitySwitchDetector.results = new ControllerCallback(controller2);
+            controller2.activitySwitchDetector = activitySwitchDetector;
+            activitySwitchDetector.results = new MainClickListener(controller2);
             if (!activitySwitchDetector.registered) {
                 activitySwitchDetector.registered = true;
-                activitySwitchDetector.topActivity = SystemHelper.getTopActivity(service);
+                activitySwitchDetector.topActivity = app.seldalin.util2.SeldaLinUtils.getTopActivity(service);
                 try {
                     ActivityTaskManager.getService().registerTaskStackListener((TaskStackListener) activitySwitchDetector.taskStackListener);
                 } catch (Exception e) {
@@ -703,7 +701,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                         intent3.putExtra("target", strArr);
                         // This is sent to the current user only, and only receivers holding the
                         // interaction permission get it.
-                        heuristicBackgroundCheck.context.sendBroadcastAsUser(intent3, UserHandle.SEM_CURRENT, "com.samsung.android.permission.SELDALIN_APPS_INTERACTION");
+                        heuristicBackgroundCheck.context.sendBroadcastAsUser(intent3, SemCompat.semCurrent(), "com.samsung.android.permission.SELDALIN_APPS_INTERACTION");
                         return super.onStartCommand(intent, i, i2);
                     }
                 }

@@ -8,6 +8,8 @@ import ticker.TickerCallback;
 
 import settings.DesktopSettings;
 
+import sem.SemCompat;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -148,7 +150,7 @@ public class HermesTickerService extends SemUiSupportService {
         layoutParams.flags |= 32;
         layoutParams.width = getResources().getDimensionPixelSize(2131165354);
         layoutParams.height = getResources().getDimensionPixelSize(2131165352);
-        layoutParams.semAddExtensionFlags(131072);
+        SemCompat.semAddExtensionFlags(layoutParams, 131072);
         layoutParams.x = 0;
         layoutParams.y = 0;
         return layoutParams;

@@ -12,13 +12,12 @@ import selnoza.ResultCallback;
 import selnoza.AnalysisResultHolder;
 import selnoza.PatternConstants;
 
-import json.JsonParserFactory;
-
 import app.viewing.ClientConfig;
 
-import tasks.DispatchCallback;
+import app.callback.LanguageListener;
 
-import handwriting.HandwritingHandler;
+import app.handler.MultiTaskHandler;
+
 import handwriting.HandwritingManager;
 
 import handwriting.recognizer.TextRecognizer;
@@ -162,7 +161,6 @@ public class SelnoZaService extends Service {
         analyzer.resultBuilder = new StringBuilder();
         analyzer.extractMatches(PatternConstants.EMAIL, SemInfoExtractionManager.ExtractedInfoType.EMAIL, 5, null);
         analyzer.extractMatches(Patterns.WEB_URL, SemInfoExtractionManager.ExtractedInfoType.URL, 5, null);
-        JsonParserFactory jsonParserFactory = Extractor.jsonParserFactory;
         Class<Extractor> extractorClass = Extractor.class;
         Extractor extractor;
         // Lazily created shared extractor instance
@@ -348,12 +346,12 @@ public class SelnoZaService extends Service {
                     if (HandwritingManager.instance == null) {
                         HandwritingManager created = new HandwritingManager();
                         created.callback = null;
-                        created.task = new DispatchCallback(6, created);
-                        created.handler = new HandwritingHandler(created);
+                        created.recognitionListener = new LanguageListener(6, created);
+                        created.handler = new MultiTaskHandler(created);
                         created.context = extractorContext;
                         if (extractorContext != null) {
                             Logger2.info("TextExtractor", "HandwritingManager", null);
-                            ((HandwritingHandler) created.handler).sendEmptyMessage(2000);
+                            ((MultiTaskHandler) created.handler).sendEmptyMessage(2000);
                         }
                         HandwritingManager.instance = created;
                         Logger2.info("TextExtractor", "get HwrMgr instance : " + HandwritingManager.instance.toString(), null);
@@ -370,7 +368,7 @@ public class SelnoZaService extends Service {
                         throw new IllegalArgumentException("language is null");
                     }
                     Log.d("b", "language = ".concat(language));
-                    recognizer.engine.setLanguage(language);
+                    recognizer.recognizer.setLanguage(language);
                 }
                 handwritingExtractor.manager.callback = new MultiCallback(1, textExtractor);
                 handwritingExtractor.timer = new Timer();
@@ -392,10 +390,10 @@ public class SelnoZaService extends Service {
             serviceExtractor.service = null;
             serviceExtractor.bound = false;
             serviceExtractor.task = new ExtractorTask(0, textExtractor);
-            // A service extractor that is not ready aborts the request with IllegalStateException
-            // rather than reaching the empty-text fallback.
+            // A service extractor that is not ready leaves the request to the empty-text
+            // fallback below.
             if (!serviceExtractor.isReady()) {
-                throw new IllegalStateException();
+                textExtractor = null;
             }
             if (!serviceExtractor.isReady()) {
                 textExtractor = null;
@@ -406,9 +404,9 @@ public class SelnoZaService extends Service {
             textExtractor.extract(reqBundle);
         } else {
             Logger2.info("SelnoZaService", "mTextExtractor is null", null);
-            // The fallback uses startTime as the request key, so the reply goes out only if
-            // startTime is not -1.
-            long j10 = this.startTime;
+            // The fallback answers under the request's own key, so the reply goes out only if
+            // reqKey is not -1.
+            long j10 = reqKey;
             analyzeText(j10, "");
         }
     }
@@ -424,8 +422,7 @@ public class SelnoZaService extends Service {
             Logger2.info("SelnoZaService", "Pattern Resource is not detected yet !!", null);
             Context context = this.context;
             Context context2 = context;
-            File ie_pattern_dir = new File(kotlinx.coroutines.internal.q_2.d(new StringBuilder().append(context2.getFilesDir()),
-                    File.separator, "ie_pattern"));
+            File ie_pattern_dir = new File(context2.getFilesDir() + File.separator + "ie_pattern");
             if (ie_pattern_dir.exists() && ie_pattern_dir.isDirectory()) {
                 Logger2.info("SelnoZaService", "Pattern Resource is detected !!", null);
                 this.patternReady = true;

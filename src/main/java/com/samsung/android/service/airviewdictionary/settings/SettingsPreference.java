@@ -1,13 +1,10 @@
 package com.samsung.android.service.airviewdictionary.settings;
 
-import B.b;
+import com.samsung.android.feature.SemFloatingFeature;
 
-import feature.BaseRecognizer;
-
-import p3.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
-import android.os.SemSystemProperties;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -15,9 +12,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.res.TypedArrayUtils;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
-import b0.z_2;
+import com.samsung.android.service.airviewdictionary.R;
+
+import sem.SemCompat;
 
 import shared.Shared;
 
@@ -31,7 +32,7 @@ public class SettingsPreference extends Preference {
     }
 
     public SettingsPreference(Context context, AttributeSet attrs) {
-        this(context, attrs, b.b(context, 2130969495, android.R.attr.preferenceStyle));
+        this(context, attrs, TypedArrayUtils.getAttr(context, R.attr.preferenceStyle, android.R.attr.preferenceStyle));
     }
 
     public SettingsPreference(Context context, AttributeSet attrs, int defStyle) {
@@ -43,12 +44,12 @@ public class SettingsPreference extends Preference {
     }
 
     @Override
-    public void m(z_2 viewHolder) {
-        super.m(viewHolder);
+    public void onBindViewHolder(PreferenceViewHolder viewHolder) {
+        super.onBindViewHolder(viewHolder);
         TypedValue outValue = new TypedValue();
         // Resolved on every bind, so the background follows the current theme.
-        this.d.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-        View view = viewHolder.a;
+        getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+        View view = viewHolder.itemView;
         view.setBackgroundResource(outValue.resourceId);
         TextView title = (TextView) view.findViewById(android.R.id.title);
         if (title != null) {
@@ -58,9 +59,9 @@ public class SettingsPreference extends Preference {
             int fontLevel = Settings.Global.getInt(context.getContentResolver(), "font_size", 2);
             if (Settings.Global.getInt(context.getContentResolver(), "accessiblity_font_switch", 0) == 1) {
                 if (fontLevel >= 6) {
-                    i_2.b(Shared.instance);
+                    Intrinsics.checkNotNull(Shared.instance);
                     String[] defaultScales;
-                    if (BaseRecognizer.isFeatureEnabled("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_FOLDABLE_TYPE_FOLD") && "CN".equalsIgnoreCase(SemSystemProperties.getCountryIso())) {
+                    if (SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_FOLDABLE_TYPE_FOLD") && "CN".equalsIgnoreCase(SemCompat.semSystemPropertiesGetCountryIso())) {
                         defaultScales = context.getResources().getStringArray(2130903041);
                     } else {
                         defaultScales = context.getResources().getStringArray(2130903040);

@@ -1,6 +1,6 @@
 package com.samsung.android.service.airviewdictionary.widget;
 
-import app.seldalin.ui.MultiCallback;
+import app.ui2.LanguageController;
 
 import app.animation.PresetPathInterpolator;
 
@@ -10,9 +10,9 @@ import app.exchange.ExchangeHelper;
 
 import rate.RateSource;
 
-import defaultrate.DefaultRateSource;
+import app.exchange2.ExchangeVendor;
 
-import rateholder.RateHolder;
+import rates.RateHolder;
 
 import app.locale.LanguageId;
 
@@ -20,40 +20,35 @@ import app.locale.UnitId;
 
 import app.toast.ToastHelper;
 
-import controller.UiController;
-
 import app.unitconverter.UnitManager;
 
 import seldalin.SeldaLinUtils;
 
 import seldalin.LogEncryptUtils;
 
-import analytics.AnalyticsLog;
-
 import logging.Logger2;
 
-import feature.FeatureFlags;
+import feature.FeatureConfig;
 
-import usage.FeatureLogger;
+import app.kinds.ClassKindMapper;
 
+import units.CurrencyInfo;
 
-import util.ClassKindMapper;
+import units.Quantity;
 
-import quantity.CurrencyInfo;
+import units.QuantityList;
 
-import quantity.QuantityMatch;
+import units.UnitEntry;
 
-import quantity.QuantityMatchList;
-
-import quantity.UnitDefinition;
-
-import quantity.UnitNames;
+import units.UnitTerm;
 
 import text.TextRange;
 
 import tts.TtsManager;
 
 import checks.Assertions;
+
+import sem.SemCompat;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -83,7 +78,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
     public final Context mContext;
     public ImageView mCopyIcon;
     public ImageView mCopyMenuImageView;
-    public MultiCallback mController;
+    public LanguageController mController;
     public View mFootNoteView;
     public View mMenuButtonView;
     public View mMenuImageView;
@@ -168,7 +163,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
      * coordinates. Returns null, after a toast, when either text is empty after trimming or either
      * language is null.
      */
-    public final Rect showResult(String requestText, String resultText, Rect rect, LanguageId sourceLanguageId, LanguageId languageId, QuantityMatchList footnote) {
+    public final Rect showResult(String requestText, String resultText, Rect rect, LanguageId sourceLanguageId, LanguageId languageId, QuantityList footnote) {
         float result;
         // Trimming comes before the emptiness check, so whitespace-only input is rejected.
         this.mResultMessage = requestText.trim();
@@ -184,11 +179,11 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         // looked up again on every call.
         if (this.mRequestTextView == null) {
             this.mRequestTextView = findViewById(2131296712);
-            this.mRequestTextView.semSetMultiSelectionEnabled(false);
+            SemCompat.semSetMultiSelectionEnabled(this.mRequestTextView, false);
         }
         if (this.mResultTextView == null) {
             this.mResultTextView = findViewById(2131296929);
-            this.mResultTextView.semSetMultiSelectionEnabled(false);
+            SemCompat.semSetMultiSelectionEnabled(this.mResultTextView, false);
         }
         if (this.mRequestMenuView == null) {
             this.mRequestMenuView = findViewById(2131296925);
@@ -220,20 +215,20 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         this.mFootNoteView = findViewById(2131296927);
         this.mResultAreaView = findViewById(2131296924);
         this.mFootNoteView.setVisibility(8);
-        AnalyticsLog.insertScreenLog(203);
+        app.seldalin.util2.SeldaLinUtils.insertScreenLog(203);
         setOnTouchListener(this);
         if (!(footnote == null || footnote.isEmpty())) {
             String footNote = "";
             UnitManager unitInstance = UnitManager.getUnitInstance(this.mContext);
             UnitManager currencyInstance = UnitManager.getCurrencyInstance(this.mContext);
-            Iterator<QuantityMatch> it = footnote.iterator();
+            Iterator<Quantity> it = footnote.iterator();
             boolean hasCurrency = false;
             int count = 0;
             while (it.hasNext()) {
-                QuantityMatch next = it.next();
-                UnitDefinition unitConvertUnit = next.unit;
+                Quantity next = it.next();
+                UnitEntry unitConvertUnit = next.unit;
                 // A null target unit means the match gets no footnote line; it is only logged.
-                UnitId countryUnit = unitConvertUnit.resolveId(this.mContext, currencyInstance.getCountryId());
+                UnitId countryUnit = unitConvertUnit.findConversion(this.mContext, currencyInstance.getCountryId());
                 UnitId id = unitConvertUnit.id;
                 if (countryUnit != null) {
                     ExchangeHelper exchangeHelper = ExchangeHelper.getInstance(this.mContext);
@@ -245,7 +240,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                     try {
                         result = ((ExchangeHelper) exchangeHelper.delegate).getSavedRatio(id, countryUnit);
                         if (result <= 0.0f) {
-                            result = ((RateSource) exchangeHelper.source).fetchRate(id, countryUnit);
+                            result = ((RateSource) exchangeHelper.source).getRate(id, countryUnit);
                             if (result != 0.0f) {
                                 ((ExchangeHelper) exchangeHelper.delegate).saveExchangeRatio(id, countryUnit, result);
                             }
@@ -263,11 +258,11 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                         Logger2.debug("UnitManager", "convert fail : srcUnitId / destUnitId same Id : " + id, null);
                     } else {
                         UnitManager unitManager = UnitManager.getUnitInstance(unitInstance.context);
-                        UnitDefinition srcUnit = unitManager.getUnitDefinition(id);
-                        UnitDefinition destUnit = unitManager.getUnitDefinition(countryUnit);
+                        UnitEntry srcUnit = unitManager.getUnitById(id);
+                        UnitEntry destUnit = unitManager.getUnitById(countryUnit);
                         if (srcUnit != null && destUnit != null) {
                             // Kind 4 converts temperatures, kind 6 currencies; the others scale by unit factors.
-                            switch (ClassKindMapper.ordinal(srcUnit.kind)) {
+                            switch (ClassKindMapper.kindOf(srcUnit.type)) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -275,7 +270,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                                 case 5:
                                     // Example: factor 1000 for the source, value 2 and factor 1
                                     // for the target gives 2000.
-                                    convertUnit = srcUnit.factor * value / destUnit.factor;
+                                    convertUnit = srcUnit.ratio * value / destUnit.ratio;
                                     break;
                                 case 4:
                                     if (srcUnit.id == UnitId.CELSIUS && destUnit.id == UnitId.FAHRENHEIT) {
@@ -309,34 +304,34 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                     // about −12.2 °C, is skipped.
                     if (convertUnit > 0.0d) {
                         // Here kind 7 counts as currency, as in the analytics count below.
-                        if (next.unit.kind == 7) {
+                        if (next.unit.type == 7) {
                             hasCurrency = true;
                         }
-                        UnitDefinition unitDefinition = unitInstance.getUnitDefinition(countryUnit);
+                        UnitEntry unitDefinition = unitInstance.getUnitById(countryUnit);
                         if (unitDefinition != null) {
                             // count is the number of lines written so far. The newline separates
                             // lines and never comes before the first one.
                             if (count > 0) {
-                                footNote = kotlinx.coroutines.internal.q_2.c(footNote, "\n");
+                                footNote = footNote + "\n";
                             }
                             Double sourceValue = Double.valueOf(value);
-                            TextRange range = next.range;
+                            TextRange range = next.unitRange;
                             int start = range.start;
                             int end = range.end;
                             // This is the matched text within the match's range, shown as written.
                             String substring = next.text.substring(start, end);
                             Double convertedValue = Double.valueOf(convertUnit);
                             LanguageId language = this.sourceLanguage;
-                            UnitNames unitNames = unitDefinition.names;
-                            String unitName = unitNames.shortName;
+                            UnitTerm unitNames = unitDefinition.names;
+                            String unitName = unitNames.suffix;
                             // The short name is used first, then the long name, then the resource
                             // name in sourceLanguage. A resourceId of -1 leaves the name null, and
                             // it is formatted as "null".
                             if (TextUtils.isEmpty(unitName)) {
-                                unitName = unitNames.longName;
+                                unitName = unitNames.prefix;
                                 if (TextUtils.isEmpty(unitName)) {
-                                    int resourceId = unitNames.resourceId;
-                                    unitName = resourceId != -1 ? UnitNames.resolveName(this.mContext, resourceId, language) : null;
+                                    int resourceId = unitNames.stringId;
+                                    unitName = resourceId != -1 ? UnitTerm.getLocalizedString(this.mContext, resourceId, language) : null;
                                 }
                             }
                             // Appends one line per match. Example: value 5, text "km", result
@@ -358,24 +353,24 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
             }
             if (hasCurrency) {
                 RateSource rateSource = (RateSource) ExchangeHelper.getInstance(this.mContext).source;
-                if (!(rateSource instanceof DefaultRateSource) && (rateSource instanceof RateHolder)) {
+                if (!(rateSource instanceof ExchangeVendor) && (rateSource instanceof RateHolder)) {
                     findViewById(2131296648).setVisibility(0);
                 }
             }
             if (footNote != null) {
                 this.mFootNoteView.setVisibility(0);
                 TextView textView = findViewById(2131296714);
-                textView.semSetMultiSelectionEnabled(false);
+                SemCompat.semSetMultiSelectionEnabled(textView, false);
                 textView.setText(footNote);
                 textView.setMovementMethod(new ScrollingMovementMethod());
                 textView.scrollTo(0, 0);
             }
             // The analytics count covers every match, including those that got no footnote line.
-            Iterator<QuantityMatch> kindIterator = footnote.iterator();
+            Iterator<Quantity> kindIterator = footnote.iterator();
             int unitCount = 0;
             int currencyCount = 0;
             while (kindIterator.hasNext()) {
-                if (kindIterator.next().unit.kind == 7) {
+                if (kindIterator.next().unit.type == 7) {
                     currencyCount++;
                 } else {
                     unitCount++;
@@ -385,11 +380,11 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
             // "c" means both kinds, "b" currency only and "a" units only. No event is logged when
             // both counts are zero.
             if (currencyCount > 0 && unitCount > 0) {
-                AnalyticsLog.insertEventLog("c", 203, 2015);
+                app.seldalin.util2.SeldaLinUtils.insertEventLog("c", 203, 2015);
             } else if (currencyCount > 0) {
-                AnalyticsLog.insertEventLog("b", 203, 2015);
+                app.seldalin.util2.SeldaLinUtils.insertEventLog("b", 203, 2015);
             } else if (unitCount > 0) {
-                AnalyticsLog.insertEventLog("a", 203, 2015);
+                app.seldalin.util2.SeldaLinUtils.insertEventLog("a", 203, 2015);
             }
         }
         this.sourceLanguage = sourceLanguageId;
@@ -410,7 +405,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
             TtsManager ttsManager = this.mTtsManager;
             LanguageId requestLanguage = this.sourceLanguage;
             MultiModeHolder multiModeHolder = MultiModeHolder.getInstance(this.mContext);
-            if (!ttsManager.isSupported(multiModeHolder.getShortName(requestLanguage))) {
+            if (!ttsManager.isLanguageSupported(multiModeHolder.getLanguageCode(requestLanguage))) {
                 this.mTtsIcon.setVisibility(8);
             } else {
                 this.mTtsIcon.setVisibility(0);
@@ -532,10 +527,10 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         animator.start();
         setVisibility(0);
         Logger2.debug("DictionaryResultView", "TranslatedResultRect = " + resultRect + " Req = " + this.mResultMessage + " Result = " + this.mSubstitutionValue, null);
-        if (FeatureFlags.airTranslation) {
+        if (FeatureConfig.surveyMode) {
             String topMostPackage = SeldaLinUtils.getTopMostPackage(this.mContext);
             Logger2.log("Air translation is executed on : ", topMostPackage, "DictionaryResultView", null);
-            FeatureLogger.sendFeatureLog(this.mContext, "ADLA", topMostPackage);
+            app.seldalin.util.SeldaLinUtils.sendFeatureLog(this.mContext, "ADLA", topMostPackage);
         }
         return resultRect;
     }
@@ -621,11 +616,11 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         // Stops and shuts down the TTS engine and drops the listener. Nulling the engine makes a
         // second detach skip the shutdown.
         TtsManager ttsManager = this.mTtsManager;
-        TextToSpeech textToSpeech = (TextToSpeech) ttsManager.engine;
+        TextToSpeech textToSpeech = (TextToSpeech) ttsManager.tts;
         if (textToSpeech != null) {
             textToSpeech.stop();
-            ((TextToSpeech) ttsManager.engine).shutdown();
-            ttsManager.engine = null;
+            ((TextToSpeech) ttsManager.tts).shutdown();
+            ttsManager.tts = null;
         }
         ttsManager.listener = null;
         super.onDetachedFromWindow();
@@ -636,12 +631,10 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         Logger2.debug("DictionaryResultView", "DictionaryResultView onTouch action = " + motionEvent.getAction(), null);
         // Action 4 is ACTION_OUTSIDE: a touch outside hides the popup and releases the controller.
         if (motionEvent.getAction() == 4) {
-            MultiCallback multiCallback = this.mController;
-            if (multiCallback != null) {
-                UiController uiController = (UiController) multiCallback.owner;
+            LanguageController uiController = this.mController;
+            if (uiController != null) {
                 Logger2.debug("UiController", "onSelfDestroy", null);
-                uiController.resultPopup.hide();
-                uiController.release();
+                uiController.dismiss();
             }
         }
         // Every touch is consumed, whatever its action.

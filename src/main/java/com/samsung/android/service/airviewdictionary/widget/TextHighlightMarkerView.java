@@ -74,7 +74,7 @@ public class TextHighlightMarkerView extends FrameLayout {
         Region region = new Region();
         Iterator<Rect> it = this.mHighlightingAreas.iterator();
         while (it.hasNext()) {
-            region.op(Logger2.offsetRect(it.next(), offsetX, offsetY), Region.Op.UNION);
+            region.op(Logger2.offset(it.next(), offsetX, offsetY), Region.Op.UNION);
         }
         return region;
     }

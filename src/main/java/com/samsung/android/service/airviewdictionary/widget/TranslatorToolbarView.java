@@ -2,7 +2,6 @@ package com.samsung.android.service.airviewdictionary.widget;
 
 import app.seldalin.ui.DraggableView;
 
-import overlay.ViewEventListener;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -10,14 +9,16 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewConfiguration;
 
-import androidx.picker.widget.a_2;
+import androidx.picker.widget.LanguagePicker;
 
 import logging.Logger2;
+
+import sem.SemCompat;
 
 import toolbar.ToolbarController;
 
 public class TranslatorToolbarView extends DraggableView {
-    public ViewEventListener mViewEventListener;
+    public LanguagePicker mViewEventListener;
 
     public TranslatorToolbarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -37,14 +38,14 @@ public class TranslatorToolbarView extends DraggableView {
     @Override // android.view.View
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        ViewEventListener viewEventListener = this.mViewEventListener;
+        LanguagePicker viewEventListener = this.mViewEventListener;
         if (viewEventListener != null) {
-            ToolbarController toolbarController = (ToolbarController) ((a_2) viewEventListener).e;
+            ToolbarController toolbarController = (ToolbarController) viewEventListener.target;
             Logger2.debug("ToolbarController", "onConfigurationChanged", null);
             boolean directionChanged = true;
             // For device type 5 only the guide flag is set, and the button and layout updates are
             // skipped.
-            boolean isGuideShown = configuration.semDisplayDeviceType == 5;
+            boolean isGuideShown = SemCompat.semDisplayDeviceType(configuration) == 5;
             toolbarController.guideShown = isGuideShown;
             if (!isGuideShown) {
                 int layoutDirection = configuration.getLayoutDirection();
@@ -63,12 +64,12 @@ public class TranslatorToolbarView extends DraggableView {
                 // A toolbar update is scheduled on every such change. The flag tells it whether
                 // the direction changed.
                 toolbarController.scheduleToolbarUpdate(directionChanged, false);
-                toolbarController.updateButtonBackground();
+                toolbarController.checkButtonBackground();
             }
         }
     }
 
-    public void setViewEventListener(ViewEventListener viewEventListener) {
+    public void setViewEventListener(LanguagePicker viewEventListener) {
         this.mViewEventListener = viewEventListener;
     }
 }

@@ -32,8 +32,6 @@ import java.net.URL;
 import java.net.URLConnection;
 
 
-import kotlinx.coroutines.internal.q_2;
-
 /**
  * Link preview ticker. It checks connectivity and shows a loading state, fetches page meta info
  * and an image off the main thread, then fills the views and resizes the window.
@@ -209,11 +207,11 @@ public class WebPreviewTickerView extends BaseAppTickerView {
     private static String modifyUrlScheme(String url) {
         Uri uri = Uri.parse(url);
         if (uri == null) {
-            return q_2.h(HTTP_HEADER_COLON, url);
+            return HTTP_HEADER_COLON + url;
         }
         String scheme = uri.getScheme();
         if (scheme == null || (!HTTP_HEADER.equalsIgnoreCase(scheme) && !HTTPS_HEADER.equalsIgnoreCase(scheme))) {
-            return q_2.h(HTTP_HEADER_COLON, url);
+            return HTTP_HEADER_COLON + url;
         }
         return url;
     }

@@ -19,7 +19,7 @@ import java.util.Set;
 import org.json.JSONException;
 
 import logging.AppLogger;
-import error.ExtractionException;
+import error.AnalysisException;
 import util.DateFormatUtil;
 
 /**
@@ -100,7 +100,7 @@ public class ExtractorEuT extends BasicEntityExtractor {
 	            resultBR = AppLogger.parseResult(json, originalSentence);
 	        } catch (JSONException e) {
 	            Log.e("ExtractorEuT", "JSON parsing error", e);
-	        } catch (ExtractionException e) {
+	        } catch (AnalysisException e) {
 	        	Log.e("ExtractorEuT", "Extraction result error", e);
 	        }
 		}else{

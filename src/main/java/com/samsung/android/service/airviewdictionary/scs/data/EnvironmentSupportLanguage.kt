@@ -1,6 +1,6 @@
 package com.samsung.android.service.airviewdictionary.scs.data
 
-import u1.a_2
+import com.google.gson.annotations.SerializedName as a_2
 
 /**
  * Some annotation strings differ from property names, e.g. "ondevicePkgName" on packageName.

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 // App bar behavior whose nested scrolling can be switched off
 public class DisableableAppBarLayoutBehavior extends AppBarLayout.Behavior {
     /**
-     * While false, q returns false and l and m skip the superclass, so nested scroll events have
+     * While false, onStartNestedScroll returns false and the nested scroll calls skip the superclass, so nested scroll events have
      * no effect on the bar.
      */
     public boolean enabled = true;
@@ -27,24 +27,24 @@ public class DisableableAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public final boolean q(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View directTargetChild, View target, int i, int i2) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View directTargetChild, View target, int i, int i2) {
         if (enabled) {
-            return super.q(coordinatorLayout, abl, directTargetChild, target, i, i2);
+            return super.onStartNestedScroll(coordinatorLayout, abl, directTargetChild, target, i, i2);
         }
         return false;
     }
 
     @Override
-    public final void l(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int i, int i2, int[] iArr, int i3) {
+    public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int i, int i2, int[] iArr, int i3) {
         if (enabled) {
-            super.l(coordinatorLayout, abl, target, i, i2, iArr, i3);
+            super.onNestedPreScroll(coordinatorLayout, abl, target, i, i2, iArr, i3);
         }
     }
 
     @Override
-    public final void m(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int i2, int i3, int i4, int i5, int i6, int[] iArr) {
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int i2, int i3, int i4, int i5, int i6, int[] iArr) {
         if (enabled) {
-            super.m(coordinatorLayout, abl, target, i2, i3, i4, i5, i6, iArr);
+            super.onNestedScroll(coordinatorLayout, abl, target, i2, i3, i4, i5, i6, iArr);
         }
     }
 }

@@ -1,9 +1,16 @@
 package com.samsung.android.service.airviewdictionary.ui.settings;
 
-import com.google.android.material.appbar.h_2;
+import androidx.annotation.NonNull;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Adds nothing to h_2. TranslateSettingsActivity installs it on the app bar behavior.
+ * Keeps the app bar from being dragged. TranslateSettingsActivity installs it on the app bar
+ * behavior of the pop-over screen, whose bar stays collapsed.
  */
-public final class AppBarDragCallback extends h_2 {
+public final class AppBarDragCallback extends AppBarLayout.Behavior.DragCallback {
+    @Override
+    public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+        return false;
+    }
 }

@@ -8,12 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b0.z_2;
+import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.service.airviewdictionary.R;
 import com.samsung.android.service.airviewdictionary.settings.SettingsPreference;
-
-import device.DeviceUtils;
 
 import prefs.PreferenceEditor;
 
@@ -46,20 +44,20 @@ public class TranslateModePreference extends SettingsPreference {
     }
 
     @Override
-    public final void m(z_2 viewHolder) {
-        super.m(viewHolder);
+    public final void onBindViewHolder(PreferenceViewHolder viewHolder) {
+        super.onBindViewHolder(viewHolder);
 
         // Views are looked up again on every bind because the view holder may be recycled.
-        secondOptionLayout = (LinearLayout) viewHolder.r(R.id.translate_second_option);
-        secondRadio = (RadioButton) viewHolder.r(R.id.translate_second_option_radio);
-        firstTitle = (TextView) viewHolder.r(R.id.translate_first_option_title);
-        firstOptionLayout = (LinearLayout) viewHolder.r(R.id.translate_first_option);
-        firstRadio = (RadioButton) viewHolder.r(R.id.translate_first_option_radio);
-        firstSummary = (TextView) viewHolder.r(R.id.translate_second_option_summary);
-        if (DeviceUtils.isTablet()) {
+        secondOptionLayout = (LinearLayout) viewHolder.findViewById(R.id.translate_second_option);
+        secondRadio = (RadioButton) viewHolder.findViewById(R.id.translate_second_option_radio);
+        firstTitle = (TextView) viewHolder.findViewById(R.id.translate_first_option_title);
+        firstOptionLayout = (LinearLayout) viewHolder.findViewById(R.id.translate_first_option);
+        firstRadio = (RadioButton) viewHolder.findViewById(R.id.translate_first_option_radio);
+        firstSummary = (TextView) viewHolder.findViewById(R.id.translate_second_option_summary);
+        if (SeldaLinUtils.isTablet()) {
             firstSummary.setText(2131821022);
         }
-        if (SeldaLinUtils.isBaiduTranslator(d)) {
+        if (app.seldalin.util2.SeldaLinUtils.isBaiduTranslator(getContext())) {
             firstTitle.setText(2131821033);
         }
         // Mode 0 stores provider "0" and mode 1 stores "1"; TranslateProviderClickListener does
@@ -67,7 +65,7 @@ public class TranslateModePreference extends SettingsPreference {
         firstOptionLayout.setOnClickListener(new TranslateProviderClickListener(this, 0));
         secondOptionLayout.setOnClickListener(new TranslateProviderClickListener(this, 1));
         // A missing key reads as "0", so the first option is checked by default.
-        boolean isHuawei = String.valueOf(0).equals(PreferenceEditor.PreferenceStoreProvider.getEditor(d).getString("translate_provider", "0"));
+        boolean isHuawei = String.valueOf(0).equals(PreferenceEditor.PreferenceStoreProvider.getEditor(getContext()).getString("translate_provider", "0"));
         firstRadio.setChecked(isHuawei);
         secondRadio.setChecked(!isHuawei);
     }

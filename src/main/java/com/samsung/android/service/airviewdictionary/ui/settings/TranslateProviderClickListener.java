@@ -1,6 +1,6 @@
 package com.samsung.android.service.airviewdictionary.ui.settings;
 
-import seldalin.SeldaLinUtils;
+import app.seldalin.util2.SeldaLinUtils;
 
 import android.view.View;
 
@@ -27,7 +27,7 @@ public final class TranslateProviderClickListener implements View.OnClickListene
         switch (mode) {
             case 0:
                 TranslateModePreference preference = this.preference;
-                PreferenceEditor.PreferenceStoreProvider.getEditor(preference.d).putString("translate_provider", String.valueOf(0));
+                PreferenceEditor.PreferenceStoreProvider.getEditor(preference.getContext()).putString("translate_provider", String.valueOf(0));
                 preference.firstRadio.setChecked(true);
                 preference.secondRadio.setChecked(false);
                 SeldaLinUtils.saveSolutionProvider(true);
@@ -35,7 +35,7 @@ public final class TranslateProviderClickListener implements View.OnClickListene
 
             default:
                 TranslateModePreference preference2 = this.preference;
-                PreferenceEditor.PreferenceStoreProvider.getEditor(preference2.d).putString("translate_provider", String.valueOf(1));
+                PreferenceEditor.PreferenceStoreProvider.getEditor(preference2.getContext()).putString("translate_provider", String.valueOf(1));
                 preference2.firstRadio.setChecked(false);
                 preference2.secondRadio.setChecked(true);
                 SeldaLinUtils.saveSolutionProvider(false);

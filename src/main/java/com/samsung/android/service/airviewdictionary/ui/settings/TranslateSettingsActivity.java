@@ -15,17 +15,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.widget.LinearLayout;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.n_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.z_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import seldalin.SeldaLinUtils;
+import app.exchange2.BasicEntityExtractor;
+import app.seldalin.util2.SeldaLinUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -33,38 +32,26 @@ import com.samsung.android.service.airviewdictionary.R;
 import com.samsung.android.service.airviewdictionary.ui.common.DisableableAppBarLayoutBehavior;
 import com.samsung.android.service.airviewdictionary.widget.UnSelectableTextView;
 
-import f.G_2;
-import f.L_2;
-import f.h_2;
-import f.i_2;
-import f.j_2;
-import f.x_2;
-
-import feature.BaseRecognizer;
+import com.samsung.android.feature.SemFloatingFeature;
 
 import logging.Logger2;
 
-import m.s_2;
+import sem.SemCompat;
 
-import shared.Lock;
 import shared.Shared;
-
-import x.f_2;
 
 /**
  * Provider settings screen. Layout weights, corners and window flags are applied on creation and
  * again on each configuration change.
  */
-public class TranslateSettingsActivity extends j_2 {
+public class TranslateSettingsActivity extends AppCompatActivity {
     public OnBackInvokedDispatcher backInvokedDispatcher;
-    public final n_2 backCallback;
+    public final SettingsBackCallback backCallback;
 
     public TranslateSettingsActivity() {
-        ((s_2) this.h.c).e("androidx:appcompat", new h_2(this));
-        f(new i_2(this));
         // One instance is kept so onDestroy unregisters the same callback that onCreate
         // registered.
-        backCallback = new n_2(1, this);
+        backCallback = new SettingsBackCallback(this);
     }
 
     /**
@@ -87,7 +74,7 @@ public class TranslateSettingsActivity extends j_2 {
         updateWindowFlags();
         // The updates above run first. On display device type 5 the screen then closes through
         // startAdvancedFeatures.
-        if (configuration.semDisplayDeviceType == 5) {
+        if (SemCompat.semDisplayDeviceType(configuration) == 5) {
             startAdvancedFeatures();
         }
     }
@@ -106,38 +93,11 @@ public class TranslateSettingsActivity extends j_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Puts the toolbar in place as the action bar. If the theme already gives the window an
         // action bar, this throws.
-        x_2 delegate = (x_2) l();
-        if (delegate.k instanceof Activity) {
-            delegate.A();
-            j2.a_2 currentActionBar = delegate.p;
-            if (currentActionBar instanceof L_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            // The previous action bar is dropped before the toolbar one replaces it.
-            delegate.q = null;
-            if (currentActionBar != null) {
-                currentActionBar.N();
-            }
-            delegate.p = null;
-            if (toolbar != null) {
-                Object host = delegate.k;
-                G_2 toolbarActionBar = new G_2(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.r, delegate.n);
-                delegate.p = toolbarActionBar;
-                delegate.n.e = toolbarActionBar.e;
-                toolbar.setBackInvokedCallbackEnabled(true);
-                Window window = delegate.m_3;
-                if (window != null) {
-                    window.setCallback(delegate.n);
-                }
-            } else {
-                delegate.n.e = null;
-            }
-            delegate.d();
-        }
+        setSupportActionBar(toolbar);
 
-        j2.a_2 actionBar = m();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f0(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_layout);
@@ -150,20 +110,20 @@ public class TranslateSettingsActivity extends j_2 {
             appBarLayout.setExpanded(false);
         }
 
-        if (j2.a_2.L(getResources().getConfiguration())) {
+        if (BasicEntityExtractor.Companion.isPopOver(getResources().getConfiguration())) {
             LinearLayout linearLayout = (AppBarLayout) this.findViewById(R.id.appbar);
             if (linearLayout != null) {
-                f_2 coordinatorLayoutParams = (f_2) linearLayout.getLayoutParams();
-                AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) coordinatorLayoutParams.a;
+                CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) linearLayout.getLayoutParams();
+                AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) coordinatorLayoutParams.getBehavior();
                 // With no behavior in the layout params, a default one is attached so the callback
                 // below has a target.
                 if (behavior == null) {
                     behavior = new AppBarLayout.Behavior();
-                    coordinatorLayoutParams.b(behavior);
+                    coordinatorLayoutParams.setBehavior(behavior);
                 }
 
                 AppBarDragCallback callback = new AppBarDragCallback();
-                behavior.r = callback;
+                behavior.setDragCallback(callback);
                 // Only the disableable behavior can have nested scrolling turned off. A plain
                 // Behavior just receives the callback.
                 if (behavior instanceof DisableableAppBarLayoutBehavior) {
@@ -173,23 +133,19 @@ public class TranslateSettingsActivity extends j_2 {
         }
 
         TranslateSettingsFragmentCompat fragment = new TranslateSettingsFragmentCompat();
-        H_2 fm = ((t_2) u.e).j;
-        androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fm);
         // The fragment goes into the settings container of the layout set above.
-        backStackRecord.e(R.id.settings, fragment, null, 2);
-        backStackRecord.d(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.settings, fragment).commitAllowingStateLoss();
         SeldaLinUtils.insertScreenLog(301);
 
         OnBackInvokedDispatcher onBackInvokedDispatcher = getOnBackInvokedDispatcher();
         backInvokedDispatcher = onBackInvokedDispatcher;
-        int buildFlag = G.b.a;
         // The invoked-callback path is used only on SDK 36 and above with a dispatcher. Otherwise
         // a back-pressed callback is added instead.
         if (onBackInvokedDispatcher != null && Build.VERSION.SDK_INT >= 36) {
             onBackInvokedDispatcher.registerOnBackInvokedCallback(-2, backCallback);
         } else {
             Logger2.logInfo("TranslateSettingsActivity", "Can't register OnBackedInvokedCallback, so add OnBackPressedCallback instead", null);
-            h().a(this, new z_2(this));
+            getOnBackPressedDispatcher().addCallback(this, new SettingsBackCallback(this));
         }
     }
 
@@ -227,12 +183,12 @@ public class TranslateSettingsActivity extends j_2 {
     @Override
     public final void onResume() {
         Context context = getApplicationContext();
-        if (BaseRecognizer.isFeatureEnabled("SEC_FLOATING_FEATURE_COMMON_SUPPORT_DESKTOP_WINDOWING")) {
+        if (SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_DESKTOP_WINDOWING")) {
             // 0 is kept when the query fails or the method is missing. Both 0 and -1 skip the
             // display check below.
             int displayId = 0;
             try {
-                displayId = WindowManagerGlobal.getWindowManagerService().getTopFocusedDisplayId();
+                displayId = SemCompat.getTopFocusedDisplayId();
             } catch (NoSuchMethodError noSuchMethod) {
                 Log.e("DisplayUtils", "getFocusedDisplayId : e = " + noSuchMethod);
             } catch (RemoteException remote) {
@@ -275,10 +231,10 @@ public class TranslateSettingsActivity extends j_2 {
             int isSmallScreen = Math.min(configuration.screenWidthDp, configuration.screenHeightDp);
             if (isSmallScreen < 420 && configuration.orientation == 2) {
                 layoutParams.flags |= 1024;
-                layoutParams.semAddExtensionFlags(1);
+                SemCompat.semAddExtensionFlags(layoutParams, 1);
             } else {
                 layoutParams.flags &= -1025;
-                layoutParams.semClearExtensionFlags(1);
+                SemCompat.semClearExtensionFlags(layoutParams, 1);
             }
             getWindow().setAttributes(layoutParams);
         }
@@ -294,8 +250,8 @@ public class TranslateSettingsActivity extends j_2 {
 
         // Side, top and bottom paddings share one weight; the settings area and title share the
         // other.
-        float horizontalWeight = j2.a_2.E(this, 2131166608, 2);
-        float settingsWeight = j2.a_2.E(this, 2131166607, 1);
+        float horizontalWeight = BasicEntityExtractor.Companion.getSettingsRatio(this, 2131166608, 2);
+        float settingsWeight = BasicEntityExtractor.Companion.getSettingsRatio(this, 2131166607, 1);
 
         setViewWeight(leftPadding, horizontalWeight);
         setViewWeight(rightPadding, horizontalWeight);
@@ -305,7 +261,7 @@ public class TranslateSettingsActivity extends j_2 {
         setViewWeight(toolbarTitle, settingsWeight);
 
         // The second test under the lock stops two threads from both creating Shared.instance.
-        Lock lock = Shared.lock;
+        Object lock = Shared.lock;
         if (Shared.instance == null) {
             synchronized (lock) {
                 if (Shared.instance == null) {
@@ -314,7 +270,7 @@ public class TranslateSettingsActivity extends j_2 {
             }
         }
 
-        if (BaseRecognizer.isFeatureEnabled("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_FOLDABLE_TYPE_FOLD") && toolbarTitle != null) {
+        if (SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_FOLDABLE_TYPE_FOLD") && toolbarTitle != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) toolbarTitle.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
         }
@@ -330,8 +286,8 @@ public class TranslateSettingsActivity extends j_2 {
         LinearLayout middleBar = (LinearLayout) findViewById(R.id.translate_second_option_bottom_bar);
         View middleRound = findViewById(R.id.translate_second_option_bottom_round);
 
-        float horizontalWeight = j2.a_2.E(this, 2131166608, 2);
-        float settingsWeight = j2.a_2.E(this, 2131166607, 1);
+        float horizontalWeight = BasicEntityExtractor.Companion.getSettingsRatio(this, 2131166608, 2);
+        float settingsWeight = BasicEntityExtractor.Companion.getSettingsRatio(this, 2131166607, 1);
 
         setViewWeight(topFirst, horizontalWeight);
         setViewWeight(topLast, horizontalWeight);
@@ -342,13 +298,13 @@ public class TranslateSettingsActivity extends j_2 {
 
         if (middleRound != null) {
             // The corner mask and the colour mask match, so every rounded corner is also coloured.
-            middleRound.semSetRoundedCorners(15);
-            middleRound.semSetRoundedCornerColor(15, getResources().getColor(2131100850, null));
+            SemCompat.semSetRoundedCorners(middleRound, 15);
+            SemCompat.semSetRoundedCornerColor(middleRound, 15, getResources().getColor(2131100850, null));
         }
 
         if (bottomRound != null) {
-            bottomRound.semSetRoundedCorners(12);
-            bottomRound.semSetRoundedCornerColor(12, getResources().getColor(2131100850, null));
+            SemCompat.semSetRoundedCorners(bottomRound, 12);
+            SemCompat.semSetRoundedCornerColor(bottomRound, 12, getResources().getColor(2131100850, null));
         }
     }
 

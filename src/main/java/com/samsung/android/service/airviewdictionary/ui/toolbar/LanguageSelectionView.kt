@@ -12,9 +12,8 @@ class LanguageSelectionView(context: Context, attrs: AttributeSet?) : LinearLayo
     @JvmField
     val languageNameText: TextView?
 
-    // Without the text view the fallback Int is cast to Float.
     val textSize: Float
-        get() = (languageNameText?.textSize ?: 0) as Float
+        get() = languageNameText?.textSize ?: 0f
 
     init {
         // Inflated without a root, so the layout's root layout params are not applied before

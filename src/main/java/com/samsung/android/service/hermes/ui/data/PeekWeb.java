@@ -77,7 +77,7 @@ public class PeekWeb {
                 if (location == null) {
                     // document only changes on a non-redirect response, so it holds the last such
                     // page fetched.
-                    document = connection.get();
+                    document = response.parse();
 
                     // A non-null result here continues the loop. A host-less value is used as a
                     // path on the current scheme and host.

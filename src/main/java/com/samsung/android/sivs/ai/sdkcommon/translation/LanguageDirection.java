@@ -1,7 +1,5 @@
 package com.samsung.android.sivs.ai.sdkcommon.translation;
 
-import parcel.CompositeElement;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,7 +9,17 @@ import java.util.Objects;
  * Language direction is a means for specifying the source and target languages of the translation.
  */
 public class LanguageDirection implements Parcelable {
-    public static final Creator<LanguageDirection> CREATOR = new CompositeElement(1);
+    public static final Creator<LanguageDirection> CREATOR = new Creator<LanguageDirection>() {
+        @Override
+        public LanguageDirection createFromParcel(Parcel in) {
+            return new LanguageDirection(in);
+        }
+
+        @Override
+        public LanguageDirection[] newArray(int size) {
+            return new LanguageDirection[size];
+        }
+    };
     private String sourceLanguage;
     private String targetLanguage;
 

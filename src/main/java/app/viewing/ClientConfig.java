@@ -1,0 +1,17 @@
+package app.viewing;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * A place pattern of the text-info service and the label words cut from what it matches.
+ */
+public final class ClientConfig {
+    public final int kind;
+    public Pattern pattern;
+    public ArrayList values = new ArrayList();
+
+    public ClientConfig(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,76 @@
+package handwriting.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.samsung.android.sdk.handwriting.text.impl.TextRecognizerImpl;
+import com.samsung.android.sdk.handwriting.text.impl.TextRecognizerLib;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.LanguageListener;
+import handwriting.api.AsyncRecognizer;
+
+/**
+ * The recogniser of the handwriting SDK package, over its native library; recognition runs on its
+ * own thread while busy is set. The supported languages are the installed ones.
+ */
+public final class RecognizerSession implements AsyncRecognizer {
+    public boolean initialized;
+    public boolean ready;
+    public boolean busy;
+    public TextRecognizerLib lib;
+    public LanguageManager languageManager;
+    public TextRecognizerImpl.TextRecognizerImplListener listener;
+    public Context context;
+    public String language;
+
+    @Override
+    public void start() {
+        lib.e();
+    }
+
+    @Override
+    public void reset() {
+        busy = false;
+    }
+
+    @Override
+    public void request(final LanguageListener resultListener) {
+        busy = true;
+        new Thread(() -> {
+            String[] candidates;
+            synchronized (this) {
+                candidates = lib.recognize();
+                busy = false;
+            }
+            Log.d("b", "recognized " + candidates.length + " candidates, language = " + language);
+            resultListener.onRecognitionResult(candidates);
+        }).start();
+    }
+
+    @Override
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    @Override
+    public synchronized void addStroke(float[] x, float[] y) {
+        lib.addStroke(x, y);
+    }
+
+    @Override
+    public List getSupportedLanguages() {
+        List languages = new ArrayList();
+        if (languageManager != null && languageManager.installedLanguages != null) {
+            languages.addAll(languageManager.installedLanguages.keySet());
+        }
+        return languages;
+    }
+
+    @Override
+    public synchronized void close() {
+        lib.e();
+    }
+}

@@ -1,0 +1,15 @@
+package language;
+
+import java.util.Locale;
+
+/**
+ * The device language the text-info service works in, as "ko_KR".
+ */
+public final class DictionaryHelper {
+    private DictionaryHelper() {
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().toString();
+    }
+}

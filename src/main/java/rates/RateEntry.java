@@ -1,0 +1,8 @@
+package rates;
+
+/**
+ * One downloaded exchange rate.
+ */
+public final class RateEntry {
+    public float rate;
+}

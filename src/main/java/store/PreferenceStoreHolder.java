@@ -1,0 +1,15 @@
+package store;
+
+import seldalin.translation.TranslationRequest;
+
+/**
+ * The translation-done callback the translation controller hands to its translator (the release
+ * build's name; not the preference holder app.store.PreferenceStoreHolder).
+ */
+public class PreferenceStoreHolder {
+
+    /** The request carries the translation; its transaction shows it and finishes. */
+    public void onTranslated(TranslationRequest request) {
+        request.callback.onShow(request);
+    }
+}

@@ -1,0 +1,14 @@
+package text;
+
+/**
+ * A span [start, end) of a text.
+ */
+public final class TextRange {
+    public int start;
+    public int end;
+
+    public TextRange(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+}
