@@ -29,7 +29,9 @@ public final class LanguageCodeMapper extends Handler {
         long reqKey = data.getLong("req_time", -1L);
         Logger2.info("SelnoZaService", "handleMessage what = " + msg.what + " reqKey = " + reqKey, null);
         this.service.replyMessenger = msg.replyTo;
-        this.service.startTime = System.currentTimeMillis();
+        // The request key is the client's request time: the service measures its working time
+        // from it and answers under it.
+        this.service.startTime = reqKey;
         this.service.pendingType = msg.what;
         if (msg.what == 7070) {
             this.service.analyzeText(reqKey, data.getString("text"));

@@ -34,6 +34,14 @@ public class SemExtractedInfo implements Parcelable {
         return result;
     }
 
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+
     @Override
     public String toString() {
         return SemInfoExtractionManager.ExtractedInfoType.values()[resultType] + ": " + result;
