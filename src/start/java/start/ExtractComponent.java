@@ -2,6 +2,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,24 +16,43 @@ import com.samsung.android.infoextraction.SemInfoExtractionManager;
 import com.samsung.android.service.hermes.SelnoZaService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import app.exchange2.BasicEntityExtractor;
+import app.result.BasicEntityResult;
+import app.result.DateTimeResult;
+import util.AppLogger;
 
 /**
  * {@code ./start extract --text "..."}: binds the text-info service as a client app would, sends
  * the text (what 7070) with a reply Messenger, and prints the reply and each extracted item (J14).
+ * {@code ./start extract --dates "..." --lang en}: the date/time entities of the text, from the
+ * extractor made for the language over the stand-in native engines (J16).
  */
 final class ExtractComponent {
     static void run(String[] input) throws Exception {
         String text = null;
+        String dates = null;
+        String lang = "en";
         for (int i = 0; i + 1 < input.length; i++) {
             if (input[i].equals("--text")) {
                 text = input[++i];
+            } else if (input[i].equals("--dates")) {
+                dates = input[++i];
+            } else if (input[i].equals("--lang")) {
+                lang = input[++i];
             }
         }
+        if (dates != null) {
+            dates(dates, lang);
+            return;
+        }
         if (text == null) {
-            throw new IllegalArgumentException("usage: ./start extract --text \"...\"");
+            throw new IllegalArgumentException("usage: ./start extract --text \"...\" | --dates \"...\" [--lang en]");
         }
         SelnoZaService service = Robolectric.buildService(SelnoZaService.class).create().get();
         IBinder binder = service.onBind(new Intent(service, SelnoZaService.class));
@@ -71,6 +91,31 @@ final class ExtractComponent {
                             + " [" + item.getStart() + "," + item.getEnd() + ") \"" + item.getResult() + "\"");
                 }
             }
+        }
+    }
+
+    static void dates(String text, String lang) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The host unpacks the engine's rules next to its libraries, as the app's data.
+        AppLogger.copyAssets(context, context, "tie_res_eut");
+        BasicEntityExtractor extractor = BasicEntityExtractor.createExtractor(lang,
+                System.getProperty("java.library.path"), context.getFilesDir().getPath());
+        System.out.println("extractor for " + lang + ": " + (extractor == null ? "none" : extractor.getClass().getSimpleName()));
+        if (extractor == null) {
+            return;
+        }
+        Date now = new Date();
+        System.out.println("text: " + text + "  (now " + now + ")");
+        BasicEntityResult result = extractor.extract(text, now);
+        List<?> entities = result == null ? null : (List<?>) result.value;
+        if (entities == null || entities.isEmpty()) {
+            System.out.println("no date or time found");
+            return;
+        }
+        for (Object entity : entities) {
+            DateTimeResult item = (DateTimeResult) entity;
+            System.out.println("  [" + item.beginIndex + "," + item.endIndex + ") \"" + item.extracted + "\" start="
+                    + item.startTime + " end=" + item.endTime + " given=" + item.inputInformStart);
         }
     }
 }
