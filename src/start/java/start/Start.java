@@ -20,7 +20,7 @@ public class Start {
 
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.out.println("usage: ./start <component> [input]   components: app, engine, extract");
+            System.out.println("usage: ./start <component> [input]   components: app, engine, extract, settings");
             System.exit(2);
         }
         System.setProperty(ARGS, String.join("\u0000", args));
@@ -44,6 +44,9 @@ public class Start {
                 break;
             case "extract":
                 ExtractComponent.run(input);
+                break;
+            case "settings":
+                SettingsComponent.run(input);
                 break;
             default:
                 throw new IllegalArgumentException("unknown component: " + args[0]);
