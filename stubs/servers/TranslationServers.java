@@ -16,14 +16,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the two web translation services the web translators call: the Google Translate v2
- * REST API (GET ?key&q&source&target&model, answers data.translations[0].translatedText) and the
- * Baidu translate API (form POST q, from, to, appid, salt, sign = md5(appid+q+salt+secret),
- * answers trans_result[0].dst or error_code/error_msg). Listens on 127.0.0.1; the settings
+ * REST API (GET ?key&q&source&target&model, answers data.translations[0].translatedText; an empty
+ * source is detected) and the Baidu translate API (form POST q, from, to, appid, salt,
+ * sign = md5(appid+q+salt+secret), answers trans_result[0].dst or error_code/error_msg). Listens on 127.0.0.1; the settings
  * google_translate_url and baidu_translate_url point the app at it. The text is translated by
  * Debian's apertium (installed pairs, e.g. eng-spa and spa-eng). It accepts only the placeholder
  * tokens of the stand-in native library (stubs/jni/jni.c) and the app's placeholder Baidu app id.
@@ -85,12 +86,18 @@ public final class TranslationServers {
             answer(exchange, 400, error(400, "API key not valid. Please pass a valid API key."));
             return;
         }
-        String translated = apertium(params.get("source"), params.get("target"), params.get("q"));
+        // An empty source asks the service to detect it.
+        String source = params.get("source");
+        String detected = source == null || source.isEmpty() ? detect(params.get("q"), params.get("target")) : null;
+        String translated = apertium(detected != null ? detected : source, params.get("target"), params.get("q"));
         if (translated == null) {
-            answer(exchange, 400, error(400, "Bad language pair: " + params.get("source") + "|" + params.get("target")));
+            answer(exchange, 400, error(400, "Bad language pair: " + source + "|" + params.get("target")));
             return;
         }
         JSONObject translation = new JSONObject().put("translatedText", translated);
+        if (detected != null) {
+            translation.put("detectedSourceLanguage", detected);
+        }
         JSONObject data = new JSONObject().put("translations", new JSONArray().put(translation));
         answer(exchange, 200, new JSONObject().put("data", data).toString());
     }
@@ -116,14 +123,37 @@ public final class TranslationServers {
         return new JSONObject().put("error", new JSONObject().put("code", code).put("message", message)).toString();
     }
 
-    /** Translates with apertium, or returns null when no installed pair joins the two languages. */
+    /** The language whose pair to the target leaves the fewest words unknown, or null. */
+    private static String detect(String text, String to) throws Exception {
+        String best = null;
+        int fewest = Integer.MAX_VALUE;
+        for (String code : new String[] { "en", "es" }) {
+            String marked = apertium(code, to, text, false);
+            int unknown = marked == null ? Integer.MAX_VALUE : marked.length() - marked.replace("*", "").length();
+            if (unknown < fewest) {
+                best = code;
+                fewest = unknown;
+            }
+        }
+        return best;
+    }
+
     private static String apertium(String from, String to, String text) throws Exception {
+        return apertium(from, to, text, true);
+    }
+
+    /**
+     * Translates with apertium (unknown words marked with '*' unless unmarked), or returns null
+     * when no installed pair joins the two languages.
+     */
+    private static String apertium(String from, String to, String text, boolean unmarked) throws Exception {
         String source = APERTIUM_CODES.get(from);
         String target = APERTIUM_CODES.get(to);
         if (source == null || target == null || source.equals(target) || text == null) {
             return null;
         }
-        Process process = new ProcessBuilder("apertium", "-u", source + "-" + target).start();
+        Process process = new ProcessBuilder(unmarked ? List.of("apertium", "-u", source + "-" + target)
+                : List.of("apertium", source + "-" + target)).start();
         try (OutputStream in = process.getOutputStream()) {
             in.write(text.getBytes(StandardCharsets.UTF_8));
         }

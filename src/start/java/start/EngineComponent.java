@@ -93,7 +93,9 @@ final class EngineComponent {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A Google code of the app's table; "auto" is AUTO (the empty code). */
     private static LanguageId language(String code) {
+        code = "auto".equals(code) ? "" : code;
         for (Object entry : LanguageCodeMapper.codeMap.entrySet()) {
             if (code.equals(((java.util.Map.Entry) entry).getValue())) {
                 return (LanguageId) ((java.util.Map.Entry) entry).getKey();

@@ -86,10 +86,12 @@ public class WebTranslatorTest {
     }
 
     @Test
-    public void sameLanguageOrOfflineSendsNoRequest() throws Exception {
+    public void sameLanguageNoTextOrOfflineSendsNoRequest() throws Exception {
         translate("google", "The house is red.", LanguageId.ENGLISH);
         assertEquals(9, transaction.resultCode);
         assertEquals("The house is red.", transaction.translatedText);
+        translate("baidu", "", LanguageId.SPANISH);
+        assertFailed(ERROR);
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
