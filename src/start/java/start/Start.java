@@ -39,6 +39,9 @@ public class Start {
             case "app":
                 AppComponent.run(input);
                 break;
+            case "ticker":
+                TickerComponent.run(input);
+                break;
             default:
                 throw new IllegalArgumentException("unknown component: " + args[0]);
         }

@@ -128,8 +128,12 @@ public class HermesTickerService extends SemUiSupportService {
             }
         }
         Logger2.logConcat("HermesTickerService = ", aboutData, "hermesservice", null);
-        // Only one ticker is shown at a time, but tickerViews keeps every added view until
-        // stopUiSupportService stops them.
+        // Only one ticker is shown at a time: the views of an earlier start are stopped, so their
+        // downloads neither resize the window nor show a toast for a link no longer hovered.
+        for (Object view : this.tickerViews) {
+            ((BaseAppTickerView) view).stop();
+        }
+        this.tickerViews.clear();
         this.tickerFlipper.removeAllViews();
         WebPreviewTickerView webPreviewTickerView = new WebPreviewTickerView(getBaseContext(), aboutData, this.callback, false);
         // While hidden, the view is created but neither shown nor tracked.

@@ -54,7 +54,8 @@ public class PeekWeb {
                 Logger2.log(TAG, "peek : [WebPreview] in peek() count = " + redirectCount, null);
 
                 Uri safeUri = Uri.parse(url);
-                String domain = safeUri.getHost();
+                // Host and port, so host-less redirects and images stay on the page's server.
+                String domain = safeUri.getEncodedAuthority();
                 String scheme = safeUri.getScheme();
 
                 Connection connection = Jsoup.connect(url)
@@ -84,12 +85,12 @@ public class PeekWeb {
                     url = DictionaryHelper.getRedirectUrl(document);
                     if (url != null) {
                         if (Uri.parse(url).getHost() == null) {
-                            url = new Uri.Builder().scheme(scheme).authority(domain).encodedPath(url).build().toString();
+                            url = new Uri.Builder().scheme(scheme).encodedAuthority(domain).encodedPath(url).build().toString();
                         }
                     }
                 } else {
                     if (Uri.parse(location).getHost() == null) {
-                        url = new Uri.Builder().scheme(scheme).authority(domain).encodedPath(location).build().toString();
+                        url = new Uri.Builder().scheme(scheme).encodedAuthority(domain).encodedPath(location).build().toString();
                     } else {
                         url = location;
                     }
@@ -101,7 +102,7 @@ public class PeekWeb {
                     metaInfo.mRootUrl = null;
                 }
                 if (scheme != null && domain != null) {
-                    metaInfo.mRootUrl = new Uri.Builder().scheme(scheme).authority(domain).build().toString();
+                    metaInfo.mRootUrl = new Uri.Builder().scheme(scheme).encodedAuthority(domain).build().toString();
                 }
 
             }
