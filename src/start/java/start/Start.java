@@ -22,7 +22,7 @@ public class Start {
 
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.out.println("usage: ./start <component> [input]   components: app, engine, extract, settings");
+            System.out.println("usage: ./start <component> [input]   components: app, engine, extract, settings, ticker");
             System.exit(2);
         }
         System.setProperty(ARGS, String.join("\u0000", args));
@@ -49,6 +49,9 @@ public class Start {
                 break;
             case "settings":
                 SettingsComponent.run(input);
+                break;
+            case "ticker":
+                TickerComponent.run(input);
                 break;
             default:
                 throw new IllegalArgumentException("unknown component: " + args[0]);
