@@ -20,7 +20,7 @@ public class Start {
 
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.out.println("usage: ./start <component> [input]   components: app");
+            System.out.println("usage: ./start <component> [input]   components: app, translate");
             System.exit(2);
         }
         System.setProperty(ARGS, String.join("\u0000", args));
@@ -38,6 +38,9 @@ public class Start {
         switch (args[0]) {
             case "app":
                 AppComponent.run(input);
+                break;
+            case "translate":
+                TranslateComponent.run(input);
                 break;
             default:
                 throw new IllegalArgumentException("unknown component: " + args[0]);

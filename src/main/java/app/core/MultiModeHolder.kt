@@ -274,7 +274,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                                     // Any other value is read as a number once '@' is removed; for
                                     // example "@2131" gives 2131.
                                     val identifier = if (stringIdName.startsWith("@string/")) {
-                                        resources.getIdentifier(stringIdName, "string", packageName)
+                                        resources.getIdentifier(stringIdName.substring("@string/".length), "string", packageName)
                                     } else {
                                         Integer.parseInt(stringIdName.replace("@", ""))
                                     }

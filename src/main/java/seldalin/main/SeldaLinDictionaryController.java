@@ -11,7 +11,7 @@ import app.seldalin.ui.LanguageListDialog;
 import app.seldalin.ui.LanguageListType;
 import app.seldalin.ui.LanguageSelectionDialog;
 import app.core.MultiModeHolder;
-import app.translate.LanguageCodes;
+import app.lang.LanguageCodeMapper;
 import app.lang.OcrResultParser;
 import app.lang.ScreenRecognitionTask;
 import app.locale.IdList;
@@ -589,7 +589,7 @@ public int fontHeight;
         // Without a result parser the OCR list is empty, which leaves no source languages at all.
         if ((OcrResultParser) this.recognitionConfig.resultParser != null) {
             Logger2.debug("LibraryTypeOcrRecognizer", "getSupportedLanguages", null);
-            list = LanguageCodes.supportedLanguages;
+            list = LanguageCodeMapper.supportedLanguages;
         } else {
             list = new IdList();
         }

@@ -1,0 +1,163 @@
+package com.samsung.android.service.airviewdictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.samsung.android.sdk.cover.ScoverManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import prefs.PreferenceEditor;
+import toolbar.ToolbarController;
+
+/** The translate overlay service: start, toolbar buttons, refusal, stop paths and restore (J5, J6). */
+@RunWith(RobolectricTestRunner.class)
+public class SeldaLinDictionaryServiceTest {
+    private ContentResolver resolver;
+    private ServiceController<SeldaLinDictionaryService> controller;
+    private SeldaLinDictionaryService service;
+
+    @Before
+    public void setUp() {
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(resolver, "pen_hovering", 1);
+        Settings.System.putInt(resolver, "air_button_onoff", 1);
+        PreferenceEditor prefs = PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("source_language", "SCS_EN");
+        prefs.putString("target_language", "SCS_ES");
+    }
+
+    private void start() {
+        controller = Robolectric.buildService(SeldaLinDictionaryService.class,
+                new Intent("com.samsung.android.service.airviewdictionary.START"));
+        service = controller.create().get();
+        controller.startCommand(0, 1);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    private ToolbarController toolbar() {
+        return service.controller.translationController.toolbar;
+    }
+
+    private void click(int id) {
+        service.getWindow().getDecorView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Stopped by itself, window removed; after onDestroy pen_hovering reads the given value. */
+    private void assertStoppedAndRestored(int penHovering) {
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(service.getWindow().getDecorView().isAttachedToWindow());
+        controller.destroy();
+        assertEquals(penHovering, Settings.System.getInt(resolver, "pen_hovering", -1));
+    }
+
+    @Test
+    public void startShowsNotificationAndWindowWithToolbarAndForcesPenHoveringOff() {
+        start();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertTrue(service.getWindow().getDecorView().isAttachedToWindow());
+        assertEquals(View.VISIBLE, toolbar().toolbarView.getVisibility());
+        assertEquals("English", toolbar().sourceLanguageView.languageNameText.getText().toString());
+        assertEquals("Spanish", toolbar().targetLanguageView.languageNameText.getText().toString());
+        assertEquals(0, Settings.System.getInt(resolver, "pen_hovering", -1));
+    }
+
+    @Test
+    public void toolbarButtonsSwapSwitchModeAndCollapse() {
+        start();
+        click(R.id.left_layout);
+        assertEquals("Spanish", toolbar().sourceLanguageView.languageNameText.getText().toString());
+        PreferenceEditor prefs = PreferenceEditor.PreferenceStoreProvider.getInstance(service);
+        assertEquals("SCS_ES", prefs.getString("source_language", null));
+        assertEquals("SCS_EN", prefs.getString("target_language", null));
+
+        String mode = prefs.getString("translate_mode", null);
+        click(R.id.switch_button_frame);
+        assertFalse(mode.equals(prefs.getString("translate_mode", null)));
+
+        click(R.id.imgBtnFlip);
+        assertTrue(service.controller.translationController.isMinimized());
+        click(R.id.imgBtnFlip);
+        assertFalse(service.controller.translationController.isMinimized());
+    }
+
+    @Test
+    public void conflictingAccessibilityFeatureRefusesWithToast() {
+        Settings.Secure.putInt(resolver, "accessibility_display_magnification_enabled", 1);
+        start();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(service.getString(R.string.full_screen_magnification)));
+        assertNull(service.controller);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(1, Settings.System.getInt(resolver, "pen_hovering", -1));
+    }
+
+    @Test
+    public void closeButtonAndCoverStopAndRestorePenHovering() {
+        start();
+        click(R.id.toolbar_close);
+        assertStoppedAndRestored(1);
+
+        start();
+        ScoverManager.setCoverState(false);
+        idle();
+        assertStoppedAndRestored(1);
+    }
+
+    @Test
+    public void penHoveringTurnedOnStopsWithoutRestoreAndAirButtonOffRestores() {
+        Settings.System.putInt(resolver, "pen_hovering", 0);
+        start();
+        Settings.System.putInt(resolver, "pen_hovering", 1);
+        resolver.notifyChange(Settings.System.getUriFor("pen_hovering"), null);
+        idle();
+        assertStoppedAndRestored(1);
+
+        Settings.System.putInt(resolver, "pen_hovering", 0);
+        start();
+        Settings.System.putInt(resolver, "air_button_onoff", 0);
+        resolver.notifyChange(Settings.System.getUriFor("air_button_onoff"), null);
+        idle();
+        assertStoppedAndRestored(0);
+    }
+
+    @Test
+    public void closeAppsBroadcastStopsWithoutRestoreAndLocaleChangeStops() {
+        start();
+        service.sendBroadcast(new Intent("com.samsung.android.action.CLOSE_SELDALIN_APPS")
+                .putExtra("sender", "spen_vision").putExtra("target", new String[]{"translate"})
+                .putExtra("require_air_view_setting_value", true), "com.samsung.android.permission.SELDALIN_APPS_INTERACTION");
+        idle();
+        assertStoppedAndRestored(0);
+        Settings.System.putInt(resolver, "pen_hovering", 1);
+
+        start();
+        RuntimeEnvironment.setQualifiers("+es");
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        idle();
+        assertStoppedAndRestored(1);
+    }
+}
