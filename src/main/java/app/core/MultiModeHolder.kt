@@ -1040,7 +1040,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
         }
 
         @JvmStatic
-        fun isNonSpacingLanguage(language: LanguageId): Boolean {
+        fun isNonSpacingLanguage(language: LanguageId?): Boolean {
             val table = languageTable ?: return false
             val entry = table[language]
             if (entry != null) {
