@@ -99,14 +99,102 @@ final class TranslateComponent {
                 case "--broadcast":
                     broadcast(value);
                     break;
+                case "--choose":
+                    choose(value);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown option: " + option);
             }
             idle();
             if (!printStopped()) {
+                printDialog();
                 printToolbar();
             }
         }
+    }
+
+    /** Prints the texts of the dialog shown on top (a language list), in screen order. */
+    void printDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        StringBuilder texts = new StringBuilder();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        System.out.println("dialog:" + texts);
+    }
+
+    void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the row of the shown dialog whose text is the given language name. */
+    void choose(String language) {
+        System.out.println("> choose " + language);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View row = dialog == null ? null : findText(dialog.getWindow().getDecorView(), language);
+        android.widget.ListView list = dialog == null ? null : findList(dialog.getWindow().getDecorView());
+        if (row == null && list != null) {
+            // A row scrolled out of sight: the list scrolls to it, then it is tapped
+            for (int position = 0; position < list.getAdapter().getCount(); position++) {
+                View item = list.getAdapter().getView(position, null, list);
+                if (findText(item, language) != null) {
+                    list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                    return;
+                }
+            }
+        }
+        while (row != null && !row.isClickable()) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            System.out.println("(no such row)");
+        } else {
+            row.performClick();
+        }
+    }
+
+    android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     void accessibility(String feature) {

@@ -160,4 +160,24 @@ public class SeldaLinDictionaryServiceTest {
         idle();
         assertStoppedAndRestored(1);
     }
+
+    @Test
+    public void languageListChoiceIsSavedAndShown() {
+        start();
+        click(R.id.right_layout);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.language_list);
+        View spanish = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((android.widget.TextView) row.findViewById(R.id.language_item_name)).getText().toString().equals("Spanish")) {
+                spanish = row.findViewById(R.id.language_item_click_area);
+            }
+        }
+        spanish.performClick();
+        idle();
+        assertEquals("Spanish", toolbar().sourceLanguageView.languageNameText.getText().toString());
+        assertEquals("SCS_ES", PreferenceEditor.PreferenceStoreProvider.getInstance(service).getString("source_language", null));
+    }
 }
