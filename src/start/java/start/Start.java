@@ -22,7 +22,7 @@ public class Start {
 
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.out.println("usage: ./start <component> [input]   components: app, engine, extract, settings, ticker");
+            System.out.println("usage: ./start <component> [input]   components: app, engine, extract, settings, ticker, translate");
             System.exit(2);
         }
         System.setProperty(ARGS, String.join("\u0000", args));
@@ -52,6 +52,9 @@ public class Start {
                 break;
             case "ticker":
                 TickerComponent.run(input);
+                break;
+            case "translate":
+                TranslateComponent.run(input);
                 break;
             default:
                 throw new IllegalArgumentException("unknown component: " + args[0]);
