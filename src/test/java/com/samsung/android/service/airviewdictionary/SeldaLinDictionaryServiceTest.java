@@ -42,6 +42,8 @@ public class SeldaLinDictionaryServiceTest {
         Settings.System.putInt(resolver, "pen_hovering", 1);
         Settings.System.putInt(resolver, "air_button_onoff", 1);
         PreferenceEditor prefs = PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication());
+        // The one editor outlives a test; its preferences are cleared so each test starts afresh
+        prefs.getPreferences().edit().clear().commit();
         prefs.putString("source_language", "SCS_EN");
         prefs.putString("target_language", "SCS_ES");
     }
@@ -179,5 +181,119 @@ public class SeldaLinDictionaryServiceTest {
         idle();
         assertEquals("Spanish", toolbar().sourceLanguageView.languageNameText.getText().toString());
         assertEquals("SCS_ES", PreferenceEditor.PreferenceStoreProvider.getInstance(service).getString("source_language", null));
+    }
+
+    /** Opens a language list by its toolbar label and returns the items it shows, in order. */
+    private java.util.List<app.seldalin.ui.LanguageItem> openList(int id) {
+        click(id);
+        androidx.recyclerview.widget.RecyclerView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.language_list);
+        return ((app.seldalin.ui.LanguageListAdapter) list.getAdapter()).languageList;
+    }
+
+    /** Binds the row of the open list named name (scrolled out of sight or not) and taps it. */
+    private void choose(String name) {
+        androidx.recyclerview.widget.RecyclerView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.language_list);
+        app.seldalin.ui.LanguageListAdapter adapter = (app.seldalin.ui.LanguageListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.languageList.size(); i++) {
+            if (name.equals(((app.seldalin.ui.LanguageItem) adapter.languageList.get(i)).name)) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+                adapter.bindViewHolder(holder, i);
+                holder.itemView.findViewById(R.id.language_item_click_area).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * AUTO first in the source list only, then the recent languages newest first, the divider and
+     * every other language once, sorted.
+     */
+    private static void assertAutoRecentThenSorted(java.util.List<app.seldalin.ui.LanguageItem> items, boolean source, app.locale.LanguageId... recent) {
+        if (source) {
+            assertEquals(app.locale.LanguageId.AUTO, items.get(0).language);
+            items = items.subList(1, items.size());
+        }
+        for (int i = 0; i < recent.length; i++) {
+            assertEquals(recent[i], items.get(i).language);
+        }
+        assertNull(items.get(recent.length).language);
+        java.util.List<app.seldalin.ui.LanguageItem> rest = new java.util.ArrayList<>(items.subList(recent.length + 1, items.size()));
+        java.util.List<app.seldalin.ui.LanguageItem> sorted = new java.util.ArrayList<>(rest);
+        java.util.Collections.sort(sorted);
+        assertEquals(sorted, rest);
+        for (app.seldalin.ui.LanguageItem item : rest) {
+            assertFalse(java.util.Arrays.asList(recent).contains(item.language) || item.language == app.locale.LanguageId.AUTO);
+        }
+    }
+
+    @Test
+    public void chosenLanguageBecomesFirstRecentAboveDividerAndSortedRestWithAutoOnTopOfSourceOnly() {
+        start();
+        // The target list keeps its own history and has no AUTO
+        assertAutoRecentThenSorted(openList(R.id.dst_language_layout), false, app.locale.LanguageId.SCS_ES);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.language_list_close).performClick();
+        idle();
+        assertAutoRecentThenSorted(openList(R.id.right_layout), true, app.locale.LanguageId.SCS_EN);
+        choose("Spanish");
+        assertAutoRecentThenSorted(openList(R.id.right_layout), true, app.locale.LanguageId.SCS_ES, app.locale.LanguageId.SCS_EN);
+        choose("English");
+        assertAutoRecentThenSorted(openList(R.id.right_layout), true, app.locale.LanguageId.SCS_EN, app.locale.LanguageId.SCS_ES);
+    }
+
+    /** Taps the row named name in the web provider's language list (a ListView). */
+    private void chooseInWebList(String name) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!(views.peek() instanceof android.widget.ListView)) {
+            View view = views.poll();
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        android.widget.ListView list = (android.widget.ListView) views.peek();
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            if (row.findViewById(R.id.language_item_name) instanceof android.widget.TextView
+                    && name.contentEquals(((android.widget.TextView) row.findViewById(R.id.language_item_name)).getText())) {
+                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void nonSpacingSourceChoiceForcesSentenceMode() {
+        PreferenceEditor prefs = PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("translate_provider", "1");
+        prefs.putString("source_language", "ENGLISH");
+        prefs.putString("target_language", "SPANISH");
+        prefs.putString("translate_mode", "WORD");
+        start();
+        click(R.id.right_layout);
+        chooseInWebList("French");
+        assertEquals("WORD", prefs.getString("translate_mode", null));
+        assertEquals("FRENCH", prefs.getString("source_language", null));
+        click(R.id.right_layout);
+        chooseInWebList("Japanese");
+        assertEquals("SENTENCE", prefs.getString("translate_mode", null));
+        assertEquals("JAPANESE", prefs.getString("source_language", null));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Japanese"));
+    }
+
+    @Test
+    public void chosenLanguagesAreShownAfterRestart() {        start();
+        openList(R.id.right_layout);
+        choose("Spanish");
+        openList(R.id.dst_language_layout);
+        choose("English");
+        click(R.id.toolbar_close);
+        controller.destroy();
+        start();
+        assertEquals("Spanish", toolbar().sourceLanguageView.languageNameText.getText().toString());
+        assertEquals("English", toolbar().targetLanguageView.languageNameText.getText().toString());
     }
 }
