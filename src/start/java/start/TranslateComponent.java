@@ -33,7 +33,8 @@ import toolbar.ToolbarController;
 /**
  * {@code ./start translate [--accessibility talkback|switchaccess|magnifier|magnification]
  * [--click swap|mode|expand|close|source|target] [--setting name=value] [--config locale=xx|density=n|fontScale=f]
- * [--cover closed] [--broadcast close-apps|pen-insert] [--pref name=value]}: the translate overlay service (J5, J6).
+ * [--cover closed] [--broadcast close-apps|pen-insert] [--pref name=value] [--feature name=value]
+ * [--consent ok|never|cancel]}: the translate overlay service (J5, J6).
  * Starts the service with its START intent as the system would, prints the toast or the foreground
  * notification, the window and its toolbar, saves a PNG of the window, then plays each step in the
  * order given and prints what follows. The user's pen_hovering is 1 before the start; --accessibility
@@ -64,6 +65,11 @@ final class TranslateComponent {
                 String[] nameValue = input[i + 1].split("=", 2);
                 PreferenceEditor.PreferenceStoreProvider.getInstance(app).putString(nameValue[0], nameValue[1]);
                 System.out.println("preference " + nameValue[0] + " = " + nameValue[1]);
+            } else if (input[i].equals("--feature")) {
+                // The carrier feature store stand-in reads its values from system properties
+                String[] nameValue = input[i + 1].split("=", 2);
+                System.setProperty(nameValue[0], nameValue[1]);
+                System.out.println("carrier feature " + nameValue[0] + " = " + nameValue[1]);
             }
         }
         System.out.println("pen_hovering before start: " + Settings.System.getInt(resolver, "pen_hovering", -1));
@@ -74,6 +80,7 @@ final class TranslateComponent {
         idle();
         if (!printStopped()) {
             printWindow();
+            printDialog();
             saveWindow("translate-window");
         }
         for (int i = 0; i + 1 < input.length && !destroyed; i += 2) {
@@ -82,7 +89,11 @@ final class TranslateComponent {
             switch (option) {
                 case "--accessibility":
                 case "--pref":
+                case "--feature":
                     continue;
+                case "--consent":
+                    consent(value);
+                    break;
                 case "--click":
                     click(value);
                     break;
@@ -302,6 +313,26 @@ final class TranslateComponent {
         } else {
             System.out.println("(button disabled)");
         }
+    }
+
+    /** Answers the data-warning dialog: ok, never (ok with "don't ask again" ticked) or cancel. */
+    void consent(String answer) {
+        System.out.println("> consent " + answer);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            System.out.println("(no dialog)");
+            return;
+        }
+        if (answer.equals("never")) {
+            ((android.widget.CheckBox) findText(dialog.getWindow().getDecorView(),
+                    app.getString(R.string.data_warning_never_ask))).setChecked(true);
+        }
+        dialog.getButton(answer.equals("cancel") ? android.content.DialogInterface.BUTTON_NEGATIVE
+                : android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        PreferenceEditor prefs = PreferenceEditor.PreferenceStoreProvider.getInstance(app);
+        System.out.println("prefs: data_warning_granted=" + prefs.getString("data_warning_granted", null)
+                + " never_ask_data_warning=" + prefs.getString("never_ask_data_warning", null));
     }
 
     void setting(String assignment) {

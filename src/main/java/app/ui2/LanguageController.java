@@ -89,12 +89,7 @@ public final class LanguageController {
         this.toolbar.mainClickListener = languageSelector;
         root.findViewById(R.id.toolbar_close).setOnClickListener(new ToolbarButtonClickListener(this.toolbar));
         this.resultViews.hide();
-        if (SeldaLinUtils.isDataWarningRequired(service) && !Boolean.parseBoolean(
-                PreferenceEditor.PreferenceStoreProvider.getInstance(service).getString("data_warning_granted", "false"))) {
-            showDataWarningDialog();
-        } else {
-            show();
-        }
+        show();
     }
 
     /**
@@ -124,7 +119,15 @@ public final class LanguageController {
         show();
     }
 
+    /** Shows the toolbar, or asks for the data-warning consent first while it is not given. */
     public final void show() {
+        if (SeldaLinUtils.isDataWarningRequired(service) && !Boolean.parseBoolean(
+                PreferenceEditor.PreferenceStoreProvider.getInstance(service).getString("data_warning_granted", "false"))) {
+            if (this.dataWarningDialog == null) {
+                showDataWarningDialog();
+            }
+            return;
+        }
         this.rootView.setVisibility(View.VISIBLE);
         this.toolbar.showToolbar();
     }

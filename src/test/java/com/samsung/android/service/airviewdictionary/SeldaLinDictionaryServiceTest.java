@@ -88,6 +88,34 @@ public class SeldaLinDictionaryServiceTest {
         assertEquals(0, Settings.System.getInt(resolver, "pen_hovering", -1));
     }
 
+    /** J12: the third-party provider asks for consent once; cancel stops the service, OK is remembered. */
+    @Test
+    public void dataWarningConsentDeclinedStopsAcceptedIsRemembered() {
+        System.setProperty("CscFeature_SPen_ConfigDefTranslatorSolution", "Baidu");
+        try {
+            PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication()).putString("translate_provider", "1");
+            start();
+            android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(View.INVISIBLE, toolbar().toolbarView.getVisibility());
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertStoppedAndRestored(1);
+
+            start();
+            dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(View.VISIBLE, toolbar().toolbarView.getVisibility());
+            controller.destroy();
+            start();
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, toolbar().toolbarView.getVisibility());
+        } finally {
+            System.clearProperty("CscFeature_SPen_ConfigDefTranslatorSolution");
+        }
+    }
+
     @Test
     public void toolbarButtonsSwapSwitchModeAndCollapse() {
         start();
