@@ -19,7 +19,8 @@ import store.PreferenceStoreHolder;
 /**
  * Kind 0 detects the language of text into a StringBuilder and kind 1 lists the targets of a
  * source language into an ArrayList, both when the client is connected and then releasing the
- * latch; kind 2 hands a finished translation to ScsTranslator.completeRequest.
+ * latch; kind 2 hands a finished translation to ScsTranslator.completeRequest (or a failure to the
+ * request's listener).
  */
 public final class TranslateCallback implements Function1 {
     public final Object owner;
@@ -56,5 +57,11 @@ public final class TranslateCallback implements Function1 {
                 break;
         }
         return Unit.INSTANCE;
+    }
+
+    /** Kind 2: the translation failed, so the request ends as failed. */
+    public final void fail() {
+        TranslationRequest request = (TranslationRequest) this.target;
+        request.callback.onTranslationFailed(request);
     }
 }

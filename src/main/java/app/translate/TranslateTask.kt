@@ -26,10 +26,11 @@ class TranslateTask(
                 collector.invoke(task.await().value)
             }
         } catch (th: Throwable) {
-            // Any throwable from the worker or the collector is logged here and not rethrown, so
-            // callers never see the failure.
+            // Any throwable from the worker or the collector is logged here and not rethrown; the
+            // request ends as failed.
             val exceptionMessage = th.message
             Logger2.log("SCS", "doTranslate - onFailure : $exceptionMessage", null)
+            withContext(Dispatchers.Main) { collector.fail() }
         }
     }
 }

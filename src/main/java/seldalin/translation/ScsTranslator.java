@@ -98,8 +98,11 @@ public final class ScsTranslator extends TranslatorEngine {
   }
   LanguageDictionary targetLangObj = repository.findLanguage(targetLang);
   if (targetLangObj != null) code = targetLangObj.code;
-  // If either code is not found, the request is dropped without a result.
-  if (sourceCode == null || code == null) return;
+  // If either code is not found, the request fails.
+  if (sourceCode == null || code == null) {
+   request.callback.onTranslationFailed(request);
+   return;
+  }
   Intrinsics.checkNotNull(str);
      
  final ScsTranslateCallback callback = new ScsTranslateCallback(code, this, str, request, resultHandler);

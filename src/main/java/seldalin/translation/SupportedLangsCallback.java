@@ -72,6 +72,7 @@ public final class SupportedLangsCallback implements Function1 {
             if (!scsTranslator.isSupportedOnDevice(LanguageCodes.fromOnDeviceCode(str3))) {
                 ScsTasks.launchOnMain(new ShowToastTask(scsTranslator, null));
             }
+            this.request.callback.onTranslationFailed(this.request);
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package com.samsung.android.sdk.scs.ai.translation;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import app.async.Task;
 import app.translation.model.AvailabilityStatus;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,14 +25,21 @@ import java.util.Map;
 /**
  * Stand-in for the vendor's on-device translator SDK client (the device's translation service is
  * not here). The work is handed on to Debian's apertium: its installed pairs ("apertium -l", e.g.
- * eng-spa and spa-eng) are the available language directions and the downloaded languages.
- * Languages go by their two-letter codes ("en", "es").
+ * eng-spa and spa-eng) are the available language directions. The downloaded language packs are the
+ * system setting "scs_language_packs" (codes joined by commas, e.g. "en,es"); without it, every
+ * language of the installed pairs. Languages go by their two-letter codes ("en", "es").
  */
 public class NeuralTranslator {
+    /** The setting that holds the downloaded language packs. */
+    public static final String PACKS_SETTING = "scs_language_packs";
+
+    private final Context context;
+
     /** Status code of each direction (LanguageDirection to AvailabilityStatus code), set by connect(). */
     public Map b;
 
     public NeuralTranslator(Context context) {
+        this.context = context;
     }
 
     /** Connects to the translation service; the task's result is the direction status map. */
@@ -58,8 +67,12 @@ public class NeuralTranslator {
         return directions;
     }
 
-    /** Languages of the installed pairs, in the order apertium lists them. */
+    /** The packs of the setting, else the languages of the installed pairs in apertium's order. */
     public List<String> getDownloadedLanguages() {
+        String packs = Settings.System.getString(context.getContentResolver(), PACKS_SETTING);
+        if (packs != null) {
+            return packs.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(packs.split(",")));
+        }
         List<String> languages = new ArrayList<>();
         for (String[] pair : pairs()) {
             for (String language : pair) {
@@ -71,10 +84,12 @@ public class NeuralTranslator {
         return languages;
     }
 
+    /** Targets of the installed pairs from the source, when both languages' packs are downloaded. */
     public List<String> getTargetLanguages(String sourceLanguage) {
         List<String> targets = new ArrayList<>();
+        List<String> downloaded = getDownloadedLanguages();
         for (String[] pair : pairs()) {
-            if (pair[0].equalsIgnoreCase(sourceLanguage)) {
+            if (pair[0].equalsIgnoreCase(sourceLanguage) && downloaded.contains(pair[0]) && downloaded.contains(pair[1])) {
                 targets.add(pair[1]);
             }
         }
