@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
+
+import java.io.File;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -33,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code ./start engine --provider google|baidu --text "..." --from en --to es}: the web translator
  * the app selects for the provider (J9), run against the stand-in translation server; prints the
  * request the server received and what the transaction's callback got. With {@code --provider
- * ondevice [--from auto] [--packs en,es]} the on-device translator: its picker lists (after the
- * packs change and their broadcast), the detected language, the toast and the callback's result.
+ * ondevice [--from auto] [--packs en,es] [--languages list.json]} the on-device translator: its
+ * picker lists (from the language server, here serving the given file, else the shipped list; after
+ * the packs change and their broadcast), the detected language, the toast and the callback's result.
  */
 final class EngineComponent {
     /** The translation controller the engine was built by. */
@@ -43,6 +46,7 @@ final class EngineComponent {
     static void run(String[] input) throws Exception {
         String provider = "google", text = "The house is red.", from = "en", to = "es";
         java.util.List<String> packs = new java.util.ArrayList<>();
+        File languages = null;
         for (int i = 0; i + 1 < input.length; i += 2) {
             switch (input[i]) {
                 case "--provider": provider = input[i + 1]; break;
@@ -50,10 +54,16 @@ final class EngineComponent {
                 case "--from": from = input[i + 1]; break;
                 case "--to": to = input[i + 1]; break;
                 case "--packs": packs.add(input[i + 1]); break;
+                case "--languages": languages = new File(input[i + 1]); break;
                 default: throw new IllegalArgumentException("unknown option: " + input[i]);
             }
         }
         TranslationServers server = new TranslationServers();
+        // The on-device language list server: a local one serving the given JSON file
+        PageServer languageServer = languages == null ? null : new PageServer(languages.getAbsoluteFile().getParentFile(), 0);
+        if (languageServer != null) {
+            System.setProperty("scs.language.server", languageServer.url("/" + languages.getName()));
+        }
         try {
             SeldaLinDictionaryMainController transaction = startTransaction(server, provider);
             boolean onDevice = "ondevice".equals(provider);
@@ -84,6 +94,9 @@ final class EngineComponent {
             System.out.println("translation: " + transaction.translatedText);
         } finally {
             server.stop();
+            if (languageServer != null) {
+                languageServer.close();
+            }
         }
     }
 
