@@ -11,8 +11,8 @@ import translation.TranslatorEngine;
 
 /**
  * Kind 5 runs on the main thread with the languages whose on-device packs are downloaded: the
- * controller's source and target lists become the translator's lists with only those (and AUTO), and the chosen languages are
- * checked again against the new lists and shown.
+ * controller's source and target lists become the translator's lists with only those (and AUTO),
+ * and the chosen languages are checked again against the new lists and shown.
  */
 public final class PostedTask implements Runnable {
     public final Object target;
