@@ -13,13 +13,13 @@ import java.util.Locale;
 
 /**
  * Stand-in for the vendor framework's handwriting recogniser. The strokes are drawn, black on
- * white and scaled to a 100 px line height, into a bitmap that the OCR stand-in (tesseract) reads;
- * each line of text it finds is one candidate, the whole text first.
+ * white and scaled to a 40 px line height (a size tesseract reads well), into a bitmap that the
+ * OCR stand-in (tesseract) reads; each line of text it finds is one candidate, the whole text first.
  */
 public class SemRecognizer {
-    private static final int HEIGHT = 100;
+    private static final int HEIGHT = 40;
     private static final int MARGIN = 20;
-    private static final int PEN = 3;
+    private static final int PEN = 2;
 
     private final List<float[][]> strokes = new ArrayList<>();
 
