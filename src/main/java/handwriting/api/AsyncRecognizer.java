@@ -1,27 +1,46 @@
 package handwriting.api;
 
+import android.util.Log;
+
 import java.util.List;
 
 import app.callback.LanguageListener;
 
 /**
- * A handwriting recogniser: strokes are added, then a request recognises them in the background
- * and hands the candidates to the listener.
+ * A handwriting recogniser: strokes are added, then a request recognises them on its own thread
+ * and hands the candidates to the listener. Each backend (the platform's, the SDK package's) keeps
+ * and reads the strokes its own way.
  */
-public interface AsyncRecognizer {
-    void start();
+public abstract class AsyncRecognizer {
+    public String language;
+
+    public abstract void start();
 
     /** Drops the outcome of an earlier request; the strokes stay. */
-    void reset();
+    public abstract void reset();
 
-    void request(LanguageListener listener);
+    public void request(final LanguageListener listener) {
+        new Thread(() -> {
+            String[] candidates;
+            synchronized (this) {
+                candidates = recognize();
+            }
+            Log.d("b", "recognized " + candidates.length + " candidates, language = " + language);
+            listener.onRecognitionResult(candidates);
+        }).start();
+    }
 
-    void setLanguage(String language);
+    public void setLanguage(String language) {
+        this.language = language;
+    }
 
-    void addStroke(float[] x, float[] y);
+    public abstract void addStroke(float[] x, float[] y);
 
-    List getSupportedLanguages();
+    /** The candidates for the strokes added so far, best first; runs under the recogniser's lock. */
+    protected abstract String[] recognize();
+
+    public abstract List getSupportedLanguages();
 
     /** Ends the input: the strokes are dropped. */
-    void close();
+    public abstract void close();
 }

@@ -1,22 +1,19 @@
 package handwriting.framework;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.samsung.android.handwriting.SemRecognizer;
 
 import java.util.List;
 
-import app.callback.LanguageListener;
 import handwriting.api.AsyncRecognizer;
 
 /**
- * The recogniser of the platform (SemRecognizer); recognition runs on its own thread.
+ * The recogniser of the platform (SemRecognizer).
  */
-public final class FrameworkRecognizer implements AsyncRecognizer {
+public final class FrameworkRecognizer extends AsyncRecognizer {
     public final Context context;
     public SemRecognizer recognizer;
-    public String language;
 
     public FrameworkRecognizer(Context context) {
         this.context = context;
@@ -32,20 +29,8 @@ public final class FrameworkRecognizer implements AsyncRecognizer {
     }
 
     @Override
-    public void request(final LanguageListener listener) {
-        new Thread(() -> {
-            String[] candidates;
-            synchronized (this) {
-                candidates = recognizer.recognize();
-            }
-            Log.d("b", "recognized " + candidates.length + " candidates, language = " + language);
-            listener.onRecognitionResult(candidates);
-        }).start();
-    }
-
-    @Override
-    public void setLanguage(String language) {
-        this.language = language;
+    protected String[] recognize() {
+        return recognizer.recognize();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package handwriting.sdk;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.samsung.android.sdk.handwriting.text.impl.TextRecognizerImpl;
 import com.samsung.android.sdk.handwriting.text.impl.TextRecognizerLib;
@@ -13,10 +12,10 @@ import app.callback.LanguageListener;
 import handwriting.api.AsyncRecognizer;
 
 /**
- * The recogniser of the handwriting SDK package, over its native library; recognition runs on its
- * own thread while busy is set. The supported languages are the installed ones.
+ * The recogniser of the handwriting SDK package, over its native library; busy is set while a
+ * request recognises. The supported languages are the installed ones.
  */
-public final class RecognizerSession implements AsyncRecognizer {
+public final class RecognizerSession extends AsyncRecognizer {
     public boolean initialized;
     public boolean ready;
     public boolean busy;
@@ -24,7 +23,6 @@ public final class RecognizerSession implements AsyncRecognizer {
     public LanguageManager languageManager;
     public TextRecognizerImpl.TextRecognizerImplListener listener;
     public Context context;
-    public String language;
 
     @Override
     public void start() {
@@ -39,20 +37,14 @@ public final class RecognizerSession implements AsyncRecognizer {
     @Override
     public void request(final LanguageListener resultListener) {
         busy = true;
-        new Thread(() -> {
-            String[] candidates;
-            synchronized (this) {
-                candidates = lib.recognize();
-                busy = false;
-            }
-            Log.d("b", "recognized " + candidates.length + " candidates, language = " + language);
-            resultListener.onRecognitionResult(candidates);
-        }).start();
+        super.request(resultListener);
     }
 
     @Override
-    public void setLanguage(String language) {
-        this.language = language;
+    protected String[] recognize() {
+        String[] candidates = lib.recognize();
+        busy = false;
+        return candidates;
     }
 
     @Override
