@@ -86,7 +86,7 @@ final class ExtractComponent {
             data.putString("text", text);
             sent = "text: " + text;
         } else if (strokes != null) {
-            // The host is the pen's maker's phone, the handwriting recogniser's only home.
+            // The host plays the maker's phone: HandwritingSdk checks the maker before it starts.
             ShadowBuild.setManufacturer("samsung");
             ArrayList<SemStrokeData> list = readStrokes(strokes);
             data.putInt("data_type", 3);
