@@ -29,6 +29,6 @@ public final class ResultViews {
         progressView.setVisibility(View.INVISIBLE);
         highlightMarkerView.setHighlightingAreas(new ArrayList<>());
         highlightMarkerView.setVisibility(View.INVISIBLE);
-        resultView.setVisibility(View.GONE);
+        resultView.hide();
     }
 }

@@ -22,7 +22,7 @@ public class Start {
 
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.out.println("usage: ./start <component> [input]   components: app, engine, extract, settings, ticker, translate");
+            System.out.println("usage: ./start <component> [input]   components: app, engine, extract, popup, settings, ticker, translate");
             System.exit(2);
         }
         System.setProperty(ARGS, String.join("\u0000", args));
@@ -46,6 +46,9 @@ public class Start {
                 break;
             case "extract":
                 ExtractComponent.run(input);
+                break;
+            case "popup":
+                PopupComponent.run(input);
                 break;
             case "settings":
                 SettingsComponent.run(input);

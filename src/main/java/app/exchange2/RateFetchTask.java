@@ -35,6 +35,8 @@ import app.unitconverter.UnitManager;
 
 import app.exchange.ExchangeHelper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import prefs.PreferenceEditor;
@@ -60,21 +62,29 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
     this.context = context;
   }
 
-  public static HashMap parseHexunData(String s) {
+  // JSON Data Document
+  // [{"from":"USD","to":"CNY","rate":7.12}, ...]
+  public HashMap parseHexunData(String s) {
     HashMap map = new HashMap();
-
-    // Both branches throw, so the catch always runs and returns the empty map; mode 0 callers
-    // never get entries from this method.
+    // Data that is not such an array gives an empty map; an entry with an unknown code or a rate
+    // that is not positive is skipped.
     try {
-      if (JsonParser.parseString(s) == null) {
-        throw new NullPointerException();
+      UnitManager unitInstance = UnitManager.getUnitInstance(context);
+      for (JsonElement element : JsonParser.parseString(s).getAsJsonArray()) {
+        JsonObject entry = element.getAsJsonObject();
+        float rate = entry.get("rate").getAsFloat();
+        UnitId sourceid = unitInstance.findUnitIdByCode(entry.get("from").getAsString());
+        UnitId targetid = unitInstance.findUnitIdByCode(entry.get("to").getAsString());
+        if (rate > 0.0f && sourceid != null && targetid != null) {
+          RateEntry rateEntry = new RateEntry();
+          rateEntry.rate = rate;
+          map.put(sourceid + "^" + targetid, rateEntry);
+        }
       }
-      // the parsed result never has the expected type
-      throw new ClassCastException();
     } catch (Exception e) {
       Logger2.logError("HexunExchangeDriverTask", e.getMessage(), null);
-      return map;
     }
+    return map;
   }
 
   // CSV Data Document
@@ -222,7 +232,9 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
     } catch (NoSuchAlgorithmException e) {
       Logger2.logError("Utils", e.getMessage(), null);
     }
-    return "https://www.oanda.com/samsung/" + date + "_" + token + ".csv";
+    // The "oanda_exchange_url" setting, when set, takes the place of the service's base URL.
+    return PreferenceEditor.PreferenceStoreProvider.getInstance(context).getString("oanda_exchange_url", "https://www.oanda.com/samsung/")
+        + date + "_" + token + ".csv";
   }
 
   @Override
@@ -237,7 +249,9 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
           try {
             Logger2.logDebug("HexunExchangeDriverTask", "NetworkOnline try update map");
             // 1) download the data, 2) save it.
-            data = RateDownloader.downloadFile(this.context,
+            // The "hexun_exchange_url" setting, when set, takes the place of the service's URL.
+            String url = PreferenceEditor.PreferenceStoreProvider.getInstance(this.context).getString("hexun_exchange_url", null);
+            data = RateDownloader.downloadFile(this.context, url != null ? url :
                 new String(Base64.decode("aHR0cDovL2RhdGEuZm9yZXguaGV4dW4uY29tL2RhdGEvbWkvYnJlZWRleGNoLmh0bWw=",
                     Base64.NO_WRAP), StandardCharsets.UTF_8),
                 "default_hexun_exchange_data");

@@ -13,6 +13,9 @@ import android.widget.CheckBox;
 
 import androidx.picker.widget.LanguagePicker;
 
+import androidx.databinding.DataBindingUtil;
+
+import app.binding.OcrResultBinding;
 import app.locale.LanguageId;
 import app.seldalin.ui.ChoiceClickListener;
 import app.toast.ToastHelper;
@@ -84,6 +87,12 @@ public final class LanguageController {
         this.selectionOverlay = new SelectionOverlayController(root);
         this.selectionOverlay.presenter = seldaLinHolder;
         this.resultModel = new DictionaryResultViewModel(this);
+        // The window's layout is bound through its data binding, which pushes the view model down
+        // to the result popup's bindings and sets the popup's click listeners
+        OcrResultBinding binding = DataBindingUtil.bind(root, R.layout.ocr_dictionary_main_view);
+        binding.k(this.resultModel);
+        binding.viewModel = this.resultModel;
+        binding.g();
         this.toolbar = new ToolbarController((TranslatorToolbarView) root.findViewById(R.id.toolbar_view),
                 root.findViewById(R.id.toolbar_guide_popup), toolbarPosition, savedPosition);
         this.toolbar.mainClickListener = languageSelector;

@@ -18,6 +18,8 @@ import app.locale.LanguageId;
 
 import app.locale.UnitId;
 
+import app.seldalin.ui.ViewAnimatorListener;
+
 import app.toast.ToastHelper;
 
 import app.unitconverter.UnitManager;
@@ -609,6 +611,22 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
             Logger2.debug("DictionaryResultView", "show : incorrect rect", null);
         }
         return resultRect;
+    }
+
+    /**
+     * Shrinks and fades the shown popup out over 200 ms; it ends invisible (ViewAnimatorListener
+     * kind 0), unless a show cancels the animation first.
+     */
+    public final void hide() {
+        if (getVisibility() != 0 || this.mOutAnimator != null) {
+            return;
+        }
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f), PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f));
+        animator.setInterpolator(new PresetPathInterpolator(0.33f, 0.0f, 0.2f, 1.0f));
+        animator.setDuration(200L);
+        animator.addListener(new ViewAnimatorListener(0, this));
+        this.mOutAnimator = animator;
+        animator.start();
     }
 
     @Override
