@@ -47,7 +47,7 @@ import units.QuantityList;
 
 /**
  * {@code ./start popup --text "5 km" [--result "5 km"] [--country US] [--from ENGLISH] [--to SPANISH]
- * [--rect l,t,r,b] [--pref name=value, e.g. translate_provider=1] [--click speak|copy|detail|share|browser|close|outside]}: the
+ * [--rect l,t,r,b] [--pref name=value, e.g. translate_provider=1] [--click speak|copy|detail|oanda|share|browser|close|outside]}: the
  * result popup (J10, J11). Starts the translate overlay service as the system would, with the
  * device in the country's locale and the exchange-rate settings pointing at the stand-in rate
  * servers (the service's start loads the saved rates or fetches them), finds the quantities of the
@@ -199,7 +199,9 @@ final class PopupComponent {
                 printPopupState();
                 break;
             case "detail":
-                popup.findViewById(R.id.request_text).performClick();
+            case "oanda":
+                // The request text opens the detailed view, the rate badge the rate source's page
+                popup.findViewById(what.equals("detail") ? R.id.request_text : R.id.oanda_badge).performClick();
                 idle();
                 printPopupState();
                 Intent started = shadowOf(app).getNextStartedActivity();
