@@ -48,10 +48,16 @@ final class TranslateComponent {
     SeldaLinDictionaryService service;
     boolean destroyed;
     String lastToast;
+    final HoverComponent hover = new HoverComponent(this);
 
     static void run(String[] input) throws Exception {
         if (System.getenv("START_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.err;
-        new TranslateComponent().play(input);
+        TranslateComponent component = new TranslateComponent();
+        try {
+            component.play(input);
+        } finally {
+            component.hover.stop();
+        }
     }
 
     void play(String[] input) throws Exception {
@@ -64,6 +70,8 @@ final class TranslateComponent {
                 String[] nameValue = input[i + 1].split("=", 2);
                 PreferenceEditor.PreferenceStoreProvider.getInstance(app).putString(nameValue[0], nameValue[1]);
                 System.out.println("preference " + nameValue[0] + " = " + nameValue[1]);
+            } else if (input[i].matches("--screen|--provider")) {
+                hover.prepare(input[i], input[i + 1]);
             }
         }
         System.out.println("pen_hovering before start: " + Settings.System.getInt(resolver, "pen_hovering", -1));
@@ -82,7 +90,22 @@ final class TranslateComponent {
             switch (option) {
                 case "--accessibility":
                 case "--pref":
+                case "--screen":
+                case "--provider":
                     continue;
+                case "--mode":
+                    hover.mode(value);
+                    break;
+                case "--drag":
+                    hover.drag(value);
+                    break;
+                case "--network":
+                case "--server":
+                    hover.network(option, value);
+                    break;
+                case "--hover":
+                    hover.hover(value);
+                    break;
                 case "--click":
                     click(value);
                     break;

@@ -15,7 +15,6 @@ import androidx.picker.widget.LanguagePicker;
 
 import app.locale.LanguageId;
 import app.seldalin.ui.ChoiceClickListener;
-import app.toast.ToastHelper;
 
 import com.samsung.android.service.airviewdictionary.R;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
@@ -221,9 +220,9 @@ public final class LanguageController {
         }
     }
 
+    /** Ends a failed transaction's views; the failure was told where it was found (the translator's or the capture's toast). */
     public final void showError() {
         this.resultViews.hide();
-        ToastHelper.show(this.context, R.string.translation_failed);
     }
 
     /** The region of the window that takes touches; the rest of the screen passes through. */
