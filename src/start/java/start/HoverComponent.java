@@ -89,6 +89,8 @@ final class HoverComponent {
         System.out.println("> " + option.substring(2) + " " + value);
         if (option.equals("--network")) {
             shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        } else if (server == null) {
+            System.out.println("(no stand-in server: --provider starts it)");
         } else if (value.equals("down")) {
             server.stop();
         } else {

@@ -2,6 +2,7 @@ package seldalin.hover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -101,7 +102,7 @@ public class HoverTranslateTest {
         hover(230, 253);
         assertEquals("The cat is black.", transaction.text);
         assertEquals("El gato es negro.", popupText(R.id.result_text));
-        assertEquals(true, server.lastRequest.contains("q=The+cat+is+black.&from=en&to=spa"));
+        assertTrue(server.lastRequest, server.lastRequest.contains("q=The+cat+is+black.&from=en&to=spa"));
     }
 
     @Test
