@@ -49,10 +49,16 @@ final class TranslateComponent {
     SeldaLinDictionaryService service;
     boolean destroyed;
     String lastToast;
+    final HoverComponent hover = new HoverComponent(this);
 
     static void run(String[] input) throws Exception {
         if (System.getenv("START_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.err;
-        new TranslateComponent().play(input);
+        TranslateComponent component = new TranslateComponent();
+        try {
+            component.play(input);
+        } finally {
+            component.hover.stop();
+        }
     }
 
     void play(String[] input) throws Exception {
@@ -70,6 +76,8 @@ final class TranslateComponent {
                 String[] nameValue = input[i + 1].split("=", 2);
                 System.setProperty(nameValue[0], nameValue[1]);
                 System.out.println("carrier feature " + nameValue[0] + " = " + nameValue[1]);
+            } else if (input[i].matches("--screen|--provider")) {
+                hover.prepare(input[i], input[i + 1]);
             }
         }
         System.out.println("pen_hovering before start: " + Settings.System.getInt(resolver, "pen_hovering", -1));
@@ -93,6 +101,22 @@ final class TranslateComponent {
                     continue;
                 case "--consent":
                     consent(value);
+                    break;
+                case "--screen":
+                case "--provider":
+                    continue;
+                case "--mode":
+                    hover.mode(value);
+                    break;
+                case "--drag":
+                    hover.drag(value);
+                    break;
+                case "--network":
+                case "--server":
+                    hover.network(option, value);
+                    break;
+                case "--hover":
+                    hover.hover(value);
                     break;
                 case "--click":
                     click(value);
