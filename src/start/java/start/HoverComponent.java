@@ -187,6 +187,9 @@ final class HoverComponent {
         if (popup.getVisibility() == View.VISIBLE) {
             System.out.println("popup: \"" + ((TextView) popup.findViewById(R.id.request_text)).getText().toString().replace("\n", "\\n")
                     + "\" -> \"" + ((TextView) popup.findViewById(R.id.result_text)).getText() + "\"");
+            if (popup.findViewById(R.id.footnote_view).getVisibility() == View.VISIBLE) {
+                System.out.println("footnote: " + ((TextView) popup.findViewById(R.id.footnote_text)).getText().toString().replace("\n", " | "));
+            }
         } else {
             System.out.println("popup: not shown (result code " + transaction.resultCode + ")");
         }

@@ -54,10 +54,16 @@ final class TranslateComponent {
     static void run(String[] input) throws Exception {
         if (System.getenv("START_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.err;
         TranslateComponent component = new TranslateComponent();
+        // The exchange-rate settings point at the stand-in rate servers, so the rates the service
+        // fetches at its start (and the popup's currency footnote) come from this machine
+        servers.RateServers rates = new servers.RateServers();
+        PreferenceEditor.PreferenceStoreProvider.getInstance(component.app).putString("oanda_exchange_url", rates.oandaUrl());
+        PreferenceEditor.PreferenceStoreProvider.getInstance(component.app).putString("hexun_exchange_url", rates.hexunUrl());
         try {
             component.play(input);
         } finally {
             component.hover.stop();
+            rates.stop();
         }
     }
 

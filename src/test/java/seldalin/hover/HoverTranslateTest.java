@@ -56,6 +56,8 @@ public class HoverTranslateTest {
         PreferenceEditor prefs = PreferenceEditor.PreferenceStoreProvider.getInstance(app);
         prefs.getPreferences().edit().clear().commit();
         prefs.putString("translate_provider", "1");
+        // The rate fetch at the service's start goes to this machine (no server there), not out
+        PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication()).putString("oanda_exchange_url", "http://127.0.0.1:9/");
         prefs.putString("data_warning_granted", "true");
         prefs.putString("google_translate_url", server.googleUrl());
         prefs.putString("baidu_translate_url", server.baiduUrl());

@@ -40,6 +40,8 @@ public class OnDeviceTranslatorTest {
         PreferenceEditor prefs = PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication());
         prefs.getPreferences().edit().clear().commit();
         prefs.putString("translate_provider", "0");
+        // The rate fetch at the service's start goes to this machine (no server there), not out
+        PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication()).putString("oanda_exchange_url", "http://127.0.0.1:9/");
     }
 
     private SeldaLinDictionaryController start(String packs) throws Exception {

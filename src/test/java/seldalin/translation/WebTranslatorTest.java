@@ -40,6 +40,8 @@ public class WebTranslatorTest {
     @Before
     public void startServer() throws Exception {
         server = new TranslationServers();
+        // The rate fetch at the service's start goes to this machine (no server there), not out
+        PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication()).putString("oanda_exchange_url", "http://127.0.0.1:9/");
     }
 
     @After

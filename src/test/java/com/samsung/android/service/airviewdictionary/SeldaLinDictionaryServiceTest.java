@@ -46,6 +46,8 @@ public class SeldaLinDictionaryServiceTest {
         prefs.getPreferences().edit().clear().commit();
         prefs.putString("source_language", "SCS_EN");
         prefs.putString("target_language", "SCS_ES");
+        // The rate fetch at the service's start goes to this machine (no server there), not out
+        PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication()).putString("oanda_exchange_url", "http://127.0.0.1:9/");
     }
 
     private void start() {
