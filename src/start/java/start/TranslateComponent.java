@@ -34,7 +34,7 @@ import toolbar.ToolbarController;
  * {@code ./start translate [--accessibility talkback|switchaccess|magnifier|magnification]
  * [--click swap|mode|expand|close|source|target] [--setting name=value] [--config locale=xx|density=n|fontScale=f]
  * [--cover closed] [--broadcast close-apps|pen-insert] [--pref name=value] [--feature name=value]
- * [--consent ok|never|cancel]}: the translate overlay service (J5, J6).
+ * [--consent ok|never|cancel] [--packs en,es]}: the translate overlay service (J5, J6).
  * Starts the service with its START intent as the system would, prints the toast or the foreground
  * notification, the window and its toolbar, saves a PNG of the window, then plays each step in the
  * order given and prints what follows. The user's pen_hovering is 1 before the start; --accessibility
@@ -139,6 +139,19 @@ final class TranslateComponent {
                     break;
                 case "--broadcast":
                     broadcast(value);
+                    break;
+                case "--packs":
+                    // The translator stand-in's downloaded packs change; the settings app tells of it
+                    String before = String.join(",", new com.samsung.android.sdk.scs.ai.translation.NeuralTranslator(app).getDownloadedLanguages());
+                    Settings.System.putString(resolver, com.samsung.android.sdk.scs.ai.translation.NeuralTranslator.PACKS_SETTING, value);
+                    String action = value.split(",").length < before.split(",").length ? "REMOVED" : "ADDED";
+                    System.out.println("> language packs " + before + " -> " + value + ", broadcast LANGUAGE_PACK_" + action);
+                    app.sendBroadcast(new Intent("com.samsung.android.settings.action.LANGUAGE_PACK_" + action));
+                    // The lists are rebuilt on a background thread that posts back to the main thread
+                    for (int wait = 0; wait < 25; wait++) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Thread.sleep(20);
+                    }
                     break;
                 case "--choose":
                     choose(value);
