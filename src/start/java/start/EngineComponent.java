@@ -151,13 +151,18 @@ final class EngineComponent {
         filter.addAction("com.samsung.android.settings.action.LANGUAGE_PACK_REMOVED");
         service.registerReceiver(controller.onLanguageChange, filter, Context.RECEIVER_NOT_EXPORTED);
         for (String packs : packsSteps) {
-            String before = String.join(",", new NeuralTranslator(service).getDownloadedLanguages());
-            Settings.System.putString(service.getContentResolver(), NeuralTranslator.PACKS_SETTING, packs);
-            String action = packs.split(",").length < before.split(",").length ? "REMOVED" : "ADDED";
-            System.out.println("> language packs " + before + " -> " + packs + ", broadcast LANGUAGE_PACK_" + action);
-            service.sendBroadcast(new Intent("com.samsung.android.settings.action.LANGUAGE_PACK_" + action));
+            changePacks(service, packs);
             printLists();
         }
+    }
+
+    /** The translator stand-in's downloaded packs change; the settings app tells of it. */
+    static void changePacks(Context context, String packs) {
+        String before = String.join(",", new NeuralTranslator(context).getDownloadedLanguages());
+        Settings.System.putString(context.getContentResolver(), NeuralTranslator.PACKS_SETTING, packs);
+        String action = packs.split(",").length < before.split(",").length ? "REMOVED" : "ADDED";
+        System.out.println("> language packs " + before + " -> " + packs + ", broadcast LANGUAGE_PACK_" + action);
+        context.sendBroadcast(new Intent("com.samsung.android.settings.action.LANGUAGE_PACK_" + action));
     }
 
     /** Lets the background refresh reach the main thread, then prints both lists by name. */

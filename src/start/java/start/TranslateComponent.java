@@ -138,12 +138,7 @@ final class TranslateComponent {
                     broadcast(value);
                     break;
                 case "--packs":
-                    // The translator stand-in's downloaded packs change; the settings app tells of it
-                    String before = String.join(",", new com.samsung.android.sdk.scs.ai.translation.NeuralTranslator(app).getDownloadedLanguages());
-                    Settings.System.putString(resolver, com.samsung.android.sdk.scs.ai.translation.NeuralTranslator.PACKS_SETTING, value);
-                    String action = value.split(",").length < before.split(",").length ? "REMOVED" : "ADDED";
-                    System.out.println("> language packs " + before + " -> " + value + ", broadcast LANGUAGE_PACK_" + action);
-                    app.sendBroadcast(new Intent("com.samsung.android.settings.action.LANGUAGE_PACK_" + action));
+                    EngineComponent.changePacks(app, value);
                     // The lists are rebuilt on a background thread that posts back to the main thread
                     for (int wait = 0; wait < 25; wait++) {
                         shadowOf(Looper.getMainLooper()).idle();
