@@ -93,6 +93,9 @@ final class SettingsComponent {
             }
             print(fragment);
         }
+        // The radio buttons' change animations run on a render thread the host does not have: they are
+        // put at their end state before the picture.
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
         save(activity, new File("target/settings.png"));
     }
 
