@@ -41,7 +41,8 @@ public final class PostedTask implements Runnable {
             }
         }
         controller.sourceLanguages = sourceLanguages;
-        controller.targetLanguages = translator.getSupportedTargetLanguages();
+        // A copy: the web translators hand out their one static list, which must keep every language
+        controller.targetLanguages = new IdList(translator.getSupportedTargetLanguages());
         controller.targetLanguages.retainAll(downloaded);
         controller.initLanguages();
         if (controller.translationController != null) {

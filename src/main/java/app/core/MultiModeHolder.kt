@@ -228,7 +228,9 @@ class MultiModeHolder : ObjectConstructor<Any?> {
         if (languageTable == null) {
             val resources = context.resources
             val packageName = context.packageName
-            val map = HashMap<LanguageId, LanguageEntry>()
+            // Kept in file order: where a web id and an on-device id share a name, the web id
+            // listed first is the one a name search finds.
+            val map = LinkedHashMap<LanguageId, LanguageEntry>()
             val xml = resources.getXml(2132017156)
             // Reads the language table, one <item> per language.
             try {

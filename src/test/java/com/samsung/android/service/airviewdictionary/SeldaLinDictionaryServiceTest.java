@@ -326,4 +326,13 @@ public class SeldaLinDictionaryServiceTest {
         assertEquals("Spanish", toolbar().sourceLanguageView.languageNameText.getText().toString());
         assertEquals("English", toolbar().targetLanguageView.languageNameText.getText().toString());
     }
+
+    /** Web provider, no web languages saved: the default target is the web English, so the swap is on. */
+    @Test
+    public void webProviderDefaultTargetCanBeSwapped() {
+        PreferenceEditor.PreferenceStoreProvider.getInstance(RuntimeEnvironment.getApplication()).putString("translate_provider", "1");
+        start();
+        assertEquals(app.locale.LanguageId.ENGLISH, service.controller.targetLanguage);
+        assertTrue(toolbar().leftIcon.isEnabled());
+    }
 }
