@@ -498,6 +498,7 @@ abstract class BasicEntityExtractor {
                     }
                 }
             }
+            httpURLConnection.disconnect()
             return null
         }
 

@@ -267,7 +267,8 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
             return parseMap;
           }
         }
-        return Collections.emptyMap();
+        // No rates (offline, failed download or nothing parsed): onPostExecute keeps the old ones.
+        return null;
         // endregion
       }
       default: { // OANDA
@@ -294,7 +295,7 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
             return parseMap;
           }
         }
-        return Collections.emptyMap();
+        return null;
         // endregion
       }
     }
@@ -309,8 +310,7 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
         ExchangeVendor hexunVendor = (ExchangeVendor) this.vendor;
         if (hexunVendor != null) {
           if (map != null) {
-            // doInBackground never returns null, so this runs even for an empty map and still
-            // moves the expiry to tomorrow.
+            // doInBackground returns null when no rates came, so the saved rates and expiry stay.
             hexunVendor.rates = map;
             // set
             Long timeMillis = ExchangeHelper.getTomorrowTimeMillis();

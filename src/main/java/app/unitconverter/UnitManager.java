@@ -144,6 +144,8 @@ public final class UnitManager {
                             }
                         } catch (IOException | XmlPullParserException e) {
                             Logger2.logException("addUnitList exception : e = ", e, "UnitManager", null);
+                        } finally {
+                            xmlResourceParser.close();
                         }
                     }
                 }
@@ -279,6 +281,8 @@ public final class UnitManager {
                     }
                 } catch (IOException | XmlPullParserException e) {
                     // A parse error keeps the entries read so far.
+                } finally {
+                    xml.close();
                 }
             }
             unitManager.units = arrayList;

@@ -167,6 +167,18 @@ public class ResultPopupTest {
         start("US");
         assertEquals(1, servers.requests.toString().split("\n").length);
         assertTrue(Long.parseLong(prefs.getString("exchange_time", "0")) > System.currentTimeMillis());
+        // A fetch that gets no rates keeps the saved ones, and exchange_time stays passed
+        prefs.putString("oanda_exchange_url", "http://127.0.0.1:9/");
+        prefs.putString("exchange_time", String.valueOf(System.currentTimeMillis() - 1000));
+        RateHolder holder = (RateHolder) ExchangeHelper.getInstance(app).source;
+        show("20 EUR", "20 EUR", LanguageId.SCS_EN, LanguageId.SCS_ES);
+        for (int i = 0; i < 100 && holder.fetchTask != null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        show("20 EUR", "20 EUR", LanguageId.SCS_EN, LanguageId.SCS_ES);
+        assertEquals("20.0 EUR = 21.72 USD", footnote());
+        assertTrue(Long.parseLong(prefs.getString("exchange_time", "0")) < System.currentTimeMillis());
     }
 
     @Test
