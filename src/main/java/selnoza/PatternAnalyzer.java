@@ -93,7 +93,7 @@ public final class PatternAnalyzer extends MapCollections {
                     if (group.startsWith("\n") || group.startsWith(" ")) {
                         sb3.deleteCharAt(0);
                     }
-                    if (group.endsWith("\n") || group.endsWith(" ")) {
+                    if (sb3.length() > 0 && (group.endsWith("\n") || group.endsWith(" "))) {
                         sb3.deleteCharAt(sb3.length() - 1);
                     }
                     String string = sb3.toString();
@@ -114,7 +114,7 @@ public final class PatternAnalyzer extends MapCollections {
                             }
                         }
                         // Removes the space after the last kept word.
-                        sb4.deleteCharAt(sb4.length() - 1);
+                        if (sb4.length() > 0) sb4.deleteCharAt(sb4.length() - 1);
                         replace = sb4.toString();
                     } else {
                         replace = string;

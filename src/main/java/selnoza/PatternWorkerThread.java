@@ -52,7 +52,8 @@ public final class PatternWorkerThread extends Thread {
                             ((PatternEngine) this.owner.engine).extract(patternRequest.text, patternRequest.requestKey);
                         } catch (IllegalArgumentException e) {
                             // A rejected request is finished with a null result and the thread
-                            // ends. Producers then see TERMINATED and stop queueing.
+                            // ends. Producers then see TERMINATED and finish later requests with no
+                            // pattern result.
                             e.printStackTrace();
                             this.waiting = false;
                             StringLogger.finish(this.owner, patternRequest.requestKey, null);

@@ -106,6 +106,9 @@ public final class ResultCallback {
                                     workerThread.waiting = false;
                                 }
                             }
+                        } else {
+                            // An ended worker takes no request: it is finished with no pattern result.
+                            StringLogger.finish(worker, requestKey, null);
                         }
                     }
                 }

@@ -150,9 +150,8 @@ public final class BasicEntityResult implements Serializable {
                 } else if (((EntityResult)((ArrayList)timeItem.value).get(i)).endIndex > ((EntityResult)((ArrayList)timeItem.value).get(j)).endIndex) {
                     visitItem.set(j, 1);
                 } else {
-                    // Identical spans are both kept, and the scan restarts past them.
-                    i = j + 1;
-                    j += 2;
+                    // Identical spans are both kept, and i goes on to the next j.
+                    j++;
                 }
             } else {
                 // When begins differ, a j that ends later becomes the new reference; otherwise j
@@ -176,10 +175,13 @@ public final class BasicEntityResult implements Serializable {
     }
 
     /**
-     * True only when value is an empty list.
+     * True when value is an empty list, or not set yet.
      */
     public boolean isEmpty2() {
-        if (((ArrayList)this.value) == null) Log.i("BasicEntityResult", "timeItem is null");
+        if (((ArrayList)this.value) == null) {
+            Log.i("BasicEntityResult", "timeItem is null");
+            return true;
+        }
         if (((ArrayList)this.value).isEmpty()) Log.i("BasicEntityResult", "tiemItem is Empty");
         if (((ArrayList)this.value).isEmpty()) Log.i("BasicEntityResult", "isEmpty() true");
         if (((ArrayList)this.value).isEmpty()) return true;

@@ -16,7 +16,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import app.result.BasicEntityResult;
 import app.result.DateTimeResult;
+import app.result.EntityResult;
+import com.samsung.android.intelligence.service.informationextraction.entity.ExtractorCn;
 import com.samsung.android.intelligence.service.informationextraction.entity.ExtractorEuT;
 import util.AppLogger;
 
@@ -56,6 +59,22 @@ public class BasicEntityExtractorTest {
         now.set(2026, Calendar.MARCH, 1, 8, 0, 0);
         assertEquals(List.of("4,14 2026/12/24 20261224000000-20261224235959", "24,28 9:05 20260301090500-20260301090500"),
                 entities(BasicEntityExtractor.createExtractor("en", libPath, rscPath), "due 2026/12/24, call at 9:05", now.getTime()));
+    }
+
+    @Test
+    public void chineseKeepsItsOwnResultsWhenItsFallbackHasNone() {
+        ExtractorCn extractor = (ExtractorCn) BasicEntityExtractor.createExtractor("zh", libPath, rscPath);
+        // A fallback without rules for its language answers no result at all
+        extractor.fallbackExtractor = new ExtractorEuT("FR", rscPath);
+        assertEquals(1, entities(extractor, "2026-12-24 14:30", new Date()).size());
+    }
+
+    @Test
+    public void overlapsKeepIdenticalSpansAndDropWhatLiesInside() {
+        ArrayList<EntityResult> items = new ArrayList<>(List.of(new EntityResult("a", "a", 0, 8, 1),
+                new EntityResult("b", "b", 0, 8, 1), new EntityResult("c", "c", 3, 6, 1)));
+        List<?> kept = (List<?>) BasicEntityResult.removeOverlaps(new BasicEntityResult(items)).value;
+        assertEquals(List.of(items.get(0), items.get(1)), kept);
     }
 
     @Test

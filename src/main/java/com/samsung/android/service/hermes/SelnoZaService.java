@@ -404,9 +404,9 @@ public class SelnoZaService extends Service {
             textExtractor.extract(reqBundle);
         } else {
             Logger2.info("SelnoZaService", "mTextExtractor is null", null);
-            // The fallback uses startTime as the request key, so the reply goes out only if
-            // startTime is not -1.
-            long j10 = this.startTime;
+            // The fallback answers under the request key, so the reply goes out only if it is
+            // not -1.
+            long j10 = reqKey;
             analyzeText(j10, "");
         }
     }

@@ -147,6 +147,8 @@ public class SelnoZaServiceTest {
         SemExtractedInfo pattern = items.get(items.size() - 1);
         assertEquals(ExtractedInfoType.PLACE.ordinal(), pattern.getResultType());
         assertEquals("221 Baker Street London", text.substring(pattern.getStart(), pattern.getEnd()));
+        // A label followed by nothing but spaces is still answered.
+        assertEquals(7072, request(messenger, 4L, "Venue:   ").what);
     }
 
     // Block letters on a 4 x 6 grid, a stroke a polyline, as a pen would write them.
@@ -200,5 +202,9 @@ public class SelnoZaServiceTest {
     public void noStrokesGiveEmptyText() throws Exception {
         ShadowBuild.setManufacturer("samsung");
         assertEquals(Arrays.asList("ORIGINAL:"), found(send(bind(), 7071, 9L, strokes(""))));
+        // An image while no text recogniser is installed
+        Bundle image = new Bundle();
+        image.putInt("data_type", 2);
+        assertEquals(Arrays.asList("ORIGINAL:"), found(send(bind(), 7071, 10L, image)));
     }
 }

@@ -27,6 +27,7 @@ import com.samsung.android.service.hermes.ui.data.MetaInfo;
 import com.samsung.android.service.hermes.ui.data.PeekWeb;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -122,7 +123,9 @@ public class WebPreviewTickerView extends BaseAppTickerView {
                 if (connection != null) {
                     connection.setConnectTimeout(3000);
                     connection.setReadTimeout(3000);
-                    bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                 }
             } catch (IOException e) {
                 Logger2.debug(WebPreviewTickerView.TAG, "makeBitmap : e=" + e, null);

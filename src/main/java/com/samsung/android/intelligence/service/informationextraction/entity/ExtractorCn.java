@@ -346,6 +346,7 @@ public class ExtractorCn extends BasicEntityExtractor {
 			if (fallbackExtractor != null){
 				final BasicEntityResult euTResultBin = 
 						fallbackExtractor.extract(text, currTime);
+				if (euTResultBin == null) return cnTimeieResult;
 				Log.i("ExtractorCn********************",euTResultBin.value.toString()+" "+text+" "+currTime);
 				return BasicEntityResult.removeOverlaps(BasicEntityResult.merge(cnTimeieResult, euTResultBin));
 			}

@@ -266,6 +266,7 @@ public class ExtractorKr extends BasicEntityExtractor {
 			if (fallbackExtractor != null) {
 				final BasicEntityResult euTResultBin =
 						fallbackExtractor.extract(text, currTime);
+				if (euTResultBin == null) return krTimeieResult;
 				Log.i("ExtractorKr********************",euTResultBin.value.toString()+" "+text+" "+currTime);
 				return BasicEntityResult.removeOverlaps(BasicEntityResult.merge(krTimeieResult, euTResultBin));
 			}
