@@ -35,8 +35,9 @@ public final class InitialLayoutListener implements ViewTreeObserver.OnGlobalLay
             int translationY = (int) controller.context.getResources().getDimension(2131165246);
             controller.setToolbarPosition(defaultX, translationY, false);
             int toolbarWidth = controller.toolbarWidth;
-            // The touchable bounds are written directly here, with left at the centred X.
-            int left = (screenSize.x / 2) - (toolbarWidth / 2);
+            // The touchable bounds are written directly here, with left where the toolbar was
+            // placed: defaultX from the left, or from the right in RTL.
+            int left = SeldaLinUtils.isRtl(controller.context) ? screenSize.x - defaultX - toolbarWidth : defaultX;
             Rect touchableRect = controller.touchableRect;
             touchableRect.left = left;
             touchableRect.right = left + toolbarWidth;

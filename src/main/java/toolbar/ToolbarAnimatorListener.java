@@ -40,15 +40,14 @@ public final class ToolbarAnimatorListener implements Animator.AnimatorListener 
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        // Every mode re-enables the toolbar and runs onEnd on cancel.
+        // Every mode re-enables the toolbar on cancel. onEnd is left to onAnimationEnd, which the
+        // framework calls after the cancel.
         switch (mode) {
             case 0:
                 this.toolbar.setToolbarEnabled(true);
-                this.onEnd.run();
                 return;
             default:
                 this.toolbar.setToolbarEnabled(true);
-                this.onEnd.run();
                 return;
         }
     }

@@ -29,9 +29,9 @@ public final class ToolbarRepositioner implements Runnable {
         Point screenSize = controller.getRootViewSize();
         int translationX = controller.getToolbarPosition().x;
         if (this.hideBeforeMove) {
-            if (!SeldaLinUtils.isRtl(controller.context)) {
-                translationX = -translationX;
-            }
+            // The layout direction has just changed, so the saved X carries the old direction's
+            // sign, whichever way it changed.
+            translationX = -translationX;
             FrameLayout toolbarView = controller.toolbarView;
             if (toolbarView != null) {
                 // 4 is View.INVISIBLE, so the view keeps its layout space while it moves;

@@ -1,14 +1,14 @@
 package ui;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * Subclasses get no Context of their own, because the base constructor always passes null to
- * ViewGroup.
+ * Subclasses hand their Context on to ViewGroup.
  */
 public abstract class ViewGroupBase extends ViewGroup {
-    protected ViewGroupBase()
+    protected ViewGroupBase(Context context)
     {
-        super(null);
+        super(context);
     }
 }

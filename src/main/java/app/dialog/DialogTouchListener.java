@@ -42,6 +42,8 @@ public final class DialogTouchListener implements View.OnTouchListener {
             outsideEvent.setAction(4);
         }
         view.performClick();
-        return this.dialog.onTouchEvent(outsideEvent);
+        boolean handled = this.dialog.onTouchEvent(outsideEvent);
+        outsideEvent.recycle();
+        return handled;
     }
 }

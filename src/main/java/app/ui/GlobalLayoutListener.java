@@ -47,11 +47,11 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                     if (isRtl) {
                         padding = 0;
                     } else {
-                        // Unit 1 is COMPLEX_UNIT_DIP, so step is the pixel count of 1dp. The
-                        // padding rounds width up past the next multiple of step. With step 3, max
-                        // 200 becomes 201, and an exact multiple such as 201 still gains a full
-                        // step and becomes 204.
-                        int step = (int) TypedValue.applyDimension(1, 1, toolbarController.context.getResources().getDisplayMetrics());
+                        // Unit 1 is COMPLEX_UNIT_DIP, so step is the pixel count of 1dp, at least 1
+                        // on screens where 1dp is under a pixel. The padding rounds width up past
+                        // the next multiple of step. With step 3, max 200 becomes 201, and an exact
+                        // multiple such as 201 still gains a full step and becomes 204.
+                        int step = Math.max(1, (int) TypedValue.applyDimension(1, 1, toolbarController.context.getResources().getDisplayMetrics()));
                         padding = step - max % step;
                     }
                     layoutParams.width = max + padding;

@@ -83,7 +83,7 @@ public final class HoverEventRunnable implements Runnable {
                         // or it finished more than 3000 ms ago. For example, a result that
                         // finished 3500 ms ago is dismissed.
                         long elapsedSinceFinish = System.currentTimeMillis() - currentTransaction.finishTime;
-                        dismiss = !currentTransaction.isActive()
+                        dismiss = !currentTransaction.isActive() || controller.translationController == null
                                 || ((DictionaryResultView) controller.translationController.resultViews.resultView).getVisibility() != View.VISIBLE
                                 || elapsedSinceFinish > 3000L;
 

@@ -124,8 +124,9 @@ public final class BaiduTranslateTask extends AsyncTask {
 			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(server != null ? server : new String(Base64.decode("aHR0cHM6Ly9mYW55aS1hcGkuYmFpZHUuY29tL2FwaS90cmFucy92aXAvdHJhbnNsYXRl", 2), StandardCharsets.UTF_8)).openConnection();
 			httpURLConnection.setRequestMethod("POST");
 			httpURLConnection.setDoOutput(true);
-			// Only the connect phase is bounded to 5000 ms here.
+			// Connecting and reading are each bounded to 5000 ms.
 			httpURLConnection.setConnectTimeout(5000);
+			httpURLConnection.setReadTimeout(5000);
 			httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
 			outputStream2 = httpURLConnection.getOutputStream();
 			PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(outputStream2, StandardCharsets.UTF_8));

@@ -51,10 +51,9 @@ public final class GetTargetLanguagesTask extends SuspendLambda implements Funct
             ArrayList arrayList = new ArrayList<>();
             CountDownLatch countDownLatch = new CountDownLatch(1);
             ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(8, new TranslateCallback(client, str2, arrayList, countDownLatch, 1)));
-            // The await result is ignored; after 60000 ms the list is returned as is, possibly
-            // empty or partial.
-            countDownLatch.await(60000L, TimeUnit.MILLISECONDS);
-            return arrayList;
+            // After 60000 ms without an answer an empty list is returned, which a late callback
+            // cannot fill.
+            return countDownLatch.await(60000L, TimeUnit.MILLISECONDS) ? arrayList : new ArrayList<>();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

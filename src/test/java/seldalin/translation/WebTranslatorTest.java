@@ -81,10 +81,12 @@ public class WebTranslatorTest {
     }
 
     @Test
-    public void googleSlowServerFailsWithTimeoutToast() throws Exception {
+    public void slowServerFailsWithTimeoutToast() throws Exception {
         server.delayMillis = 6000;
-        translate("google", "The house is red.", LanguageId.SPANISH);
-        assertFailed("The translation service took too long to respond.");
+        for (String provider : new String[] { "google", "baidu" }) {
+            translate(provider, "The house is red.", LanguageId.SPANISH);
+            assertFailed("The translation service took too long to respond.");
+        }
     }
 
     @Test

@@ -42,18 +42,21 @@ public final class LanguageRow implements Comparable {
             return true;
         }
 
-        // Object.equals is an identity check, so distinct rows never get past it
+        // Distinct rows are equal when both names are
         if (obj != null && LanguageRow.class == obj
-                .getClass() && super.equals(obj)) {
+                .getClass()) {
             LanguageRow languageRow = (LanguageRow) obj;
-            if (!languageRow.displayName
-                    .equals(this.displayName) || !languageRow.localizedName
-                    .equals(this.localizedName)) {
+            if (!java.util.Objects.equals(languageRow.displayName, this.displayName)
+                    || !java.util.Objects.equals(languageRow.localizedName, this.localizedName)) {
                 return false;
             }
             return true;
         }
 
         return false;
+    }
+
+    public final int hashCode() {
+        return java.util.Objects.hash(this.displayName, this.localizedName);
     }
 }

@@ -25,7 +25,12 @@ public final class OpenInBrowserMenuListener implements PopupMenu.OnMenuItemClic
         WebViewDummyActivity activity = this.activity;
         if (item.getItemId() == 2131296685) {
             WebView webView = activity.webView;
-            Uri uri = Uri.parse(webView == null ? null : webView.getUrl());
+            String url = webView == null ? null : webView.getUrl();
+            // Without a loaded page there is no address to open.
+            if (url == null) {
+                return true;
+            }
+            Uri uri = Uri.parse(url);
             Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
             // The standard browser extra tells the browser which app sent the URL, using this
             // package name.

@@ -140,6 +140,7 @@ fun Class<*>.toKClass(): KClass<*> = this.kotlin
 fun findTtsEnginePackage(context: Context): String? {
     val textToSpeech = TextToSpeech(context, null)
     val list = textToSpeech.getEngines()
+    textToSpeech.shutdown()
     if (list == null) {
         return null
     }

@@ -138,6 +138,15 @@ public class SeldaLinDictionaryServiceTest {
     }
 
     @Test
+    public void toolbarAndGuideAreLaidOutOnLowDensityScreen() {
+        // 1dp is under a pixel: the guide popup's arrow is still sized
+        RuntimeEnvironment.setQualifiers("ldpi");
+        start();
+        assertEquals(View.VISIBLE, toolbar().toolbarView.getVisibility());
+        assertTrue(toolbar().guidePopup.findViewById(R.id.guide_popup_arrow).getLayoutParams().width > 0);
+    }
+
+    @Test
     public void conflictingAccessibilityFeatureRefusesWithToast() {
         Settings.Secure.putInt(resolver, "accessibility_display_magnification_enabled", 1);
         start();

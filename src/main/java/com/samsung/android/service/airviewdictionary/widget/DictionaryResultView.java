@@ -323,7 +323,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                             // This is the matched text within the match's range, shown as written.
                             String substring = next.text.substring(start, end);
                             Double convertedValue = Double.valueOf(convertUnit);
-                            LanguageId language = this.sourceLanguage;
+                            LanguageId language = sourceLanguageId;
                             UnitTerm unitNames = unitDefinition.names;
                             String unitName = unitNames.suffix;
                             // The short name is used first, then the long name, then the resource

@@ -191,8 +191,8 @@ public class WebViewDummyActivity extends Activity {
 
     /**
      * Closes without the slide-out: restores the main menu, hides the panel, and clears history
-     * and cache including disk files. It then drops webView, so onDestroy skips animating and
-     * destroying it.
+     * and cache including disk files. It then destroys and drops webView, so onDestroy skips
+     * animating and destroying it.
      */
     public static void dismiss(WebViewDummyActivity activity) {
         activity.sendBroadcast(new Intent("com.samsung.airviewdictionary.mainmenu.show"));
@@ -202,6 +202,7 @@ public class WebViewDummyActivity extends Activity {
         if (activity.webView != null) {
             activity.webView.clearHistory();
             activity.webView.clearCache(true);
+            activity.webView.destroy();
             activity.webView = null;
         }
         activity.finish();
