@@ -8,7 +8,7 @@ import app.actionbar.ActionBarCallback;
 import app.actionbar.EventSender;
 import app.seldalin.util2.SeldaLinUtils;
 
-/** {@code ./start app}: the Application started by the host, and what its onCreate set up (J1). */
+/** {@code ./start app}: the Application started by the host, and what its onCreate set up. */
 final class AppComponent {
     static void run(String[] input) {
         Application application = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * {@code ./start engine --provider google|baidu --text "..." --from en --to es}: the web translator
- * the app selects for the provider (J9), run against the stand-in translation server; prints the
+ * the app selects for the provider, run against the stand-in translation server; prints the
  * request the server received and what the transaction's callback got. With {@code --provider
  * ondevice [--from auto] [--packs en,es] [--languages list.json]} the on-device translator: its
  * picker lists (from the language server, here serving the given file, else the shipped list; after

@@ -43,13 +43,13 @@ import util.AppLogger;
 
 /**
  * {@code ./start extract --text "..."}: binds the text-info service as a client app would, sends
- * the text (what 7070) with a reply Messenger, and prints the reply and each extracted item (J14).
+ * the text (what 7070) with a reply Messenger, and prints the reply and each extracted item.
  * {@code ./start extract --dates "..." --lang en}: the date/time entities of the text, from the
- * extractor made for the language over the stand-in native engines (J16).
+ * extractor made for the language over the stand-in native engines.
  * {@code ./start extract --strokes FILE} / {@code --image PNG}: the same request with handwriting
  * strokes (what 7071, data_type 3; FILE has one stroke a line, its points "x,y" apart by spaces)
  * or an image (data_type 2, read by the remote recogniser); prints the text the service read and
- * its reply (J15).
+ * its reply.
  */
 final class ExtractComponent {
     static void run(String[] input) throws Exception {

@@ -23,7 +23,7 @@ import prefs.PreferenceEditor;
 import servers.TranslationServers;
 
 /**
- * The hover-to-translate part of {@code ./start translate} (J8): {@code --screen <png>} is the screen
+ * The hover-to-translate part of {@code ./start translate}: {@code --screen <png>} is the screen
  * the screenshot stand-in hands out, {@code --provider google|baidu} the user's setting before the start
  * (the third-party provider against the stand-in translation server, its data warning already agreed
  * to), {@code --mode word|sentence} taps the toolbar's mode button when needed, and {@code --hover x,y}

@@ -48,7 +48,7 @@ import units.QuantityList;
 /**
  * {@code ./start popup --text "5 km" [--result "5 km"] [--country US] [--from ENGLISH] [--to SPANISH]
  * [--rect l,t,r,b] [--pref name=value, e.g. translate_provider=1] [--click speak|copy|detail|oanda|share|browser|close|outside]}: the
- * result popup (J10, J11). Starts the translate overlay service as the system would, with the
+ * result popup. Starts the translate overlay service as the system would, with the
  * device in the country's locale and the exchange-rate settings pointing at the stand-in rate
  * servers (the service's start loads the saved rates or fetches them), finds the quantities of the
  * text with the app's UnitManager as the transaction does, and shows the app's popup through

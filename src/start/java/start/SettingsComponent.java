@@ -35,8 +35,8 @@ import prefs.PreferenceEditor;
 
 /**
  * {@code ./start settings [--click first_option|second_option|language_packs]
- * [--broadcast pack_added|pack_removed]}: the launcher activity, the settings screen (J2), a
- * provider choice (J3) and the language-packs row (J4). The host has the English language pack
+ * [--broadcast pack_added|pack_removed]}: the launcher activity, the settings screen, a
+ * provider choice and the language-packs row. The host has the English language pack
  * installed; pack_added installs the Spanish one, pack_removed removes the English one.
  */
 final class SettingsComponent {

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 /**
  * {@code ./start ticker [--url URL|/PATH] [--rect l,t,r,b] [--close back|outside|broadcast|dismiss]
- * [--serve DIR] [--port N]} (J13): a link-preview ticker started as another app would start it, on
+ * [--serve DIR] [--port N]}: a link-preview ticker started as another app would start it, on
  * a page of the local page server; prints the preview (or the toast), the window's place, saves
  * target/ticker.png, and with --close closes it the user's way.
  */

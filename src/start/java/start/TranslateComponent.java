@@ -31,7 +31,7 @@ import toolbar.ToolbarController;
  * {@code ./start translate [--accessibility talkback|switchaccess|magnifier|magnification]
  * [--click swap|mode|expand|close|source|target] [--setting name=value] [--config locale=xx|density=n|fontScale=f]
  * [--cover closed] [--broadcast close-apps|pen-insert] [--pref name=value] [--feature name=value]
- * [--consent ok|never|cancel] [--packs en,es]}: the translate overlay service (J5, J6).
+ * [--consent ok|never|cancel] [--packs en,es]}: the translate overlay service.
  * Starts the service with its START intent as the system would, prints the toast or the foreground
  * notification, the window and its toolbar, saves a PNG of the window, then plays each step in the
  * order given and prints what follows. The user's pen_hovering is 1 before the start; --accessibility
