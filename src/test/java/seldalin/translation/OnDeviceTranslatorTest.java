@@ -29,7 +29,7 @@ import seldalin.main.SeldaLinDictionaryController;
 import store.PreferenceStoreHolder;
 import translation.TranslatorEngine;
 
-/** The on-device translator (J9) as the started service builds it, and its language lists. */
+/** The on-device translator as the started service builds it, and its language lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OnDeviceTranslatorTest {
     private SeldaLinDictionaryService service;

@@ -28,7 +28,7 @@ import servers.TranslationServers;
 import store.PreferenceStoreHolder;
 import translation.TranslatorEngine;
 
-/** The web translators (J9) as the controller selects them, against the stand-in servers. */
+/** The web translators as the controller selects them, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTranslatorTest {
     private static final String CARRIER_TRANSLATOR = "CscFeature_SPen_ConfigDefTranslatorSolution";
