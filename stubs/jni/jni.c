@@ -2,7 +2,7 @@
  * Stand-in for the app's native key library libjni: the natives of
  * com.samsung.android.service.airviewdictionary.Jni answer fixed placeholder tokens, never a
  * real key. The stand-in translation servers (stubs/servers/TranslationServers.java) accept them.
- * Built with gcc by tools/jni.sh into target/native/libjni.so.
+ * Built with gcc by tools/native.sh into target/native/libjni.so.
  */
 #include <jni.h>
 

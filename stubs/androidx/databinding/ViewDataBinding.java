@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the data-binding runtime's ViewDataBinding (androidx.databinding:databinding-runtime
- * is not served): the base of the generated bindings. Its members keep the names the release build
- * gave them, which the bindings override and call (each says its library name). h (mapBindings)
+ * is not served): the base of the generated bindings. Its members have the short names that the
+ * bindings override and call (each says its name in the library). h (mapBindings)
  * finds a layout's bound views by their tags ("layout/NAME_0" on a layout root, "binding_N" on
  * bound views) and ids, binding included layouts through DataBindingUtil; a change of a registered
  * observable or an invalidation schedules the bindings on the main thread.
