@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import diagnostics.Diagnostics;
 
-import executor.JsonParserFactory;
+import executor.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -100,9 +100,9 @@ public class AirTranslateApplication extends Application {
         // start-up.
         try {
             EventClient client = sender.client;
-            JsonParserFactory executor = JsonParserFactory.getInstance();
+            TaskExecutor executor = TaskExecutor.getInstance();
             TrackerTask task = new TrackerTask(client, preferenceMap, 1);
-            JsonParserFactory.execute(task);
+            TaskExecutor.execute(task);
         } catch (NullPointerException e) {
             AppLogger.error(EventSender.class, e);
         }

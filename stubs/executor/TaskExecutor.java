@@ -1,10 +1,10 @@
 package executor;
 
 /** Stand-in for the vendor's analytics executor: runs each task at once on the caller's thread. */
-public class JsonParserFactory {
-    private static final JsonParserFactory INSTANCE = new JsonParserFactory();
+public class TaskExecutor {
+    private static final TaskExecutor INSTANCE = new TaskExecutor();
 
-    public static JsonParserFactory getInstance() {
+    public static TaskExecutor getInstance() {
         return INSTANCE;
     }
 
