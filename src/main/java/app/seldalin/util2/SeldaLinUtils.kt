@@ -14,7 +14,7 @@ import diagnostics.Diagnostics
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import logging.Logger2
-import mapformat.DateFormatUtil
+import mapformat.MapFormatter
 
 object SeldaLinUtils {
 
@@ -69,7 +69,7 @@ object SeldaLinUtils {
             detailMap["det"] = detail
             // The detail goes in a one-entry map, is formatted, then encoded before it is sent
             // under "cd".
-            val detString: String = DateFormatUtil.format(detailMap)
+            val detString: String = MapFormatter.format(detailMap)
             eventMap["cd"] = Diagnostics.encode(detString, 2)
         }
         val eventSender: EventSender = EventSender.getInstance()
