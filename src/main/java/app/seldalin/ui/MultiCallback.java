@@ -46,22 +46,22 @@ public final class MultiCallback implements TaskListener {
                 NeuralTranslator translator = (NeuralTranslator) this.owner;
                 try {
                     // The map is stored before the three availability logs run. If getResult
-                    // throws, b keeps its old value. A RuntimeException from here or from logging
+                    // throws, the old map stays. A RuntimeException from here or from logging
                     // is logged and swallowed.
-                    translator.b = (Map) result.getResult();
+                    translator.directionStatuses = (Map) result.getResult();
                     StringBuilder tranlator1 = new StringBuilder();
                     // The three lines log, in order, the directions that are available, available
                     // through a pivot, and downloadable.
                     tranlator1.append("NeuralTranslator -- refresh() - Available LanguageDirection list [(source, target)]: ");
-                    tranlator1.append(translator.a(AvailabilityStatus.AVAILABLE));
+                    tranlator1.append(translator.getLanguageDirections(AvailabilityStatus.AVAILABLE));
                     BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator1.toString());
                     StringBuilder tranlator2 = new StringBuilder();
                     tranlator2.append("NeuralTranslator -- refresh() - Available by pivot LanguageDirection list [(source, target)]: ");
-                    tranlator2.append(translator.a(AvailabilityStatus.AVAILABLE_BY_PIVOT));
+                    tranlator2.append(translator.getLanguageDirections(AvailabilityStatus.AVAILABLE_BY_PIVOT));
                     BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator2.toString());
                     StringBuilder tranlator3 = new StringBuilder();
                     tranlator3.append("NeuralTranslator -- refresh() - Available downloadable LanguageDirection list [(source, target)]: ");
-                    tranlator3.append(translator.a(AvailabilityStatus.DOWNLOADABLE));
+                    tranlator3.append(translator.getLanguageDirections(AvailabilityStatus.DOWNLOADABLE));
                     BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator3.toString());
                 } catch (RuntimeException e) {
                     BasicEntityExtractor.logError("ScsApi@NeuralTranslator", "NeuralTranslator -- Exception: " + e);

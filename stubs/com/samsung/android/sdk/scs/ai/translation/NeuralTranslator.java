@@ -36,7 +36,7 @@ public class NeuralTranslator {
     private final Context context;
 
     /** Status code of each direction (LanguageDirection to AvailabilityStatus code), set by connect(). */
-    public Map b;
+    public Map directionStatuses;
 
     public NeuralTranslator(Context context) {
         this.context = context;
@@ -48,15 +48,15 @@ public class NeuralTranslator {
         for (String[] pair : pairs()) {
             directions.put(new LanguageDirection(pair[0], pair[1]), AvailabilityStatus.AVAILABLE.code);
         }
-        b = directions;
+        directionStatuses = directions;
         return new Task(directions);
     }
 
     /** The directions that have the given status. */
-    public List a(AvailabilityStatus status) {
+    public List getLanguageDirections(AvailabilityStatus status) {
         HashMap statuses = new HashMap();
-        if (b != null) {
-            b.entrySet().forEach(new DirectionStatusConsumer(0, statuses));
+        if (directionStatuses != null) {
+            directionStatuses.entrySet().forEach(new DirectionStatusConsumer(0, statuses));
         }
         List directions = new ArrayList();
         for (Object entry : statuses.entrySet()) {
