@@ -100,9 +100,9 @@ public final class TextRecognizer
 
         session.listener = new TextRecognizerImpl.TextRecognizerImplListener();
         final TextRecognizerLib lib = new TextRecognizerLib();
-        lib.a = 0L;
+        lib.handle = 0L;
         session.lib = lib;
-        lib.b();
+        lib.create();
 
         // The language manager comes back even when its lists could not be read, so the session is
         // marked ready regardless.
@@ -110,7 +110,7 @@ public final class TextRecognizer
         session.initialized = true;
         session.ready = true;
         session.busy = false;
-        session.lib.e();
+        session.lib.clearStrokes();
         return session;
     }
 

@@ -26,7 +26,7 @@ public final class RecognizerSession extends AsyncRecognizer {
 
     @Override
     public void start() {
-        lib.e();
+        lib.clearStrokes();
     }
 
     @Override
@@ -63,6 +63,6 @@ public final class RecognizerSession extends AsyncRecognizer {
 
     @Override
     public synchronized void close() {
-        lib.e();
+        lib.clearStrokes();
     }
 }

@@ -3,22 +3,22 @@ package com.samsung.android.sdk.handwriting.text.impl;
 import com.samsung.android.handwriting.SemRecognizer;
 
 /**
- * Stand-in for the handwriting SDK's native recogniser library. a is the native handle (0 until
- * b() creates the recogniser); the recognition is handed on to the framework recogniser's
+ * Stand-in for the handwriting SDK's native recogniser library. handle is the native handle (0
+ * until create() makes the recogniser); the recognition is handed on to the framework recogniser's
  * stand-in (strokes drawn into a bitmap, read by tesseract).
  */
 public class TextRecognizerLib {
-    public long a;
+    public long handle;
     private SemRecognizer recognizer;
 
     /** Creates the recogniser. */
-    public void b() {
+    public void create() {
         recognizer = new SemRecognizer();
-        a = 1L;
+        handle = 1L;
     }
 
     /** Starts a new input: no strokes. */
-    public void e() {
+    public void clearStrokes() {
         recognizer.clearStrokes();
     }
 
