@@ -193,7 +193,7 @@ final class PopupComponent {
             case "copy":
                 popup.findViewById(R.id.copy_icon).performClick();
                 idle();
-                ClipboardManager clipboard = (ClipboardManager) app.getSystemService(ClipboardManager.class);
+                ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
                 System.out.println("clipboard: \"" + (clipboard.hasPrimaryClip()
                         ? clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace("\n", "\\n") : "") + "\"");
                 printPopupState();
