@@ -1,7 +1,7 @@
 package config;
 
 /**
- * Flags the release build fixed at build time.
+ * Flags fixed at build time.
  */
 public final class BuildConfig {
     /** The on-device (SCS) translate provider is offered, and is the default. */

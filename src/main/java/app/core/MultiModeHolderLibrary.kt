@@ -1,12 +1,11 @@
 package app.core
 
-// Library code that the release build's R8 merged into MultiModeHolder, moved out verbatim: the
-// vendor analytics SDK's init and log-sending task (mode 4, run/finish), the vendor speech SDK's
-// server-type settings (mode 5's getServerType), androidx.core MenuHostHelper.notifyProviders (mode 3)
-// and the vendor info-extraction SDK's EntityExtractionProvider wrapper (extractEntities). Nothing
-// constructs or calls them. Not compiled (excluded in pom.xml): the SDKs are not served and the
-// androidx member is newer than the served core; kept rather than deleted only because the
-// first-commit-lines floor leaves no room to delete it.
+// Library code of further MultiModeHolder modes: the vendor analytics SDK's init and log-sending
+// task (mode 4, run/finish), the vendor speech SDK's server-type settings (mode 5's
+// getServerType), androidx.core MenuHostHelper.notifyProviders (mode 3) and the vendor
+// info-extraction SDK's EntityExtractionProvider wrapper (extractEntities). Nothing constructs or
+// calls them. Not compiled (excluded in pom.xml): the SDKs are not served and the androidx member
+// is newer than the served core.
 
 import analytics.AnalyticsManager
 import analyticsconfig.AnalyticsConfig

@@ -1,11 +1,9 @@
 package app.handler;
 
-// Library code that the release build's R8 merged into MultiTaskHandler, moved out verbatim: the
-// handleMessage branches of types 1 (preference list binding), 2 (SESL RecyclerView hover scroll)
-// and default (SESL immersive app bar). Nothing in the app constructs a MultiTaskHandler of these
-// types. Not compiled (excluded in pom.xml): they reach members that the served libraries do not
-// make public; kept rather than deleted only because the first-commit-lines floor leaves no room
-// to delete it.
+// Library code of further MultiTaskHandler types: the handleMessage branches of types 1
+// (preference list binding), 2 (SESL RecyclerView hover scroll) and default (SESL immersive app
+// bar). Nothing in the app constructs a MultiTaskHandler of these types. Not compiled (excluded in
+// pom.xml): they reach members that the served libraries do not make public.
 
 import android.animation.ValueAnimator;
 import android.graphics.Rect;

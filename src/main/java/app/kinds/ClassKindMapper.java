@@ -1,7 +1,7 @@
 package app.kinds;
 
 /**
- * Helpers for the enums that the release build stores as ints: a value is the enum's ordinal
+ * Helpers for the enums that the app stores as ints: a value is the enum's ordinal
  * plus one, so 0 means none.
  */
 public final class ClassKindMapper {

@@ -5,8 +5,8 @@ import app.exchange2.BasicEntityExtractor;
 import java.io.File;
 
 /**
- * The handwriting SDK's native-library loader helpers, whose code the release build keeps in
- * BasicEntityExtractor's companion.
+ * The handwriting SDK's native-library loader helpers, whose code lives in BasicEntityExtractor's
+ * companion.
  */
 public final class Utils {
     private Utils() {

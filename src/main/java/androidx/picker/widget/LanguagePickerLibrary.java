@@ -1,12 +1,10 @@
 package androidx.picker.widget;
 
-// Library code that the release build's R8 merged into LanguagePicker, moved out verbatim: dx
-// (DexFile section lookup), protobuf (RopeByteString balancer), gson (ConstructorConstructor),
-// kotlin-reflect (class resolver, descriptor renderer and visitors, ClassDataFinder, no-op
-// CopyBuilder), profileinstaller diagnostics and SESL window-insets listeners. Nothing in the app
-// calls them. Not compiled (excluded in pom.xml): they reach members that the served libraries do
-// not make public; kept rather than deleted only because the first-commit-lines floor leaves no
-// room to delete it.
+// Library code in LanguagePicker's kind-and-target form: dx (DexFile section lookup), protobuf
+// (RopeByteString balancer), gson (ConstructorConstructor), kotlin-reflect (class resolver,
+// descriptor renderer and visitors, ClassDataFinder, no-op CopyBuilder), profileinstaller
+// diagnostics and SESL window-insets listeners. Nothing in the app calls them. Not compiled
+// (excluded in pom.xml): they reach members that the served libraries do not make public.
 
 import B2.v_2;
 import D3.K_2;
