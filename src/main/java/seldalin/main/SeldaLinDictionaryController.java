@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger2;
 
-import dialog.AppLogger;
+import dialog.LanguageDialog;
 
 import app.translate.LanguageDictionary;
 
@@ -102,7 +102,7 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
 	public FoldStateWatcher ocrRecognizerHolder;
 	public int attempts;
     public ScoverManager coverManager;
-    public AppLogger translationProvider;
+    public LanguageDialog translationProvider;
     public OcrController recognitionConfig;
 	public SeldaLinAppController translationSession;
 	public MultiModeHolder recognitionController;
@@ -209,7 +209,7 @@ public int fontHeight;
     }
 
     public final void stopTranslationProvider() {
-        AppLogger localDictionaryProvider = this.translationProvider;
+        LanguageDialog localDictionaryProvider = this.translationProvider;
         if (localDictionaryProvider != null) {
             localDictionaryProvider.stop();
         }

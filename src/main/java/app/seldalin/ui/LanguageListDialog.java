@@ -1,7 +1,7 @@
 package app.seldalin.ui;
 
 import seldalin.main.MainClickListener;
-import dialog.AppLogger;
+import dialog.LanguageDialog;
 import checks.Assertions;
 import app.core.MultiModeHolder;
 import app.translate.LanguageDictionary;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * Picker for the source or target language. It lists the recent languages first, then an entry
  * with no language, then every other language sorted, with AUTO moved to the very top.
  */
-public final class LanguageListDialog extends AppLogger {
+public final class LanguageListDialog extends LanguageDialog {
     public AlertDialog dialog;
     public MainClickListener listener;
     public final SeldaLinDictionaryService service;
@@ -194,7 +194,7 @@ public final class LanguageListDialog extends AppLogger {
                 window.setType(2024);
                 WindowManager.LayoutParams attrs = window.getAttributes();
                 attrs.setFitInsetsTypes(WindowInsets.Type.systemBars());
-                AppLogger.adjustLayoutParams(attrs);
+                LanguageDialog.adjustLayoutParams(attrs);
             }
         }
         // Items are set before show() and the whole list is refreshed, because the list object is

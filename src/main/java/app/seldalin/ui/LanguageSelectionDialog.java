@@ -15,7 +15,7 @@ import logging.Logger2;
 import prefs.PreferenceEditor;
 import app.store.PreferenceStoreHolder;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
-import dialog.AppLogger;
+import dialog.LanguageDialog;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ListIterator;
  * Shows a single-choice language list for either the source or the target. Only one dialog is held
  * at a time.
  */
-public final class LanguageSelectionDialog extends AppLogger {
+public final class LanguageSelectionDialog extends LanguageDialog {
 
     public AlertDialog dialog;
 
@@ -148,7 +148,7 @@ public final class LanguageSelectionDialog extends AppLogger {
         this.dialog.getWindow().setType(2024);
         WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
         attributes.setFitInsetsTypes(WindowInsets.Type.systemBars());
-        AppLogger.adjustLayoutParams(attributes);
+        LanguageDialog.adjustLayoutParams(attributes);
         // Outside touch and back both cancel, and both still end in DialogDismissListener.
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);

@@ -15,7 +15,7 @@ import seldalin.main.MainClickListener;
  * LanguageSelectionDialog for the web providers. The controller holds one as its
  * translationProvider.
  */
-public abstract class AppLogger {
+public abstract class LanguageDialog {
 
     /**
      * Window attributes shared by both pickers, applied before the dialog is first shown.
