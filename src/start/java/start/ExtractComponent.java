@@ -39,7 +39,7 @@ import app.result.BasicEntityResult;
 import app.result.DateTimeResult;
 import extractor.ServiceExtractor;
 import textrecognizer.RemoteTextRecognizer;
-import util.AppLogger;
+import util.AssetCopier;
 
 /**
  * {@code ./start extract --text "..."}: binds the text-info service as a client app would, sends
@@ -177,7 +177,7 @@ final class ExtractComponent {
     static void dates(String text, String lang) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // The host unpacks the engine's rules next to its libraries, as the app's data.
-        AppLogger.copyAssets(context, context, "tie_res_eut");
+        AssetCopier.copyAssets(context, context, "tie_res_eut");
         BasicEntityExtractor extractor = BasicEntityExtractor.createExtractor(lang,
                 System.getProperty("java.library.path"), context.getFilesDir().getPath());
         System.out.println("extractor for " + lang + ": " + (extractor == null ? "none" : extractor.getClass().getSimpleName()));

@@ -21,7 +21,7 @@ import app.result.DateTimeResult;
 import app.result.EntityResult;
 import com.samsung.android.intelligence.service.informationextraction.entity.ExtractorCn;
 import com.samsung.android.intelligence.service.informationextraction.entity.ExtractorEuT;
-import util.AppLogger;
+import util.AssetCopier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicEntityExtractorTest {
@@ -31,7 +31,7 @@ public class BasicEntityExtractorTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppLogger.copyAssets(context, context, "tie_res_eut");
+        AssetCopier.copyAssets(context, context, "tie_res_eut");
         libPath = System.getProperty("java.library.path");
         rscPath = context.getFilesDir().getPath();
     }

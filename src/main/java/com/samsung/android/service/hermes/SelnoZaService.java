@@ -59,7 +59,7 @@ import java.util.Timer;
 import java.util.regex.Pattern;
 
 
-import util.AppLogger;
+import util.AssetCopier;
 
 import phone.Extractor;
 import phone.Match;
@@ -432,8 +432,8 @@ public class SelnoZaService extends Service {
                     File cacheDir = context3.getFilesDir();
                     if (cacheDir != null) {
                         File directory = cacheDir.getAbsoluteFile();
-                        AppLogger.prepareDirectory(new File(directory, "ie_pattern"));
-                        AppLogger.copyAssets(context3, context3, "ie_pattern");
+                        AssetCopier.prepareDirectory(new File(directory, "ie_pattern"));
+                        AssetCopier.copyAssets(context3, context3, "ie_pattern");
                     }
                     Logger2.info("SelnoZaService", "Load success - Pattern Resource is detected !!", null);
                     this.patternReady = true;

@@ -13,8 +13,8 @@ import java.io.OutputStream;
  * Copies an asset folder into the files directory, as the text-info service does with its pattern
  * resources.
  */
-public final class AppLogger {
-    private AppLogger() {
+public final class AssetCopier {
+    private AssetCopier() {
     }
 
     public static void prepareDirectory(File directory) throws IOException {
