@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 
-import logging.AppLogger;
+import logging.TimeResultParser;
 import error.AnalysisException;
 import util.DateFormatUtil;
 
@@ -97,7 +97,7 @@ public class ExtractorEuT extends BasicEntityExtractor {
 			Log.i("ExtractorEuT", "resultJson : " + json);
 			
 			try {
-	            resultBR = AppLogger.parseResult(json, originalSentence);
+	            resultBR = TimeResultParser.parseResult(json, originalSentence);
 	        } catch (JSONException e) {
 	            Log.e("ExtractorEuT", "JSON parsing error", e);
 	        } catch (AnalysisException e) {

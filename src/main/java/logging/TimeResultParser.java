@@ -10,8 +10,8 @@ import error.AnalysisException;
 /**
  * Reads the result of the native time extractor: a JSON array of entities, "" for none.
  */
-public final class AppLogger {
-    private AppLogger() {
+public final class TimeResultParser {
+    private TimeResultParser() {
     }
 
     /**
