@@ -1,6 +1,6 @@
 package com.samsung.android.service.hermes.ui.data;
 
-import html.DictionaryHelper;
+import html.MetaTags;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ public class HtmlMetaCollector implements IMetaCollector {
         String descriptionInMeta = null;
         for (String i : mDescriptionList
         ) {
-            descriptionInMeta = DictionaryHelper.getMetaContent(document, i);
+            descriptionInMeta = MetaTags.getMetaContent(document, i);
             if (!TextUtils.isEmpty(descriptionInMeta)) {
                 break;
             }
@@ -44,7 +44,7 @@ public class HtmlMetaCollector implements IMetaCollector {
         String imageUrlInMeta = null;
         for (String i : mImageUrlKeyList
         ) {
-            imageUrlInMeta = DictionaryHelper.getMetaContent(document, i);
+            imageUrlInMeta = MetaTags.getMetaContent(document, i);
             if (!TextUtils.isEmpty(imageUrlInMeta)) {
                 break;
             }
@@ -74,7 +74,7 @@ public class HtmlMetaCollector implements IMetaCollector {
         if (TextUtils.isEmpty(titleInMeta)) {
             for (String i : mTitleKeyList
             ) {
-                titleInMeta = DictionaryHelper.getMetaContent(document, i);
+                titleInMeta = MetaTags.getMetaContent(document, i);
 
                 if (!TextUtils.isEmpty(titleInMeta)) {
                     break;

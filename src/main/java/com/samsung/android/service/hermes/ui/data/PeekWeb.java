@@ -2,7 +2,7 @@ package com.samsung.android.service.hermes.ui.data;
 
 import logging.Logger2;
 
-import html.DictionaryHelper;
+import html.MetaTags;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -82,7 +82,7 @@ public class PeekWeb {
 
                     // A non-null result here continues the loop. A host-less value is used as a
                     // path on the current scheme and host.
-                    url = DictionaryHelper.getRedirectUrl(document);
+                    url = MetaTags.getRedirectUrl(document);
                     if (url != null) {
                         if (Uri.parse(url).getHost() == null) {
                             url = new Uri.Builder().scheme(scheme).encodedAuthority(domain).encodedPath(url).build().toString();

@@ -8,8 +8,8 @@ import java.util.Locale;
 /**
  * Meta tag lookups on a fetched page for the link preview.
  */
-public final class DictionaryHelper {
-    private DictionaryHelper() {
+public final class MetaTags {
+    private MetaTags() {
     }
 
     /**
