@@ -28,7 +28,7 @@ import extractor.ResultListener;
 import extractor.ServiceExtractor;
 import extractor.TextExtractor;
 
-import language.DictionaryHelper;
+import language.DeviceLanguage;
 
 import resource.Diagnostics;
 
@@ -180,7 +180,7 @@ public class SelnoZaService extends Service {
         // Phone numbers are matched using the region of the default locale at the time of each
         // request.
         String country = Locale.getDefault().getCountry();
-        boolean ignoreExtensionMatch = DictionaryHelper.getLanguage().startsWith("ko");
+        boolean ignoreExtensionMatch = DeviceLanguage.getLanguage().startsWith("ko");
         MatchIterator iterator = new MatchIterator(extractor, normalizedText, country);
         while (iterator.hasNext()) {
             String text2 = ((Match) iterator.next()).matchedText;
@@ -359,7 +359,7 @@ public class SelnoZaService extends Service {
                     manager = HandwritingManager.instance;
                 }
                 handwritingExtractor.manager = manager;
-                String language = DictionaryHelper.getLanguage();
+                String language = DeviceLanguage.getLanguage();
                 TextRecognizer recognizer = (TextRecognizer) manager.recognizer;
                 if (recognizer != null) {
                     // The language is required only when the manager already has a recognizer.

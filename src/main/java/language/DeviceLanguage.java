@@ -5,8 +5,8 @@ import java.util.Locale;
 /**
  * The device language the text-info service works in, as "ko_KR".
  */
-public final class DictionaryHelper {
-    private DictionaryHelper() {
+public final class DeviceLanguage {
+    private DeviceLanguage() {
     }
 
     public static String getLanguage() {
