@@ -4,7 +4,7 @@ import app.seldalin.ui.MultiCallback;
 
 import logging.Logger2;
 
-import service.LanguageCodeMapper;
+import service.RequestHandler;
 import service.ServiceCallback;
 
 import selnoza.PatternAnalyzer;
@@ -73,10 +73,10 @@ public class SelnoZaService extends Service {
     public long startTime = -1L;
     public long endTime = -1L;
     /**
-     * Incoming requests are handled by LanguageCodeMapper bound to this service. The same
+     * Incoming requests are handled by RequestHandler bound to this service. The same
      * messenger's binder is returned from every onBind.
      */
-    public final Messenger serviceMessenger = new Messenger(new LanguageCodeMapper(this));
+    public final Messenger serviceMessenger = new Messenger(new RequestHandler(this));
     public boolean patternReady = false;
 
     static {

@@ -15,10 +15,10 @@ import logging.Logger2;
  * SemStrokeData list "strokes"), both with its request key ("req_time"), and sets replyTo; the
  * reply is what 7072, or 7073 when the pattern resources are missing.
  */
-public final class LanguageCodeMapper extends Handler {
+public final class RequestHandler extends Handler {
     public final SelnoZaService service;
 
-    public LanguageCodeMapper(SelnoZaService service) {
+    public RequestHandler(SelnoZaService service) {
         super(Looper.getMainLooper());
         this.service = service;
     }
