@@ -20,7 +20,7 @@ import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import logging.Logger2
-import reflection.DateFormatUtil
+import reflection.ReflectionUtils
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -283,17 +283,17 @@ fun setButtonShapeEnabled(view: TextView, enabled: Boolean) {
     // Boolean.TYPE is primitive boolean, so only a method declared with a primitive parameter is
     // found; if none is found the call does nothing.
     val paramTypes = arrayOf<Class<*>>(java.lang.Boolean.TYPE)
-    val method = DateFormatUtil.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", paramTypes)
+    val method = ReflectionUtils.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", paramTypes)
     if (method != null) {
-        DateFormatUtil.invokeMethod(view, method, enabled)
+        ReflectionUtils.invokeMethod(view, method, enabled)
     }
 }
 
 fun setButtonShapeEnabledWithValue(view: TextView, enabled: Boolean, value: Int) {
     val paramTypes = arrayOf<Class<*>>(java.lang.Boolean.TYPE, java.lang.Integer.TYPE)
-    val method = DateFormatUtil.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", paramTypes)
+    val method = ReflectionUtils.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", paramTypes)
     if (method != null) {
-        DateFormatUtil.invokeMethod(view, method, enabled, value)
+        ReflectionUtils.invokeMethod(view, method, enabled, value)
     }
 }
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import logging.Logger2;
 
-import reflection.DateFormatUtil;
+import reflection.ReflectionUtils;
 
 import sem.SemCompat;
 
@@ -192,14 +192,14 @@ public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat im
             int scrollBarPadding = getAppContext().getResources().getDimensionPixelSize(2131166606);
             SemCompat.seslSetScrollBarPadding(nestedScrollView, scrollBarPadding);
             // The scroll bar padding setters are looked up by reflection and skipped when absent
-            Method topPaddingMethod = DateFormatUtil.findMethod(View.class, "semSetScrollBarTopPadding", new Class[]{Integer.TYPE});
+            Method topPaddingMethod = ReflectionUtils.findMethod(View.class, "semSetScrollBarTopPadding", new Class[]{Integer.TYPE});
             if (topPaddingMethod != null) {
-                DateFormatUtil.invokeMethod(nestedScrollView, topPaddingMethod, scrollBarPadding);
+                ReflectionUtils.invokeMethod(nestedScrollView, topPaddingMethod, scrollBarPadding);
             }
             int i = scrollBarPadding;
-            Method bottomPaddingMethod = DateFormatUtil.findMethod(View.class, "semSetScrollBarBottomPadding", new Class[]{Integer.TYPE});
+            Method bottomPaddingMethod = ReflectionUtils.findMethod(View.class, "semSetScrollBarBottomPadding", new Class[]{Integer.TYPE});
             if (bottomPaddingMethod != null) {
-                DateFormatUtil.invokeMethod(nestedScrollView, bottomPaddingMethod, i);
+                ReflectionUtils.invokeMethod(nestedScrollView, bottomPaddingMethod, i);
             }
         }
         return view;

@@ -9,8 +9,8 @@ import logging.Logger2;
  * Reflection on hidden framework members: a lookup that gives null when the device lacks the
  * method, and a call whose failures are logged.
  */
-public final class DateFormatUtil {
-    private DateFormatUtil() {}
+public final class ReflectionUtils {
+    private ReflectionUtils() {}
 
     public static Method findMethod(Class<?> cls, String name, Class<?>[] parameterTypes) {
         try {
