@@ -30,7 +30,7 @@ import extractor.TextExtractor;
 
 import language.DeviceLanguage;
 
-import resource.Diagnostics;
+import resource.LocalePatterns;
 
 import android.app.Service;
 import android.content.Context;
@@ -214,16 +214,16 @@ public class SelnoZaService extends Service {
         // en_US locations are always loaded first, then the device-locale ones, and both are
         // merged into a single list. Either load may return null, and that source is then left
         // out.
-        String en_US_loc = Diagnostics.loadPatterns(context2, "en_US");
+        String en_US_loc = LocalePatterns.loadPatterns(context2, "en_US");
         if (en_US_loc != null) {
-            List en_US_temp_loc_list = Diagnostics.getList(en_US_loc, "location");
+            List en_US_temp_loc_list = LocalePatterns.getList(en_US_loc, "location");
             if (en_US_temp_loc_list != null) {
                 arrayList.addAll(en_US_temp_loc_list);
             }
         }
-        String current_loc = Diagnostics.loadPatterns(context2, null);
+        String current_loc = LocalePatterns.loadPatterns(context2, null);
         if (current_loc != null) {
-            List current_loc_list = Diagnostics.getList(current_loc, "location");
+            List current_loc_list = LocalePatterns.getList(current_loc, "location");
             if (current_loc_list != null) {
                 arrayList.addAll(current_loc_list);
             }
@@ -231,7 +231,7 @@ public class SelnoZaService extends Service {
         linkedHashMap.put("location", arrayList);
         if (current_loc != null) {
             // location_regex comes only from the device-locale resource, never from en_US.
-            List locations_regex = Diagnostics.getList(current_loc, "location_regex");
+            List locations_regex = LocalePatterns.getList(current_loc, "location_regex");
             if (locations_regex != null) {
                 linkedHashMap.put("location_regex", locations_regex);
             }

@@ -20,8 +20,8 @@ import logging.Logger2;
  * The text-info service's word lists per locale: ie_pattern/<locale>.json under the files
  * directory, a JSON object of string arrays ("location", "location_regex").
  */
-public final class Diagnostics {
-    private Diagnostics() {
+public final class LocalePatterns {
+    private LocalePatterns() {
     }
 
     /**
