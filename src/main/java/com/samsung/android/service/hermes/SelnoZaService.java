@@ -12,7 +12,7 @@ import selnoza.ResultCallback;
 import selnoza.AnalysisResultHolder;
 import selnoza.PatternConstants;
 
-import app.viewing.ClientConfig;
+import app.viewing.PlacePattern;
 
 import app.callback.LanguageListener;
 
@@ -249,10 +249,10 @@ public class SelnoZaService extends Service {
                 if ("location".equals(entry.getKey())) {
                     SemInfoExtractionManager.ExtractedInfoType type = SemInfoExtractionManager.ExtractedInfoType.PLACE;
                     Pattern emailPattern = PatternConstants.EMAIL;
-                    ClientConfig rearrangedResult;
+                    PlacePattern rearrangedResult;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
-                        rearrangedResult = new ClientConfig(1);
+                        rearrangedResult = new PlacePattern(1);
                         // Each location may be followed by a colon, with or without a space before it
                         for (String location : (List<String>) list) {
                             builder.append(location);
@@ -286,10 +286,10 @@ public class SelnoZaService extends Service {
                 } else if ("location_regex".equals(entry.getKey())) {
                     SemInfoExtractionManager.ExtractedInfoType type3 = SemInfoExtractionManager.ExtractedInfoType.PLACE;
                     Pattern emailPattern2 = PatternConstants.EMAIL;
-                    ClientConfig rearrangedResult2;
+                    PlacePattern rearrangedResult2;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
-                        rearrangedResult2 = new ClientConfig(1);
+                        rearrangedResult2 = new PlacePattern(1);
                         for (String regex : (List<String>) list) {
                             builder.append(regex);
                             builder.append('|');

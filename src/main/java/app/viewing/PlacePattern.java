@@ -6,12 +6,12 @@ import java.util.regex.Pattern;
 /**
  * A place pattern of the text-info service and the label words cut from what it matches.
  */
-public final class ClientConfig {
+public final class PlacePattern {
     public final int kind;
     public Pattern pattern;
     public ArrayList values = new ArrayList();
 
-    public ClientConfig(int kind) {
+    public PlacePattern(int kind) {
         this.kind = kind;
     }
 }
