@@ -3,7 +3,7 @@ package translation;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import seldalin.translation.TranslationRequest;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 
 /**
  * Base of the translators the translation controller switches between: the web translators
@@ -19,7 +19,7 @@ public abstract class TranslatorEngine {
      * Translates the request in the background; a success goes to callback, a failure to the
      * request's own listener.
      */
-    public abstract void translate(TranslationRequest request, PreferenceStoreHolder callback);
+    public abstract void translate(TranslationRequest request, TranslationDoneCallback callback);
 
     /** Only the on-device translator has a language list to refresh. */
     public void updateLanguageList() {

@@ -25,7 +25,7 @@ import prefs.PreferenceEditor;
 import seldalin.main.SeldaLinDictionaryController;
 import seldalin.translation.TranslationRequest;
 import servers.TranslationServers;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import translation.LanguageCodeMapper;
 import translation.TranslatorEngine;
 
@@ -76,7 +76,7 @@ final class EngineComponent {
             MultiModeHolder holder = transaction.translationHelper;
             System.out.println("engine: " + holder.secondary.getClass().getSimpleName()
                     + (onDevice ? "" : " " + ((seldalin.translation.TranslatorImpl) holder.secondary).engine));
-            ((TranslatorEngine) holder.secondary).translate(request, (PreferenceStoreHolder) holder.tertiary);
+            ((TranslatorEngine) holder.secondary).translate(request, (TranslationDoneCallback) holder.tertiary);
             awaitFinish(transaction, 20000);
             if (!onDevice) {
                 System.out.println("server received: " + server.lastRequest);

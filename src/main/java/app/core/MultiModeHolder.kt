@@ -60,7 +60,7 @@ import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNamesKt as Nullab
 import kotlin.ranges.IntRange as ArgumentRange
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext as ResolverContext
 import app.ui.SupportedLanguageRepository
-import store.PreferenceStoreHolder
+import store.TranslationDoneCallback
 import androidx.appcompat.content.res.AppCompatResources as SupportUtils
 import com.android.dx.dex.code.CodeAddress as PositionMarker
 import logging.Logger2 as TraceLog
@@ -403,7 +403,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
      */
     constructor(service: SeldaLinDictionaryService, callback: DictionaryCallback?) {
         mode = 17
-        third = PreferenceStoreHolder()
+        third = TranslationDoneCallback()
         first = callback
         updateTranslator(service)
     }

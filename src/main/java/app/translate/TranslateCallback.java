@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import logging.Logger2;
 import seldalin.translation.ScsTranslator;
 import seldalin.translation.TranslationRequest;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 
 /**
  * Kind 0 detects the language of text into a StringBuilder and kind 1 lists the targets of a
@@ -53,7 +53,7 @@ public final class TranslateCallback implements Function1 {
                 ((CountDownLatch) this.extra).countDown();
                 break;
             default:
-                ((ScsTranslator) this.owner).completeRequest((String) obj, this.language, (TranslationRequest) this.target, (PreferenceStoreHolder) this.extra);
+                ((ScsTranslator) this.owner).completeRequest((String) obj, this.language, (TranslationRequest) this.target, (TranslationDoneCallback) this.extra);
                 break;
         }
         return Unit.INSTANCE;

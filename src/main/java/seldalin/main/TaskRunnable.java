@@ -24,7 +24,7 @@ import app.text.TextSpan;
 import app.ui2.ToolbarMode;
 import app.unitconverter.UnitManager;
 import units.Quantity;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import translation.TranslatorEngine;
 import text.TextRange;
 
@@ -564,7 +564,7 @@ public final class TaskRunnable implements Runnable {
                                         // With no translation engine, nothing is sent and this
                                         // transaction is not finished here.
                                         if (translationEngine != null) {
-                                            translationEngine.translate(translationRequest, (PreferenceStoreHolder) translator.tertiary);
+                                            translationEngine.translate(translationRequest, (TranslationDoneCallback) translator.tertiary);
                                         }
                                         return;
                                     }

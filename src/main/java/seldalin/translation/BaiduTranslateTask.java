@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import seldalin.LogEncryptUtils;
 import app.toast.ToastHelper;
 import logging.Logger2;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import checks.Assertions;
 import prefs.PreferenceEditor;
 
@@ -43,11 +43,11 @@ public final class BaiduTranslateTask extends AsyncTask {
 	public static final Random random = new Random();
 	public final SeldaLinDictionaryService context;
 	public Exception error = null;
-	public final PreferenceStoreHolder callback;
+	public final TranslationDoneCallback callback;
 	public final TranslationRequest request;
 	public String translatedText;
 
-	public BaiduTranslateTask(SeldaLinDictionaryService service, TranslationRequest request, PreferenceStoreHolder callback) {
+	public BaiduTranslateTask(SeldaLinDictionaryService service, TranslationRequest request, TranslationDoneCallback callback) {
 		this.context = service;
 		this.request = request;
 		this.callback = callback;
@@ -181,7 +181,7 @@ public final class BaiduTranslateTask extends AsyncTask {
 		// This logs the request's translatedText as it was before this task's result is copied in
 		// below.
 		LogEncryptUtils.encryptLog("onPostExecute - result", tr.translatedText);
-		PreferenceStoreHolder bigdaDummyCallback = this.callback;
+		TranslationDoneCallback bigdaDummyCallback = this.callback;
 		// Without a callback nothing is reported and no toast is shown.
 		if (bigdaDummyCallback != null) {
 			if (bool) {

@@ -23,7 +23,7 @@ import app.toast.ToastHelper;
 import logging.Logger2;
 import seldalin.LogEncryptUtils;
 import translation.LanguageCodeMapper;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import checks.Assertions;
 import prefs.PreferenceEditor;
 
@@ -34,11 +34,11 @@ import prefs.PreferenceEditor;
 public final class GoogleTranslateTask extends AsyncTask {
 	public final SeldaLinDictionaryService context;
 	public Exception error = null;
-	public final PreferenceStoreHolder callback;
+	public final TranslationDoneCallback callback;
 	public final TranslationRequest request;
 	public String translatedText;
 
-	public GoogleTranslateTask(SeldaLinDictionaryService service, TranslationRequest request, PreferenceStoreHolder cb) {
+	public GoogleTranslateTask(SeldaLinDictionaryService service, TranslationRequest request, TranslationDoneCallback cb) {
 		this.context = service;
 		this.request = request;
 		this.callback = cb;
@@ -142,7 +142,7 @@ public final class GoogleTranslateTask extends AsyncTask {
 		// This logs this task's result, unlike the Baidu task, which logs the request's previous
 		// value.
 		LogEncryptUtils.encryptLog("onPostExecute", this.translatedText);
-		PreferenceStoreHolder bigdaDummyCallback = this.callback;
+		TranslationDoneCallback bigdaDummyCallback = this.callback;
 		if (bigdaDummyCallback != null) {
 			TranslationRequest tr = this.request;
 			if (bool) {

@@ -3,7 +3,7 @@ package seldalin.translation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import logging.Logger2;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 
 /**
  * Handles the detected source language. When it equals the target, the request completes without
@@ -13,11 +13,11 @@ import store.PreferenceStoreHolder;
 public final class ScsTranslateCallback implements Function1 {
     public final ScsTranslator translator;
     public final String text;
-    public final PreferenceStoreHolder callback;
+    public final TranslationDoneCallback callback;
     public final String targetLang;
     public final TranslationRequest request;
 
-    public ScsTranslateCallback(String str, ScsTranslator scsTranslator, String str2, TranslationRequest translationRequest, PreferenceStoreHolder preferenceStoreHolder) {
+    public ScsTranslateCallback(String str, ScsTranslator scsTranslator, String str2, TranslationRequest translationRequest, TranslationDoneCallback preferenceStoreHolder) {
         this.targetLang = str;
         this.translator = scsTranslator;
         this.text = str2;
@@ -33,7 +33,7 @@ public final class ScsTranslateCallback implements Function1 {
         // SupportedLangsCallback. A null detection throws here.
         boolean equal = str.equals(this.targetLang);
         TranslationRequest translationRequest = this.request;
-        PreferenceStoreHolder preferenceStoreHolder = this.callback;
+        TranslationDoneCallback preferenceStoreHolder = this.callback;
         ScsTranslator scsTranslator = this.translator;
         String str2 = this.text;
         if (equal) {

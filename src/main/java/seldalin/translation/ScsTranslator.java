@@ -72,7 +72,7 @@ public final class ScsTranslator extends TranslatorEngine {
  }
 
  @Override // engine.FeatureFlags
- public final void translate(final TranslationRequest request, final store.PreferenceStoreHolder resultHandler) {
+ public final void translate(final TranslationRequest request, final store.TranslationDoneCallback resultHandler) {
   final app.locale.LanguageId sourceLang = request.sourceLanguage;
   // A request missing either language is dropped and resultHandler is never called.
   if (sourceLang == null) {
@@ -130,7 +130,7 @@ public final class ScsTranslator extends TranslatorEngine {
   * Stores the result, copies tertiary from the language matching sourceLang into MultiModeHolder,
   * then always reports to the handler, even when no language matches.
   */
- public final void completeRequest(String result, String sourceLang, TranslationRequest translationRequest, store.PreferenceStoreHolder preferenceStoreHolder) {
+ public final void completeRequest(String result, String sourceLang, TranslationRequest translationRequest, store.TranslationDoneCallback preferenceStoreHolder) {
   translationRequest.translatedText = result;
   Iterable languages = (Iterable) SupportedLanguageRepository.instance.languages;
   Iterator iterator = languages.iterator();

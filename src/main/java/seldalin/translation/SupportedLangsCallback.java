@@ -9,7 +9,7 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import logging.Logger2;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import app.translate.LanguageCodes;
 import app.translate.TranslateCallback;
 import app.translate.TranslateTask;
@@ -21,12 +21,12 @@ import app.translate.TranslateTask;
 public final class SupportedLangsCallback implements Function1 {
     public final String targetLang;
     public final ScsTranslator translator;
-    public final PreferenceStoreHolder callback;
+    public final TranslationDoneCallback callback;
     public final String sourceLang;
     public final String text;
     public final TranslationRequest request;
 
-    public SupportedLangsCallback(ScsTranslator translator, String str, String str2, String str3, TranslationRequest translationRequest, PreferenceStoreHolder preferenceStoreHolder) {
+    public SupportedLangsCallback(ScsTranslator translator, String str, String str2, String str3, TranslationRequest translationRequest, TranslationDoneCallback preferenceStoreHolder) {
         this.translator = translator;
         this.targetLang = str;
         this.text = str2;

@@ -6,7 +6,7 @@ import seldalin.SeldaLinUtils;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import app.toast.ToastHelper;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 import logging.Logger2;
 import translation.LanguageCodeMapper;
@@ -52,7 +52,7 @@ public final class TranslatorImpl extends TranslatorEngine
     }
 
     @Override
-    public void translate(final TranslationRequest translationRequest, final PreferenceStoreHolder translationDoneCallback) {
+    public void translate(final TranslationRequest translationRequest, final TranslationDoneCallback translationDoneCallback) {
         switch (this.engine) {
             case 0: {
                 final LanguageId sourceLanguage = translationRequest.sourceLanguage;

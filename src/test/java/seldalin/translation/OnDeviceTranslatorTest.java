@@ -26,7 +26,7 @@ import app.locale.LanguageId;
 import app.seldalin.controller.SeldaLinDictionaryMainController;
 import prefs.PreferenceEditor;
 import seldalin.main.SeldaLinDictionaryController;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import translation.TranslatorEngine;
 
 /** The on-device translator (J9) as the started service builds it, and its language lists. */
@@ -64,7 +64,7 @@ public class OnDeviceTranslatorTest {
         // No overlay result here: a cancelled transaction records its outcome and shows nothing.
         transaction.cancelled = true;
         ((TranslatorEngine) holder.secondary).translate(new TranslationRequest(text, LanguageId.AUTO, target, transaction.finishCallback),
-                (PreferenceStoreHolder) holder.tertiary);
+                (TranslationDoneCallback) holder.tertiary);
         for (long end = System.currentTimeMillis() + 20000; !transaction.finished && System.currentTimeMillis() < end; ) {
             idle(20);
         }

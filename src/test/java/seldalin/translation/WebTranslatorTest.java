@@ -25,7 +25,7 @@ import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService;
 import prefs.PreferenceEditor;
 import seldalin.main.SeldaLinDictionaryController;
 import servers.TranslationServers;
-import store.PreferenceStoreHolder;
+import store.TranslationDoneCallback;
 import translation.TranslatorEngine;
 
 /** The web translators (J9) as the controller selects them, against the stand-in servers. */
@@ -129,7 +129,7 @@ public class WebTranslatorTest {
         // No overlay here: a cancelled transaction records its outcome and shows nothing.
         transaction.cancelled = true;
         ((TranslatorEngine) holder.secondary).translate(new TranslationRequest(text, LanguageId.ENGLISH, target, transaction.finishCallback),
-                (PreferenceStoreHolder) holder.tertiary);
+                (TranslationDoneCallback) holder.tertiary);
         long deadline = System.currentTimeMillis() + 20000;
         while (!transaction.finished && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

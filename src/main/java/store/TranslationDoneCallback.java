@@ -3,10 +3,9 @@ package store;
 import seldalin.translation.TranslationRequest;
 
 /**
- * The translation-done callback the translation controller hands to its translator (the release
- * build's name; not the preference holder app.store.PreferenceStoreHolder).
+ * The translation-done callback the translation controller hands to its translator.
  */
-public class PreferenceStoreHolder {
+public class TranslationDoneCallback {
 
     /** The request carries the translation; its transaction shows it and finishes. */
     public void onTranslated(TranslationRequest request) {
