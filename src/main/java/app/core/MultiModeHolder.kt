@@ -16,23 +16,23 @@ import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
 import androidx.appcompat.widget.AppCompatDrawableManager
 import androidx.core.content.res.ResourcesCompat.FontCallback
 import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt as BuiltInsLookup
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder as ClassLookupKey
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder
 import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
-import app.exchange2.BasicEntityExtractor as EntityExtractor
+import app.exchange2.BasicEntityExtractor
 import androidx.core.content.res.ResourcesCompat
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
-import app.translation.model.DirectionStatusConsumer as DictionaryCallback
-import com.android.dx.rop.code.BasicBlockList as EntryTable
-import com.android.dx.rop.code.Insn as Item
-import com.android.dx.rop.code.BasicBlock as TableEntry
-import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser as UpperBoundEraser
+import app.translation.model.DirectionStatusConsumer
+import com.android.dx.rop.code.BasicBlockList
+import com.android.dx.rop.code.Insn
+import com.android.dx.rop.code.BasicBlock
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
-import androidx.appcompat.content.res.AppCompatResources as MiscUtils
+import androidx.appcompat.content.res.AppCompatResources
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMapper
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
@@ -42,7 +42,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJav
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaPrimitiveType
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaTypeParameter
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaWildcardType
-import com.google.gson.internal.UnsafeAllocator as InstanceAllocator
+import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.ObjectConstructor
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
 import app.locale.LanguageId
@@ -51,23 +51,21 @@ import languagetable.LanguageEntry
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
-import logging.Logger2 as LogUtil
+import logging.Logger2
 import androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure.Measure
 import androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure.Measurer
-import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver as ClassDataSource
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
 import kotlin.reflect.jvm.internal.impl.name.FqName
-import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNamesKt as NullabilityAnnotationNames
-import kotlin.ranges.IntRange as ArgumentRange
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext as ResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNamesKt
+import kotlin.ranges.IntRange
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
 import app.ui.SupportedLanguageRepository
 import store.TranslationDoneCallback
-import androidx.appcompat.content.res.AppCompatResources as SupportUtils
-import com.android.dx.dex.code.CodeAddress as PositionMarker
-import logging.Logger2 as TraceLog
+import com.android.dx.dex.code.CodeAddress
 import translation.TranslatorEngine
 import prefs.PreferenceEditor
-import seldalin.translation.Languages as AlternateLanguageCodeMapper
-import seldalin.translation.TranslatorImpl as EngineTranslator
+import seldalin.translation.Languages
+import seldalin.translation.TranslatorImpl
 import translation.LanguageCodeMapper
 import seldalin.translation.ScsTranslator
 import seldalin.SeldaLinUtils
@@ -79,14 +77,14 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.LazyWrappedType
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
-import kotlin.reflect.jvm.internal.impl.types.TypeUtils as StarProjectionFactory
-import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt as TypeAttributeUtils
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawProjectionComputer as ProjectionComputer
-import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt as TypeUtilities
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawProjectionComputer
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributesKt
 import kotlin.reflect.jvm.internal.impl.types.TypeParameterErasureOptions
 import kotlin.reflect.jvm.internal.impl.types.Variance
@@ -134,7 +132,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
         this.mode = mode
     }
 
-    constructor(source: ClassDataSource, key: ClassLookupKey) {
+    constructor(source: DeserializedDescriptorResolver, key: ReflectKotlinClassFinder) {
         mode = 2
         first = source
         second = key
@@ -161,54 +159,54 @@ class MultiModeHolder : ObjectConstructor<Any?> {
         } catch (e: InvocationTargetException) {
         }
         third = context!!.getSharedPreferences("scs_asr_settings", 0)
-        EntityExtractor.logInfo(first as String, "created  " + (second as String))
+        BasicEntityExtractor.logInfo(first as String, "created  " + (second as String))
     }
 
-    constructor(argumentRange: ArgumentRange, methods: Array<Method>?, method: Method?) {
+    constructor(argumentRange: IntRange, methods: Array<Method>?, method: Method?) {
         mode = 21
         first = argumentRange
         second = methods
         third = method
     }
 
-    constructor(c: ResolverContext, typeParameterResolver: TypeParameterResolver) {
+    constructor(c: LazyJavaResolverContext, typeParameterResolver: TypeParameterResolver) {
         mode = 7
         first = c
         second = typeParameterResolver
-        val projectionComputer = ProjectionComputer()
-        third = UpperBoundEraser(projectionComputer, TypeParameterErasureOptions(false, false))
+        val projectionComputer = RawProjectionComputer()
+        third = TypeParameterUpperBoundEraser(projectionComputer, TypeParameterErasureOptions(false, false))
     }
 
     /**
-     * Mode 12. The source must be a mode 16 holder, whose first is an EntryTable. The three arrays
-     * are indexed by entry.index, so table.size() must exceed every entry's index, and any slot
+     * Mode 12. The source must be a mode 16 holder, whose first is a BasicBlockList. The three arrays
+     * are indexed by entry.label, so table.size() must exceed every entry's label, and any slot
      * without an entry stays null. Each entry needs at least one item. The start marker comes from
      * the first item; the second and third markers both come from the last item.
      */
     constructor(source: MultiModeHolder) {
         mode = 12
-        val table = source.first as EntryTable
+        val table = source.first as BasicBlockList
         val size = table.size()
-        first = arrayOfNulls<PositionMarker>(size)
-        second = arrayOfNulls<PositionMarker>(size)
-        third = arrayOfNulls<PositionMarker>(size)
+        first = arrayOfNulls<CodeAddress>(size)
+        second = arrayOfNulls<CodeAddress>(size)
+        third = arrayOfNulls<CodeAddress>(size)
         val length = table.size()
         for (index in 0 until length) {
-            val entry = table.get(index) as TableEntry
+            val entry = table.get(index) as BasicBlock
             val items = entry.insns
-            val firstItem = items.get(0) as Item
-            val startMarker = PositionMarker(firstItem.position)
-            val starts = first as Array<PositionMarker?>
+            val firstItem = items.get(0) as Insn
+            val startMarker = CodeAddress(firstItem.position)
+            val starts = first as Array<CodeAddress?>
             val slot = entry.label
             starts[slot] = startMarker
             val lastItem = items.last
             val lastPosition = lastItem.position
-            (second as Array<PositionMarker?>)[slot] = PositionMarker(lastPosition)
-            (third as Array<PositionMarker?>)[slot] = PositionMarker(lastPosition)
+            (second as Array<CodeAddress?>)[slot] = CodeAddress(lastPosition)
+            (third as Array<CodeAddress?>)[slot] = CodeAddress(lastPosition)
         }
     }
 
-    constructor(table: EntryTable) {
+    constructor(table: BasicBlockList) {
         mode = 16
         first = table
         second = null
@@ -308,9 +306,9 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                     xml.next()
                 }
             } catch (e: XmlPullParserException) {
-                LogUtil.logFailure("Failed to parse the language xml. e=", e, "LanguageManager", e)
+                Logger2.logFailure("Failed to parse the language xml. e=", e, "LanguageManager", e)
             } catch (e: IOException) {
-                LogUtil.logFailure("Failed to parse the language xml. e=", e, "LanguageManager", e)
+                Logger2.logFailure("Failed to parse the language xml. e=", e, "LanguageManager", e)
             }
             // Assigned even after a parse failure, so the table holds every entry read before the
             // error.
@@ -401,7 +399,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
      * Mode 17. The callback must be stored before updateTranslatorMachine runs, because that
      * method reads it from first.
      */
-    constructor(service: SeldaLinDictionaryService, callback: DictionaryCallback?) {
+    constructor(service: SeldaLinDictionaryService, callback: DirectionStatusConsumer?) {
         mode = 17
         third = TranslationDoneCallback()
         first = callback
@@ -418,21 +416,21 @@ class MultiModeHolder : ObjectConstructor<Any?> {
         second = type
         third = genericType
         // Use the first instance allocator the runtime supports.
-        var allocator: InstanceAllocator
+        var allocator: UnsafeAllocator
         try {
             val unsafeClass = Class.forName("sun.misc.Unsafe")
             val declaredField = unsafeClass.getDeclaredField("theUnsafe")
             declaredField.isAccessible = true
             val unsafe = declaredField.get(null)
             val method = unsafeClass.getMethod("allocateInstance", Class::class.java)
-            allocator = InstanceAllocator.INSTANCE
+            allocator = UnsafeAllocator.INSTANCE
         } catch (e: Exception) {
             try {
                 val declaredMethod = ObjectInputStream::class.java.getDeclaredMethod(
                     "newInstance", Class::class.java, Class::class.java
                 )
                 declaredMethod.isAccessible = true
-                allocator = InstanceAllocator.INSTANCE
+                allocator = UnsafeAllocator.INSTANCE
             } catch (e2: Exception) {
                 try {
                     val getConstructorId = ObjectStreamClass::class.java.getDeclaredMethod(
@@ -446,11 +444,11 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                         "newInstance", Class::class.java, Integer.TYPE
                     )
                     newInstance.isAccessible = true
-                    allocator = InstanceAllocator.INSTANCE
+                    allocator = UnsafeAllocator.INSTANCE
                 } catch (e3: Exception) {
                     // When no allocator is reachable, construct() fails with the wrapped allocator
                     // error.
-                    allocator = InstanceAllocator.INSTANCE
+                    allocator = UnsafeAllocator.INSTANCE
                 }
             }
         }
@@ -478,9 +476,9 @@ class MultiModeHolder : ObjectConstructor<Any?> {
         attr: JavaTypeAttributes,
         lowerResult: SimpleType?
     ): SimpleType? {
-        val c = first as ResolverContext
+        val c = first as LazyJavaResolverContext
         val attributes = lowerResult?.getAttributes()
-            ?: TypeAttributeUtils.toDefaultAttributes(LazyJavaAnnotations(c, javaType, false))
+            ?: TypeAttributesKt.toDefaultAttributes(LazyJavaAnnotations(c, javaType, false))
         val classifier = javaType.classifier
             ?: throw UnsupportedOperationException("Type not found: " + javaType)
         val howThisTypeIsUsed = attr.howThisTypeIsUsed
@@ -515,7 +513,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                                         ?: throw IllegalArgumentException(
                                             "Given class $descriptor is not a read-only collection"
                                         )
-                                    val parameters = BuiltInsLookup.getBuiltIns(descriptor)
+                                    val parameters = DescriptorUtilsKt.getBuiltIns(descriptor)
                                         .getBuiltInClassByFqName(mutableFqName)
                                         .getTypeConstructor()
                                         .getParameters()
@@ -587,19 +585,19 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                 // A parameter whose bounds recurse through visitedTypeParameters becomes a star
                 // projection. Every other parameter gets its erased upper bound, computed lazily
                 // through the storage manager.
-                val projection = if (TypeUtilities.hasTypeParameterRecursiveBounds(
+                val projection = if (TypeUtilsKt.hasTypeParameterRecursiveBounds(
                         parameter, null, attr.visitedTypeParameters
                     )
                 ) {
-                    StarProjectionFactory.makeStarProjection(parameter, attr)
+                    TypeUtils.makeStarProjection(parameter, attr)
                 } else {
                     val storageManager = (c.components as JavaResolverComponents).storageManager
-                    val computation = { (third as UpperBoundEraser).getErasedUpperBound(parameter, attr.markIsRaw(javaType.isRaw())) }
+                    val computation = { (third as TypeParameterUpperBoundEraser).getErasedUpperBound(parameter, attr.markIsRaw(javaType.isRaw())) }
                     val lazyType = LazyWrappedType(storageManager, computation)
-                    ProjectionComputer().computeProjection(
+                    RawProjectionComputer().computeProjection(
                         parameter,
                         attr.markIsRaw(javaType.isRaw()),
-                        third as UpperBoundEraser,
+                        third as TypeParameterUpperBoundEraser,
                         lazyType
                     )
                 }
@@ -629,7 +627,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                         // A nullability annotation written on the wildcard itself is carried over
                         // onto the bound's type.
                         val nullabilityAnnotation = LazyJavaAnnotations(c, argument, false).firstOrNull { annotation ->
-                            NullabilityAnnotationNames.getNULLABLE_ANNOTATIONS().any { name ->
+                            JvmAnnotationNamesKt.getNULLABLE_ANNOTATIONS().any { name ->
                                 (annotation as AnnotationDescriptor).getFqName() == name
                             }
                         } as AnnotationDescriptor?
@@ -638,14 +636,14 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                         )
                         if (nullabilityAnnotation != null) {
                             val annotations = boundType.getAnnotations().plus(nullabilityAnnotation)
-                            boundType = TypeUtilities.replaceAnnotations(
+                            boundType = TypeUtilsKt.replaceAnnotations(
                                 boundType,
                                 AnnotationsImpl(annotations)
                             )
                         }
-                        projection = TypeUtilities.createProjection(boundType, variance, parameter)
+                        projection = TypeUtilsKt.createProjection(boundType, variance, parameter)
                     } else {
-                        projection = StarProjectionFactory.makeStarProjection(parameter, argumentAttr)
+                        projection = TypeUtils.makeStarProjection(parameter, argumentAttr)
                     }
                 } else {
                     val argumentType = transformJavaType(argument, argumentAttr)
@@ -670,15 +668,15 @@ class MultiModeHolder : ObjectConstructor<Any?> {
     }
 
     /**
-     * A resource reference resolves through MiscUtils.getColorStateList. An inline color, or a
-     * null from that helper, falls back to the TypedArray's own value.
+     * A resource reference resolves through AppCompatResources.getColorStateList. An inline
+     * color, or a null from that helper, falls back to the TypedArray's own value.
      */
     fun getColorStateList(index: Int): ColorStateList? {
         val attributes = second as TypedArray
         if (attributes.hasValue(index)) {
             val resourceId = attributes.getResourceId(index, 0)
             if (resourceId != 0) {
-                val list = MiscUtils.getColorStateList(first as Context, resourceId)
+                val list = AppCompatResources.getColorStateList(first as Context, resourceId)
                 if (list != null) {
                     return list
                 }
@@ -697,7 +695,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
             if (ordinal != 2) {
                 return LanguageCodeMapper.getLanguageCode(language)
             }
-            return AlternateLanguageCodeMapper.getLanguageName(language)
+            return Languages.getLanguageName(language)
         }
         val serverLanguage = SupportedLanguageRepository.instance.findLanguage(language)
         return if (serverLanguage != null) serverLanguage.code else ""
@@ -708,7 +706,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
         if (attributes.hasValue(index)) {
             val resourceId = attributes.getResourceId(index, 0)
             if (resourceId != 0) {
-                return SupportUtils.getDrawable(first as Context, resourceId)
+                return AppCompatResources.getDrawable(first as Context, resourceId)
             }
         }
         return attributes.getDrawable(index)
@@ -759,7 +757,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
             if (ordinal != 2) {
                 return LanguageCodeMapper.getLanguageCode(language)
             }
-            return AlternateLanguageCodeMapper.getLanguageName(language)
+            return Languages.getLanguageName(language)
         }
         val serverLanguage = SupportedLanguageRepository.instance.findLanguage(language)
         return if (serverLanguage != null) serverLanguage.languageCode else ""
@@ -845,14 +843,14 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                 primitiveType = JvmPrimitiveType.get(reflectType).getPrimitiveType()
             }
         }
-        val c = first as ResolverContext
+        val c = first as LazyJavaResolverContext
         val annotations = LazyJavaAnnotations(c, arrayType, true)
         val components = c.components as JavaResolverComponents
         val isForAnnotationParameter = attr.isForAnnotationParameter
         if (primitiveType != null) {
             val arrayKotlinType = components.module.builtIns.getPrimitiveArrayKotlinType(primitiveType)
             val combined = CompositeAnnotations(*arrayOf<Annotations>(arrayKotlinType.getAnnotations(), annotations))
-            val simpleType = TypeUtilities.replaceAnnotations(arrayKotlinType, combined) as SimpleType
+            val simpleType = TypeUtilsKt.replaceAnnotations(arrayKotlinType, combined) as SimpleType
             return if (!isForAnnotationParameter) {
                 KotlinTypeFactory.flexibleType(simpleType, simpleType.makeNullableAsSpecified(true))
             } else {
@@ -882,7 +880,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
      */
     fun transformJavaType(javaType: JavaType?, attr: JavaTypeAttributes): KotlinType {
         var primitiveType: PrimitiveType? = null
-        val c = first as ResolverContext
+        val c = first as LazyJavaResolverContext
         val result: KotlinType
         if (javaType is ReflectJavaPrimitiveType) {
             val reflectType = javaType.type
@@ -973,8 +971,8 @@ class MultiModeHolder : ObjectConstructor<Any?> {
      */
     fun updateTranslator(service: SeldaLinDictionaryService) {
         val machine = SeldaLinUtils.getTranslateMode(service)
-        TraceLog.info("TranslationController", "updateTranslatorMachine : $machine", null)
-        val callback = first as DictionaryCallback
+        Logger2.info("TranslationController", "updateTranslatorMachine : $machine", null)
+        val callback = first as DirectionStatusConsumer
         val ordinal = machine.ordinal
         val translator: TranslatorEngine
         if (ordinal != 0) {
@@ -982,9 +980,9 @@ class MultiModeHolder : ObjectConstructor<Any?> {
                 if (ordinal != 2) {
                     throw NoWhenBranchMatchedException()
                 }
-                translator = EngineTranslator(service, 0)
+                translator = TranslatorImpl(service, 0)
             } else {
-                translator = EngineTranslator(service, 1)
+                translator = TranslatorImpl(service, 1)
             }
         } else {
             translator = ScsTranslator(service, callback)
@@ -998,7 +996,7 @@ class MultiModeHolder : ObjectConstructor<Any?> {
      */
     override fun construct(): Any? {
         try {
-            return (first as InstanceAllocator).newInstance(second as Class<*>?)
+            return (first as UnsafeAllocator).newInstance(second as Class<*>?)
         } catch (e: Exception) {
             throw RuntimeException(
                 "Unable to invoke no-args constructor for " + (third as Type?)
