@@ -38,8 +38,8 @@ public final class DialogTouchListener implements View.OnTouchListener {
         }
         // The event is copied so that changing its action leaves the caller's event untouched.
         MotionEvent outsideEvent = MotionEvent.obtain(motionEvent);
-        if (motionEvent.getAction() == 1) {
-            outsideEvent.setAction(4);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         view.performClick();
         boolean handled = this.dialog.onTouchEvent(outsideEvent);

@@ -106,8 +106,8 @@ public class LanguagePicker implements ObjectConstructor<Object>, SimpleLock {
      * test on the colon-separated list.
      */
     public static boolean isTalkBackEnabled(SeldaLinDictionaryService seldaLinDictionaryService) {
-        String string = Settings.Secure.getString(((Context) seldaLinDictionaryService).getContentResolver(), "enabled_accessibility_services");
-        return (string != null && string.contains("com.samsung.android.accessibility.talkback/com.samsung.android.marvin.talkback.TalkBackService")) || ((string = Settings.Secure.getString(((Context) seldaLinDictionaryService).getContentResolver(), "enabled_accessibility_services")) != null && string.contains("com.google.android.marvin.talkback/com.google.android.marvin.talkback.TalkBackService"));
+        String enabledServices = Settings.Secure.getString(seldaLinDictionaryService.getContentResolver(), "enabled_accessibility_services");
+        return (enabledServices != null && enabledServices.contains("com.samsung.android.accessibility.talkback/com.samsung.android.marvin.talkback.TalkBackService")) || ((enabledServices = Settings.Secure.getString(seldaLinDictionaryService.getContentResolver(), "enabled_accessibility_services")) != null && enabledServices.contains("com.google.android.marvin.talkback/com.google.android.marvin.talkback.TalkBackService"));
     }
 
     /**
@@ -135,16 +135,14 @@ public class LanguagePicker implements ObjectConstructor<Object>, SimpleLock {
             intent.putExtra("content", content);
             intent.putExtra("source_language_code", sourceLanguage);
             intent.putExtra("target_language_code", targetLanguage);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is required when starting
-            // an activity from a context that is not an activity.
-            intent.setFlags(335544320);
+            // NEW_TASK is required when starting an activity from a context that is not an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } else {
             Intent intent2 = new Intent(context, WebViewDummyActivity.class);
             intent2.putExtra("URL", url);
             intent2.putExtra("browserTitle", title);
-            // FLAG_ACTIVITY_NEW_TASK alone.
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Only this launch catches ActivityNotFoundException. A missing
             // CommonTranslateDummyActivity above propagates to the caller.
             try {
