@@ -7,7 +7,6 @@ public abstract class ToastHelper {
     public static final ToastManager manager = new ToastManager();
 
     public static void show(Context context, int messageId) {
-        ToastManager manager = ToastHelper.manager;
         String message = context.getString(messageId);
         // Posting to the main-looper handler lets any thread call this; existing toasts stay
         // visible.
@@ -15,7 +14,6 @@ public abstract class ToastHelper {
     }
 
     public static void showImmediately(Context context, int messageId) {
-        ToastManager manager = ToastHelper.manager;
         String message = context.getString(messageId);
         // true makes the runnable cancel every tracked toast first.
         manager.handler.post(new ToastRunnable(manager, message, true, context));

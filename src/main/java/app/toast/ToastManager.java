@@ -15,7 +15,7 @@ public final class ToastManager {
      */
     public static final int DURATION = (int) TimeUnit.SECONDS.toMillis(5L);
     /**
-     * Not synchronized; the code shown touches it only from runnables on the main-looper handler.
+     * Not synchronized; it is touched only from runnables on the main-looper handler.
      */
     public final ArrayList toasts;
     public final Handler handler;
@@ -23,8 +23,7 @@ public final class ToastManager {
     public ToastManager() {
         this.toasts = new ArrayList();
         // Main looper so toasts are made and shown on the UI thread whatever thread called show.
-        Handler handler = new Handler(Looper.getMainLooper());
-        this.handler = handler;
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
 
@@ -32,7 +31,6 @@ public final class ToastManager {
      * A toast not in the list only logs, so removing twice does nothing more.
      */
     public final void removeToast(Toast toast) {
-        ArrayList toasts = this.toasts;
         if (toasts.contains(toast)) {
             toasts.remove(toast);
             Logger2.log("ToastManager", "removeToastFromArray : " + toast + " / arraySizeAfterRemove=" + toasts.size(), null);

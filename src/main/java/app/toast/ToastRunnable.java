@@ -29,9 +29,6 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastManager manager = this.manager;
-        String message = this.message;
-        boolean immediate = this.immediate;
         Logger2.log("ToastManager", "showToast : " + message + " imm=" + immediate, null);
         ArrayList toasts = manager.toasts;
         // Only immediate requests clear earlier toasts; otherwise the new one shows alongside
