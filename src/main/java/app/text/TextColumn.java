@@ -23,43 +23,43 @@ public final class TextColumn extends TextContainer {
         Rect bounds = getBoundsRange(0, -1);
         if (bounds != null && bounds.contains(x, y)) {
             int num = this.children.size();
-            Rect bound1 = null;
-            Rect bound2;
+            Rect previousBounds = null;
+            Rect hitArea;
             
             for (int i = 0; i < num; i++) {
                 TextSpan textSpan = (TextSpan) super.getChild(i);
                 
-                Rect bound = textSpan.bounds;
-                Assertions.checkNotNull(bound);
+                Rect spanBounds = textSpan.bounds;
+                Assertions.checkNotNull(spanBounds);
                 // Work on a copy so that widening the hit area never changes the span's own
                 // bounds.
-                bound2 = new Rect(bound);
+                hitArea = new Rect(spanBounds);
                 
                 // Each span's hit area is stretched to meet the previous span, so gaps count as
                 // the later span. In left-to-right text, spans at x 0-10 and 14-20 turn the second
                 // area into 10-20, and x=12 hits it.
-                if (bound1 != null) {
+                if (previousBounds != null) {
                     // In right-to-left text, a previous span lying to the right pulls this span's
                     // right edge out to meet it.
                     if (BuildConfig.isRtl) {
-						int left = bound1.left;
-                    	if (left > bound2.left) {
-                    		bound2.right = left;
+						int left = previousBounds.left;
+                    	if (left > hitArea.left) {
+                    		hitArea.right = left;
                     	} else {
-                    		bound2.left = bound1.right;
+                    		hitArea.left = previousBounds.right;
                     	}
                     } else {
-                    	bound2.left = bound1.right;
+                    	hitArea.left = previousBounds.right;
                     }
                 }
                 // Only the top is raised to the column top; the bottom keeps the span's own value.
-                bound2.top = bounds.top;
+                hitArea.top = bounds.top;
                 
-                if (bound2.contains(x, y)) {
+                if (hitArea.contains(x, y)) {
                     return textSpan;
                 } else {
                 	// Keep the unstretched rect, so the next span meets the real edge of this one.
-                	bound1 = bound;
+                	previousBounds = spanBounds;
                 }
             }
 
@@ -77,7 +77,6 @@ public final class TextColumn extends TextContainer {
         Rect bounds = getBoundsRange(0, -1);
 
         int num = this.children.size();
-        Rect bound = getBoundsRange(0, -1);
         int sum = 0;
         int count = 0;
 
@@ -90,15 +89,15 @@ public final class TextColumn extends TextContainer {
                 continue;
             }
 
-            Rect bound2 = textSpan.bounds;
-            if (bound2 == null) {
+            Rect spanBounds = textSpan.bounds;
+            if (spanBounds == null) {
             	continue;
             }
             
-            if (bound2.bottom < bound.top + bound.height() * 0.66f) {
+            if (spanBounds.bottom < bounds.top + bounds.height() * 0.66f) {
             	continue;
             }
-            sum += bound2.bottom;
+            sum += spanBounds.bottom;
             count++;
         }
 
