@@ -4,7 +4,7 @@ import app.seldalin.ui.MultiCallback;
 
 import logging.Logger2;
 
-import service.LanguageCodeMapper;
+import service.RequestHandler;
 import service.ServiceCallback;
 
 import selnoza.PatternAnalyzer;
@@ -12,7 +12,7 @@ import selnoza.ResultCallback;
 import selnoza.AnalysisResultHolder;
 import selnoza.PatternConstants;
 
-import app.viewing.ClientConfig;
+import app.viewing.PlacePattern;
 
 import app.callback.LanguageListener;
 
@@ -28,9 +28,9 @@ import extractor.ResultListener;
 import extractor.ServiceExtractor;
 import extractor.TextExtractor;
 
-import language.DictionaryHelper;
+import language.DeviceLanguage;
 
-import resource.Diagnostics;
+import resource.LocalePatterns;
 
 import android.app.Service;
 import android.content.Context;
@@ -59,7 +59,7 @@ import java.util.Timer;
 import java.util.regex.Pattern;
 
 
-import util.AppLogger;
+import util.AssetCopier;
 
 import phone.Extractor;
 import phone.Match;
@@ -73,10 +73,10 @@ public class SelnoZaService extends Service {
     public long startTime = -1L;
     public long endTime = -1L;
     /**
-     * Incoming requests are handled by LanguageCodeMapper bound to this service. The same
+     * Incoming requests are handled by RequestHandler bound to this service. The same
      * messenger's binder is returned from every onBind.
      */
-    public final Messenger serviceMessenger = new Messenger(new LanguageCodeMapper(this));
+    public final Messenger serviceMessenger = new Messenger(new RequestHandler(this));
     public boolean patternReady = false;
 
     static {
@@ -180,7 +180,7 @@ public class SelnoZaService extends Service {
         // Phone numbers are matched using the region of the default locale at the time of each
         // request.
         String country = Locale.getDefault().getCountry();
-        boolean ignoreExtensionMatch = DictionaryHelper.getLanguage().startsWith("ko");
+        boolean ignoreExtensionMatch = DeviceLanguage.getLanguage().startsWith("ko");
         MatchIterator iterator = new MatchIterator(extractor, normalizedText, country);
         while (iterator.hasNext()) {
             String text2 = ((Match) iterator.next()).matchedText;
@@ -214,16 +214,16 @@ public class SelnoZaService extends Service {
         // en_US locations are always loaded first, then the device-locale ones, and both are
         // merged into a single list. Either load may return null, and that source is then left
         // out.
-        String en_US_loc = Diagnostics.loadPatterns(context2, "en_US");
+        String en_US_loc = LocalePatterns.loadPatterns(context2, "en_US");
         if (en_US_loc != null) {
-            List en_US_temp_loc_list = Diagnostics.getList(en_US_loc, "location");
+            List en_US_temp_loc_list = LocalePatterns.getList(en_US_loc, "location");
             if (en_US_temp_loc_list != null) {
                 arrayList.addAll(en_US_temp_loc_list);
             }
         }
-        String current_loc = Diagnostics.loadPatterns(context2, null);
+        String current_loc = LocalePatterns.loadPatterns(context2, null);
         if (current_loc != null) {
-            List current_loc_list = Diagnostics.getList(current_loc, "location");
+            List current_loc_list = LocalePatterns.getList(current_loc, "location");
             if (current_loc_list != null) {
                 arrayList.addAll(current_loc_list);
             }
@@ -231,7 +231,7 @@ public class SelnoZaService extends Service {
         linkedHashMap.put("location", arrayList);
         if (current_loc != null) {
             // location_regex comes only from the device-locale resource, never from en_US.
-            List locations_regex = Diagnostics.getList(current_loc, "location_regex");
+            List locations_regex = LocalePatterns.getList(current_loc, "location_regex");
             if (locations_regex != null) {
                 linkedHashMap.put("location_regex", locations_regex);
             }
@@ -249,10 +249,10 @@ public class SelnoZaService extends Service {
                 if ("location".equals(entry.getKey())) {
                     SemInfoExtractionManager.ExtractedInfoType type = SemInfoExtractionManager.ExtractedInfoType.PLACE;
                     Pattern emailPattern = PatternConstants.EMAIL;
-                    ClientConfig rearrangedResult;
+                    PlacePattern rearrangedResult;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
-                        rearrangedResult = new ClientConfig(1);
+                        rearrangedResult = new PlacePattern(1);
                         // Each location may be followed by a colon, with or without a space before it
                         for (String location : (List<String>) list) {
                             builder.append(location);
@@ -286,10 +286,10 @@ public class SelnoZaService extends Service {
                 } else if ("location_regex".equals(entry.getKey())) {
                     SemInfoExtractionManager.ExtractedInfoType type3 = SemInfoExtractionManager.ExtractedInfoType.PLACE;
                     Pattern emailPattern2 = PatternConstants.EMAIL;
-                    ClientConfig rearrangedResult2;
+                    PlacePattern rearrangedResult2;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
-                        rearrangedResult2 = new ClientConfig(1);
+                        rearrangedResult2 = new PlacePattern(1);
                         for (String regex : (List<String>) list) {
                             builder.append(regex);
                             builder.append('|');
@@ -359,7 +359,7 @@ public class SelnoZaService extends Service {
                     manager = HandwritingManager.instance;
                 }
                 handwritingExtractor.manager = manager;
-                String language = DictionaryHelper.getLanguage();
+                String language = DeviceLanguage.getLanguage();
                 TextRecognizer recognizer = (TextRecognizer) manager.recognizer;
                 if (recognizer != null) {
                     // The language is required only when the manager already has a recognizer.
@@ -432,8 +432,8 @@ public class SelnoZaService extends Service {
                     File cacheDir = context3.getFilesDir();
                     if (cacheDir != null) {
                         File directory = cacheDir.getAbsoluteFile();
-                        AppLogger.prepareDirectory(new File(directory, "ie_pattern"));
-                        AppLogger.copyAssets(context3, context3, "ie_pattern");
+                        AssetCopier.prepareDirectory(new File(directory, "ie_pattern"));
+                        AssetCopier.copyAssets(context3, context3, "ie_pattern");
                     }
                     Logger2.info("SelnoZaService", "Load success - Pattern Resource is detected !!", null);
                     this.patternReady = true;
