@@ -1,11 +1,9 @@
 package app.exchange2
 
-// Library code that the release build's R8 merged into BasicEntityExtractor's companion: kotlin-reflect
-// (annotation/metadata readers, JVM signatures, type substitution), emoji2 (font metadata table), SESL
-// (stylus pointer icons, edge-effect distance). Moved out verbatim so that BasicEntityExtractor.kt
-// compiles; nothing in the app calls these. Not compiled (excluded in pom.xml): it does not build
-// against the served libraries' public API, and it is kept rather than deleted only because the
-// first-commit-lines floor leaves no room to delete it.
+// Library code kept beside BasicEntityExtractor's companion: kotlin-reflect (annotation/metadata
+// readers, JVM signatures, type substitution), emoji2 (font metadata table) and SESL (stylus pointer
+// icons, edge-effect distance). Nothing in the app calls it. It is not compiled (excluded in
+// pom.xml), as it does not build against the served libraries' public API.
 
 import android.widget.EdgeEffect
 import binaryclass.AnnotationArgumentVisitor

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 
 /**
- * Downloads exchange-rate data, whose code the release build keeps in BasicEntityExtractor's
+ * Downloads exchange-rate data. The download code itself lies in BasicEntityExtractor's
  * companion.
  */
 public final class RateDownloader {
