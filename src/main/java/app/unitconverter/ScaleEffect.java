@@ -24,42 +24,42 @@ public final class ScaleEffect {
     public float targetScale;
     public View view;
 
-    public ScaleEffect(View view2, Context context2) {
-        this.view = view2;
-        this.context = context2;
-        this.isGroup = view2 instanceof ViewGroup;
+    public ScaleEffect(View view, Context context) {
+        this.view = view;
+        this.context = context;
+        this.isGroup = view instanceof ViewGroup;
         // The start and end values are set by the press and release code before each start.
         this.animator = ValueAnimator.ofFloat(1.0f);
         // Loaded once and shared by all effects, using the first effect's context.
         if (pressInterpolator == null) {
-            pressInterpolator = AnimationUtils.loadInterpolator(context2, 2130772077);
+            pressInterpolator = AnimationUtils.loadInterpolator(context, 2130772077);
         }
         if (releaseInterpolator == null) {
-            releaseInterpolator = AnimationUtils.loadInterpolator(context2, 2130772078);
+            releaseInterpolator = AnimationUtils.loadInterpolator(context, 2130772078);
         }
         this.animator.addUpdateListener(new AnimationUpdateHandler(2, this));
         this.animator.addListener(new ViewAnimatorListener(1, this));
     }
 
-    public final void applyScale(float f) {
+    public final void applyScale(float scale) {
         if (!this.isGroup || !(this.view instanceof ViewGroup)) {
-            this.view.setScaleX(f);
-            this.view.setScaleY(f);
+            this.view.setScaleX(scale);
+            this.view.setScaleY(scale);
             return;
         }
         // Children are scaled around the group's center instead of the group itself.
         ViewGroup viewGroup = (ViewGroup) this.view;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View childAt = viewGroup.getChildAt(i);
+            View child = viewGroup.getChildAt(i);
             Matrix matrix = new Matrix();
             // Sets the pivot at the group's center in the child's coordinates. A group 200 wide
             // with a child at left 40 gives x 60.
-            float width = (((float) this.view.getWidth()) / 2.0f) - ((float) childAt.getLeft());
-            float height = (((float) this.view.getHeight()) / 2.0f) - ((float) childAt.getTop());
-            matrix.setTranslate(-width, -height);
-            matrix.postScale(f, f);
-            matrix.postTranslate(width, height);
-            childAt.setAnimationMatrix(matrix);
+            float pivotX = this.view.getWidth() / 2.0f - child.getLeft();
+            float pivotY = this.view.getHeight() / 2.0f - child.getTop();
+            matrix.setTranslate(-pivotX, -pivotY);
+            matrix.postScale(scale, scale);
+            matrix.postTranslate(pivotX, pivotY);
+            child.setAnimationMatrix(matrix);
         }
     }
 

@@ -9,10 +9,9 @@ public final class ScaleRestoreConsumer implements Consumer {
     public final void accept(Object obj) {
         ScaleEffect effect = (ScaleEffect) obj;
 
-        boolean isActive = effect.isActive();
         // Only an effect still held pressed is released. An idle effect, or one already animating
         // back, is left as it is.
-        if (isActive && effect.pressed) {
+        if (effect.isActive() && effect.pressed) {
             effect.pressed = false;
             ValueAnimator animator = effect.animator;
 
