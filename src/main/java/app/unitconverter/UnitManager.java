@@ -56,8 +56,8 @@ public final class UnitManager {
      * Mode 2 loads every unit kind from XML resources. Any other value leaves an empty list for
      * later ScaleEffect entries.
      */
-    public UnitManager(Context context, int i) {
-        switch (i) {
+    public UnitManager(Context context, int mode) {
+        switch (mode) {
             case 2:
                 this.context = context;
                 ArrayList arrayList = new ArrayList();
@@ -218,12 +218,12 @@ public final class UnitManager {
      * Kind 7 (currency) needs only id and code. Every other unit needs type and ratio. A null type
      * throws NullPointerException, and an unknown type throws IllegalArgumentException. A missing
      * or non-numeric ratio throws from Double.parseDouble. The stored kind comes from the type
-     * attribute, not from i.
+     * attribute, not from kind.
      */
-    public static UnitEntry parseUnit(XmlResourceParser xmlResourceParser, int i) {
+    public static UnitEntry parseUnit(XmlResourceParser xmlResourceParser, int kind) {
         UnitId unitId = UnitId.parse(xmlResourceParser.getAttributeValue(null, "id"));
         String code = xmlResourceParser.getAttributeValue(null, "code");
-        if (i == 7) {
+        if (kind == 7) {
             return new CurrencyInfo(unitId, code);
         }
         String type = xmlResourceParser.getAttributeValue(null, "type");
@@ -375,8 +375,7 @@ public final class UnitManager {
      * before or after it. The chosen unit must also have a conversion for the device's country.
      */
     public QuantityList extractQuantities(String str, LanguageId languageId) {
-        Context context2 = this.context;
-        UnitManager currencyManager = getCurrencyInstance(context2);
+        UnitManager currencyManager = getCurrencyInstance(this.context);
         QuantityList quantityList = new QuantityList();
         Matcher matcher = Pattern.compile("[0-9,.]+").matcher(str);
         while (matcher.find()) {
@@ -450,7 +449,7 @@ public final class UnitManager {
                                 termEnd = suffix.length() + end + suffixIndex;
                             }
                         } else {
-                            String text = UnitTerm.getLocalizedString(context2, stringId, languageId);
+                            String text = UnitTerm.getLocalizedString(this.context, stringId, languageId);
                             suffixIndex = UnitTerm.findSuffix(text, after);
                             if (suffixIndex != -1) {
                                 termStart = end + suffixIndex;
@@ -471,7 +470,7 @@ public final class UnitManager {
                             matched = unitTerm.prefix;
                             if (TextUtils.isEmpty(matched)) {
                                 int id = unitTerm.stringId;
-                                matched = id != -1 ? UnitTerm.getLocalizedString(context2, id, languageId) : null;
+                                matched = id != -1 ? UnitTerm.getLocalizedString(this.context, id, languageId) : null;
                             }
                         }
                         termLength = matched.length();
@@ -486,7 +485,7 @@ public final class UnitManager {
                         bestUnit = unitEntry;
                     }
                 }
-                if (!(bestUnit == null || bestUnit.findConversion(context2, currencyManager.getCountryId()) == null)) {
+                if (!(bestUnit == null || bestUnit.findConversion(this.context, currencyManager.getCountryId()) == null)) {
                     Quantity quantity = new Quantity(str, value, bestUnit);
                     // Covers the whole matched run, commas included.
                     TextRange numberRange = new TextRange(matcher.start(), matcher.end());
@@ -535,17 +534,17 @@ public final class UnitManager {
                     scaleEffect.view = view;
                 }
             }
-            View view2 = scaleEffect.view;
-            if (view2 instanceof ViewGroup) {
+            View effectView = scaleEffect.view;
+            if (effectView instanceof ViewGroup) {
                 scaleEffect.isGroup = true;
             } else {
                 scaleEffect.isGroup = false;
             }
-            float width = (float) view2.getWidth();
-            float f = scaleEffect.context.getResources().getDisplayMetrics().density * 3.0f;
+            float width = effectView.getWidth();
+            float shrink = scaleEffect.context.getResources().getDisplayMetrics().density * 3.0f;
             // Shrinks the view by 3dp of its width. For example, width 300px at density 2 gives
             // (300 - 6) / 300 = 0.98.
-            scaleEffect.targetScale = (width - f) / width;
+            scaleEffect.targetScale = (width - shrink) / width;
             // A repeated press while still pressed does not restart the shrink.
             if (!scaleEffect.pressed) {
                 scaleEffect.pressed = true;
