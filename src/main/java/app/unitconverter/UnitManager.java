@@ -33,6 +33,7 @@ import units.UnitConversion;
 import units.UnitEntry;
 import units.UnitTerm;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import checks.Assertions;
@@ -117,10 +118,9 @@ public final class UnitManager {
                     if (xmlResourceParser != null) {
                         try {
                             int eventType = xmlResourceParser.getEventType();
-                            // In XmlPullParser, event 1 is END_DOCUMENT and event 2 is START_TAG.
                             // Only start tags are examined.
-                            while (eventType != 1) {
-                                if (eventType == 2) {
+                            while (eventType != XmlPullParser.END_DOCUMENT) {
+                                if (eventType == XmlPullParser.START_TAG) {
                                     String tagName = xmlResourceParser.getName();
                                     if ("unit".equals(tagName)) {
                                         arrayList.add(parseUnit(xmlResourceParser, unitType));
@@ -265,9 +265,9 @@ public final class UnitManager {
             if (xml != null) {
                 try {
                     int eventType = xml.getEventType();
-                    while (eventType != 1) {
+                    while (eventType != XmlPullParser.END_DOCUMENT) {
                         // Only unit tags are read. Other tags and text are passed over.
-                        if (eventType == 2 && "unit".equals(xml.getName())) {
+                        if (eventType == XmlPullParser.START_TAG && "unit".equals(xml.getName())) {
                             String id = xml.getAttributeValue(null, "id");
                             String code = xml.getAttributeValue(null, "code");
                             String currency = xml.getAttributeValue(null, "currency");
