@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,20 +56,20 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
 
   public final Context context;
 
-  public RateFetchTask(Context context, int i) {
-    this.mode = i;
+  public RateFetchTask(Context context, int mode) {
+    this.mode = mode;
     this.context = context;
   }
 
   // JSON Data Document
   // [{"from":"USD","to":"CNY","rate":7.12}, ...]
-  public HashMap parseHexunData(String s) {
+  public HashMap parseHexunData(String data) {
     HashMap map = new HashMap();
     // Data that is not such an array gives an empty map; an entry with an unknown code or a rate
     // that is not positive is skipped.
     try {
       UnitManager unitInstance = UnitManager.getUnitInstance(context);
-      for (JsonElement element : JsonParser.parseString(s).getAsJsonArray()) {
+      for (JsonElement element : JsonParser.parseString(data).getAsJsonArray()) {
         JsonObject entry = element.getAsJsonObject();
         float rate = entry.get("rate").getAsFloat();
         UnitId sourceid = unitInstance.findUnitIdByCode(entry.get("from").getAsString());
@@ -214,12 +213,12 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
     // input, until UTC midnight, whatever its time zone.
     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     String date = simpleDateFormat.format(new Date());
-    String str = date + Jni.describeObject(context);
+    String hashInput = date + Jni.describeObject(context);
 
     String token = null;
     try {
       MessageDigest digest = MessageDigest.getInstance("SHA-256");
-      digest.update(str.getBytes(StandardCharsets.UTF_8));
+      digest.update(hashInput.getBytes(StandardCharsets.UTF_8));
       byte[] hashBytes = digest.digest();
 
       StringBuilder hexString = new StringBuilder();
@@ -315,8 +314,7 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
             // set
             Long timeMillis = ExchangeHelper.getTomorrowTimeMillis();
             PreferenceEditor preferenceEditor = PreferenceEditor.PreferenceStoreProvider.getInstance(hexunVendor.context);
-            String str = timeMillis.toString();
-            preferenceEditor.putString("exchange_time", str);
+            preferenceEditor.putString("exchange_time", timeMillis.toString());
           }
           // Clearing the reference lets init or getRate start the next fetch. While it is set,
           // they start none.
@@ -334,8 +332,7 @@ public final class RateFetchTask extends AsyncTask<Void, Void, Map> {
             oandaHolder.rates = map;
             Long timeMillis = ExchangeHelper.getTomorrowTimeMillis();
             PreferenceEditor preferenceEditor = PreferenceEditor.PreferenceStoreProvider.getInstance(oandaHolder.context);
-            String str = timeMillis.toString();
-            preferenceEditor.putString("exchange_time", str);
+            preferenceEditor.putString("exchange_time", timeMillis.toString());
           }
           oandaHolder.fetchTask = null;
           Logger2.logInfo("OandaExchangeVendor", "onFinished(), update complete. success=" + (map != null), null);
