@@ -32,11 +32,10 @@ public final class ExchangeVendor extends RateSource {
         try {
             if (hasSavedFile() && !isRateExpired()) {
                 // mode = 0 (hexun); mode = 1 (oanda).
-                RateFetchTask fetchTask = new RateFetchTask(this.context, 0);
-                this.rates = fetchTask.loadLocalData();
+                this.rates = new RateFetchTask(this.context, 0).loadLocalData();
             } else {
                 // update rate if don't have
-                if (fetchTask != null ? true : false) return;
+                if (fetchTask != null) return;
 
                 this.fetchTask = new RateFetchTask(this.context, 0);  // Hexun
                 this.fetchTask.vendor = this;
@@ -48,20 +47,20 @@ public final class ExchangeVendor extends RateSource {
     }
 
     public final boolean isRateExpired() {
-        String string = PreferenceEditor.PreferenceStoreProvider.getInstance(this.context).getString("exchange_time", null);
+        String time = PreferenceEditor.PreferenceStoreProvider.getInstance(this.context).getString("exchange_time", null);
 
         // a missing or unreadable expire time counts as expired
-        boolean bool = true;
+        boolean expired = true;
         try {
             // A null or non-numeric value throws here, and the method reports expired. A current
             // time equal to the stored time still counts as valid.
-            long expireTime = Long.valueOf(string);
+            long expireTime = Long.valueOf(time);
             if (System.currentTimeMillis() <= expireTime) {
-                bool = false;
+                expired = false;
             }
         } catch (Exception exception) {
         }
-        return bool;
+        return expired;
     }
 
 
