@@ -19,8 +19,8 @@ import rates.RateHolder;
  */
 public final class ExchangeHelper {
     public static ExchangeHelper instance = null;
-    public Object source;
-    public Object delegate;
+    public RateSource source;
+    public ExchangeHelper delegate;
     public final HashMap<String, Float> savedRatios = new HashMap<>();
 
     public ExchangeHelper(Context context) {
@@ -40,7 +40,7 @@ public final class ExchangeHelper {
     public static synchronized void init(Context context) {
         if (instance == null) {
             instance = new ExchangeHelper(context.getApplicationContext());
-            ((RateSource) instance.source).init();
+            instance.source.init();
         }
     }
 
