@@ -11,22 +11,10 @@ import android.view.MotionEvent
 import app.result.BasicEntityResult
 import app.util.SystemSeparators
 
-
-
-
-
-
 import com.samsung.android.intelligence.service.informationextraction.entity.ExtractorCn
 import com.samsung.android.intelligence.service.informationextraction.entity.ExtractorEuT
 import com.samsung.android.intelligence.service.informationextraction.entity.ExtractorKr
 import com.samsung.android.service.airviewdictionary.ui.settings.TranslateSettingsActivity
-
-
-
-
-
-
-
 
 import java.util.function.Function as Transform
 
@@ -44,29 +32,9 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 
-
-
-
-
-
 import logging.Logger2
 
-
-
-
-
-
 import sem.SemCompat
-
-
-
-
-
-
-
-
-
-
 
 abstract class BasicEntityExtractor {
 
