@@ -124,8 +124,7 @@ abstract class BasicEntityExtractor {
             for (abi in abis) {
                 arrayList.add("lib" + SystemSeparators.fileSeparator + abi + SystemSeparators.fileSeparator + mapLibraryName)
             }
-            val array = arrayList.toTypedArray()
-            return array
+            return arrayList.toTypedArray()
         }
 
         fun getTAG(tag: String?): String {
@@ -190,7 +189,7 @@ abstract class BasicEntityExtractor {
             try {
                 // Mode 0 is MODE_PRIVATE, so an existing file of that name is overwritten. Write
                 // errors are only logged, and the caller cannot detect them.
-                fileOutputStream = context.openFileOutput(fileName, 0)
+                fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
                 fileOutputStream?.write(bytes)
             } catch (e: IOException) {
                 Logger2.error("Connection", e.message, null)
@@ -212,12 +211,12 @@ abstract class BasicEntityExtractor {
         ): Float {
             val typedValue = TypedValue()
             translateSettingsActivity.resources.getValue(resId, typedValue, true)
-            var float = typedValue.float
+            var ratio = typedValue.float
             val configuration = translateSettingsActivity.resources.configuration
             // Compact layouts keep the resource value as it is. That means a smallest width of
             // 411dp or less or a height under 411dp, while the width stays under 960dp.
             if ((configuration.smallestScreenWidthDp <= 411 || configuration.screenHeightDp < 411) && configuration.screenWidthDp < 960) {
-                return float
+                return ratio
             }
             val resources = translateSettingsActivity.resources
             val screenWidthDp = resources.configuration.screenWidthDp
@@ -227,25 +226,25 @@ abstract class BasicEntityExtractor {
                 if (mode == 1) {
                     // Mode 1 and twice mode 2 add up to 1. For d = 20dp and w = 800dp, mode 1
                     // gives 0.91 and mode 2 gives 0.045.
-                    float = (((dimension / screenWidthDp) * 2.0f) + 0.86f)
+                    ratio = (((dimension / screenWidthDp) * 2.0f) + 0.86f)
                 } else if (mode != 2) {
-                    return float
+                    return ratio
                 } else {
-                    float = (0.13999999f - ((dimension / screenWidthDp) * 2.0f)) / 2.0f
+                    ratio = (0.13999999f - ((dimension / screenWidthDp) * 2.0f)) / 2.0f
                 }
             } else if (screenWidthDp < 960) {
-                return float
+                return ratio
             } else {
                 // From 960dp up, every mode except 2 gets f. For d = 20dp and w = 1000dp, f is
                 // 0.88 and mode 2 gets (1 - 0.88) / 2 = 0.06.
                 val f = ((dimension * 2.0f) + 840.0f) / screenWidthDp
                 if (mode != 2) {
-                    float = f
+                    ratio = f
                 } else {
-                    float = (1.0f - f) / 2.0f
+                    ratio = (1.0f - f) / 2.0f
                 }
             }
-            return float
+            return ratio
         }
 
         @JvmStatic
@@ -363,7 +362,7 @@ abstract class BasicEntityExtractor {
             val resolved = resolveThemeAttribute(context, attr)
             // Type 18 is TypedValue.TYPE_INT_BOOLEAN. Any other type, or an unset attribute,
             // yields defaultValue.
-            return if (resolved != null && resolved.type == 18) {
+            return if (resolved != null && resolved.type == TypedValue.TYPE_INT_BOOLEAN) {
                 resolved.data != 0
             } else defaultValue
         }
@@ -447,7 +446,7 @@ abstract class BasicEntityExtractor {
             // Only HTTP 200 counts as success, and other codes return null. The body is saved to a
             // private file and also returned as UTF-8 text. A failed save is only logged, so the
             // text is still returned.
-            if (httpURLConnection.responseCode == 200) {
+            if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
                 Logger2.info("Connection", "connection successful", null)
                 httpURLConnection.inputStream.use { inputStream ->
                     val buffer = ByteArray(100000)
