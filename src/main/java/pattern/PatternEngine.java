@@ -17,7 +17,7 @@ import java.util.regex.PatternSyntaxException;
 import logging.Logger2;
 
 import selnoza.ExtractionAnalyzer;
-import selnoza.StringLogger;
+import selnoza.PatternWorker;
 
 /**
  * The IE-pattern engine. The pattern directory holds one file per result type, named after it
@@ -25,11 +25,11 @@ import selnoza.StringLogger;
  * of that type, reported to the owner under the request key.
  */
 public final class PatternEngine {
-    public final StringLogger owner;
+    public final PatternWorker owner;
     public final File directory;
     public Map<String, List<Pattern>> patterns = null;
 
-    public PatternEngine(StringLogger owner, String directory) {
+    public PatternEngine(PatternWorker owner, String directory) {
         this.owner = owner;
         this.directory = new File(directory);
     }
@@ -78,6 +78,6 @@ public final class PatternEngine {
             }
         }
         Logger2.log("IEPattern", "IEPattern extract process end = " + requestKey + ", size = " + results.size(), null);
-        StringLogger.finish(this.owner, requestKey, results);
+        PatternWorker.finish(this.owner, requestKey, results);
     }
 }

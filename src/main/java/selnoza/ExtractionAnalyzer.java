@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public final class ExtractionAnalyzer extends MapCollections {
     public static final int[] themeAttrs = {2131820626};
-    public StringLogger worker;
+    public PatternWorker worker;
     public String sourceKey;
     public long startTime;
     public String text;

@@ -11,14 +11,14 @@ import pattern.PatternEngine;
  */
 public final class PatternWorkerThread extends Thread {
     public static final int WORKER_ID = 0;
-    public final StringLogger owner;
+    public final PatternWorker owner;
     public final Object lock = new Object();
     public final ConcurrentLinkedQueue requests = new ConcurrentLinkedQueue();
     public boolean waiting = false;
 
     public boolean busy = false;
 
-    public PatternWorkerThread(StringLogger owner) {
+    public PatternWorkerThread(PatternWorker owner) {
         this.owner = owner;
     }
 
@@ -47,7 +47,7 @@ public final class PatternWorkerThread extends Thread {
                         // clears it and the wait below is skipped.
                         this.busy = true;
                         try {
-                            StringLogger.prepare(this.owner, patternRequest.sourceKey);
+                            PatternWorker.prepare(this.owner, patternRequest.sourceKey);
                             Logger2.log("IEPattern", "IEPattern extract process start = " + patternRequest.requestKey + ", src = " + patternRequest.text, null);
                             ((PatternEngine) this.owner.engine).extract(patternRequest.text, patternRequest.requestKey);
                         } catch (IllegalArgumentException e) {
@@ -56,7 +56,7 @@ public final class PatternWorkerThread extends Thread {
                             // pattern result.
                             e.printStackTrace();
                             this.waiting = false;
-                            StringLogger.finish(this.owner, patternRequest.requestKey, null);
+                            PatternWorker.finish(this.owner, patternRequest.requestKey, null);
                             return;
                         }
                         // Wait until the current extraction reports back.

@@ -55,12 +55,12 @@ public final class ResultCallback {
                     String patternPath = context.getFilesDir().getAbsoluteFile() + File.separator + "ie_pattern";
                     Context analyzerContext = (Context) analyzer.source;
                     // Shared pattern worker, created once per process.
-                    synchronized (StringLogger.class) {
-                        if (StringLogger.instance == null) {
-                            StringLogger.instance = new StringLogger(analyzerContext, patternPath);
+                    synchronized (PatternWorker.class) {
+                        if (PatternWorker.instance == null) {
+                            PatternWorker.instance = new PatternWorker(analyzerContext, patternPath);
                         }
                     }
-                    analyzer.worker = StringLogger.instance;
+                    analyzer.worker = PatternWorker.instance;
                     analyzer.extra = new ResultCallback(holder, 1);
                     String text = (String) holder.defaultText;
                     Logger2.log("hermesservice", "IEPatternBasedAnalyzerRe analysis = " + text, null);
@@ -77,7 +77,7 @@ public final class ResultCallback {
                             text = text.replace("\uff5e", "~").replaceAll("([\uff1a\u00a0])", "");
                         }
                         analyzer.text = text;
-                        StringLogger worker = analyzer.worker;
+                        PatternWorker worker = analyzer.worker;
                         // nanoTime is appended to the source key so that repeated requests from
                         // one source get distinct map keys.
                         String requestKey = analyzer.sourceKey + Long.toString(System.nanoTime());
@@ -108,7 +108,7 @@ public final class ResultCallback {
                             }
                         } else {
                             // An ended worker takes no request: it is finished with no pattern result.
-                            StringLogger.finish(worker, requestKey, null);
+                            PatternWorker.finish(worker, requestKey, null);
                         }
                     }
                 }

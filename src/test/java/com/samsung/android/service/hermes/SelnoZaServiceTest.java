@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import handwriting.HandwritingManager;
-import selnoza.StringLogger;
+import selnoza.PatternWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelnoZaServiceTest {
@@ -42,7 +42,7 @@ public class SelnoZaServiceTest {
     public void setUp() {
         // The pattern stage is created once per process over the files directory of its first
         // request; each test has its own files directory.
-        StringLogger.instance = null;
+        PatternWorker.instance = null;
         // Likewise the handwriting manager, over the context of its first request.
         HandwritingManager.instance = null;
         service = Robolectric.buildService(SelnoZaService.class).create().get();
