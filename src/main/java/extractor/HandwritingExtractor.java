@@ -16,15 +16,15 @@ import logging.Logger2;
  * shared handwriting manager's handler (message 2001), whose recogniser answers through
  * sendResult. Without an answer in 10 s the request ends without text.
  */
-public final class ResultListener extends TextExtractor {
+public final class HandwritingExtractor extends TextExtractor {
     public final int kind;
     public HandwritingManager manager;
-    public ArrayList results;
+    public ArrayList strokes;
     public long lastTime;
     public Timer timer;
     public ExtractorCallback callback;
 
-    public ResultListener(Context context, int kind) {
+    public HandwritingExtractor(Context context, int kind) {
         super(context);
         this.kind = kind;
     }
@@ -37,9 +37,9 @@ public final class ResultListener extends TextExtractor {
             finish(null);
             return;
         }
-        this.results.addAll(strokes);
+        this.strokes.addAll(strokes);
         this.lastTime = System.currentTimeMillis();
-        ((Handler) this.manager.handler).obtainMessage(2001, this.results).sendToTarget();
+        ((Handler) this.manager.handler).obtainMessage(2001, this.strokes).sendToTarget();
         this.timer.schedule(new ExtractorTask(1, this), 10000L);
     }
 

@@ -35,7 +35,7 @@ import logging.Logger2;
 
 import sdk.SdkInitException;
 
-import extractor.ResultListener;
+import extractor.HandwritingExtractor;
 
 /**
  * One Handler shared by several owners: type picks the handleMessage branch and how target is
@@ -247,12 +247,12 @@ public final class MultiTaskHandler extends Handler
                             Logger2.debug("TextExtractor", "Send HWR result to SmartSelect  = " + results[0], null);
                             MultiCallback callback = (MultiCallback) ((HandwritingManager) target).callback;
                             String best = results[0];
-                            ((ResultListener) callback.owner).sendResult(1, best);
+                            ((HandwritingExtractor) callback.owner).sendResult(1, best);
                         }
                         else
                         {
                             Logger2.debug("TextExtractor", "MSG_WHAT_REC_RESULT results is NULL", null);
-                            ((ResultListener) ((MultiCallback) ((HandwritingManager) target).callback).owner).sendResult(1, null);
+                            ((HandwritingExtractor) ((MultiCallback) ((HandwritingManager) target).callback).owner).sendResult(1, null);
                         }
                     }
                     ((MultiTaskHandler) ((HandwritingManager) target).handler).sendEmptyMessage(2003);

@@ -24,7 +24,7 @@ import handwriting.recognizer.TextRecognizer;
 
 import extractor.ExtractorCallback;
 import extractor.ExtractorTask;
-import extractor.ResultListener;
+import extractor.HandwritingExtractor;
 import extractor.ServiceExtractor;
 import extractor.TextExtractor;
 
@@ -329,10 +329,10 @@ public class SelnoZaService extends Service {
         Logger2.info("TextExtractorFactory", "TextExtractorFactory RequestDataType = " + dataType, null);
         if (dataType != 2) {
             if (dataType == 3) {
-                ResultListener handwritingExtractor = new ResultListener(context, 0);
+                HandwritingExtractor handwritingExtractor = new HandwritingExtractor(context, 0);
                 textExtractor = handwritingExtractor;
                 handwritingExtractor.manager = null;
-                handwritingExtractor.results = new ArrayList<>();
+                handwritingExtractor.strokes = new ArrayList<>();
                 handwritingExtractor.lastTime = 0L;
                 handwritingExtractor.timer = null;
                 handwritingExtractor.callback = new ExtractorCallback(textExtractor, 2);
