@@ -3,7 +3,7 @@ package logging;
 import android.content.Context;
 import android.util.Log;
 
-import app.result.InputLanguage;
+import app.result.EntityType;
 import app.seldalin.util2.SeldaLinUtils;
 
 /**
@@ -34,8 +34,8 @@ public final class Logger2 {
     public static String formatPair(int first, int second, String firstLabel, String secondLabel) { return firstLabel + first + secondLabel + second; }
     public static String concat(String first, Object second, String third) { return first + second + third; }
 
-    /** The name of an entity extraction method (an InputLanguage ordinal + 1). */
-    public static String methodName(int method) { return InputLanguage.values()[method - 1].name(); }
+    /** The name of an entity extraction method (an EntityType ordinal + 1). */
+    public static String methodName(int method) { return EntityType.values()[method - 1].name(); }
     public static void warning(String tag, String msg, Throwable t) { Log.w(tag, msg, t); }
     public static void logInfo(String tag, String msg, Throwable t) { Log.i(tag, msg, t); }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One entity found in a text: what it stands for (content), the text as written (extracted), its
- * span [beginIndex, endIndex) and the kind of extraction (method, an InputLanguage ordinal + 1).
+ * span [beginIndex, endIndex) and the kind of extraction (method, an EntityType ordinal + 1).
  */
 public class EntityResult implements Serializable {
 

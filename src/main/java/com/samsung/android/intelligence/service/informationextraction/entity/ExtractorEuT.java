@@ -1,7 +1,7 @@
 package com.samsung.android.intelligence.service.informationextraction.entity;
 
 import app.result.BasicEntityResult;
-import app.result.InputLanguage;
+import app.result.EntityType;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -70,8 +70,8 @@ public class ExtractorEuT extends BasicEntityExtractor {
 			
 		BasicEntityResult resultBR = null;
 		
-		Set<InputLanguage> allSupported = new HashSet<InputLanguage>();
-		allSupported.addAll(Arrays.asList(InputLanguage.values()));
+		Set<EntityType> allSupported = new HashSet<EntityType>();
+		allSupported.addAll(Arrays.asList(EntityType.values()));
 		
 		// Compares the locale as given, while the rules file and recognize use the upper-cased
 		// form.
@@ -91,7 +91,7 @@ public class ExtractorEuT extends BasicEntityExtractor {
             nowDate += DateFormatUtil.padTwoDigits(calendar.get(Calendar.SECOND));
 			
 			String strUpperLang = language.toUpperCase();
-			// The locale list passed here is every InputLanguage value in HashSet order, not
+			// The locale list passed here is every EntityType value in HashSet order, not
 			// supportedLanguages2.
 			String json = this.recognize(strUpperLang, originalSentence, nowDate, TextUtils.join(",", allSupported));
 			Log.i("ExtractorEuT", "resultJson : " + json);

@@ -3,7 +3,7 @@ package app.result;
 /**
  * 实体类型的枚举
  */
-public enum InputLanguage {
+public enum EntityType {
 	/**
 	 * Kinds of extracted entity. Declaration order fixes each ordinal().
 	 */
