@@ -177,8 +177,8 @@ public final class BasicEntityResult implements Serializable {
     /**
      * True when value is an empty list, or not set yet.
      */
-    public boolean isEmpty2() {
-        if (((ArrayList)this.value) == null) {
+    public boolean isEmpty() {
+        if (this.value == null) {
             Log.i("BasicEntityResult", "timeItem is null");
             return true;
         }

@@ -45,7 +45,7 @@ public class ExtractorCn extends BasicEntityExtractor {
 	 */
 	public static BasicEntityResult removeHangulAdjacent(
 			String text, BasicEntityResult input) {
-		if (input.isEmpty2()) {
+		if (input.isEmpty()) {
 			return input;
 		}
 		final ArrayList<EntityResult> ret = new ArrayList<EntityResult>();
@@ -65,7 +65,7 @@ public class ExtractorCn extends BasicEntityExtractor {
 	 * too large for int, because parseInt then throws.
 	 */
 	public static BasicEntityResult removeDottedNumbers(BasicEntityResult input) {
-	    if (input.isEmpty2()) {
+	    if (input.isEmpty()) {
 	      return input;
 	    }
 	    final ArrayList<EntityResult> ret = new ArrayList<EntityResult>();
@@ -95,7 +95,7 @@ public class ExtractorCn extends BasicEntityExtractor {
 	 * trimmed, while "3~5~7" is kept.
 	 */
 	public static BasicEntityResult removeTildeNumberRanges(BasicEntityResult input) {
-	    if (input.isEmpty2()) {
+	    if (input.isEmpty()) {
 	      return input;
 	    }
 	    final ArrayList<EntityResult> ret = new ArrayList<EntityResult>();
@@ -124,7 +124,7 @@ public class ExtractorCn extends BasicEntityExtractor {
 	 * and is kept.
 	 */
 	public static BasicEntityResult removeHyphenNumberRanges(BasicEntityResult input) {
-	    if (input.isEmpty2()) {
+	    if (input.isEmpty()) {
 	      return input;
 	    }
 	    final ArrayList<EntityResult> ret = new ArrayList<EntityResult>();
@@ -154,7 +154,7 @@ public class ExtractorCn extends BasicEntityExtractor {
 	 * with no word boundary after the unit.
 	 */
 	public static BasicEntityResult removeUnitMatches(String text, BasicEntityResult input) {
-		if (input.isEmpty2()) {
+		if (input.isEmpty()) {
 			return input;
 		}
 		final Pattern p = Pattern.compile(

@@ -35,7 +35,7 @@ public class ExtractorKr extends BasicEntityExtractor {
 	 */
 	public static BasicEntityResult removeHangulAdjacent(
 			String text, BasicEntityResult input) {
-		if (input.isEmpty2()) {
+		if (input.isEmpty()) {
 			return input;
 		}
 		final ArrayList<EntityResult> ret = new ArrayList<EntityResult>();
@@ -54,7 +54,7 @@ public class ExtractorKr extends BasicEntityExtractor {
 	 * "3.15" goes, "3.15.2" stays.
 	 */
 	public static BasicEntityResult removeDottedNumbers(BasicEntityResult input) {
-		if (input.isEmpty2()) {
+		if (input.isEmpty()) {
 			return input;
 		}
 		final ArrayList<EntityResult> ret = new ArrayList<EntityResult>();
@@ -83,7 +83,7 @@ public class ExtractorKr extends BasicEntityExtractor {
 	 * matched. Korean unit words need no boundary.
 	 */
 	public static BasicEntityResult removeKoreanUnitMatches(String text, BasicEntityResult input) {
-		if (input.isEmpty2()) {
+		if (input.isEmpty()) {
 			return input;
 		}
 		final Pattern p = Pattern.compile(
@@ -149,7 +149,7 @@ public class ExtractorKr extends BasicEntityExtractor {
 	 * characters before it are "지난". In "지난 3월" the entity at '3' goes.
 	 */
 	public static BasicEntityResult removeKoreanYearMonthDay(String text, BasicEntityResult input) {
-		if (input.isEmpty2()) {
+		if (input.isEmpty()) {
 			return input;
 		}
 		final ArrayList<EntityResult> ret = new ArrayList<EntityResult>();
