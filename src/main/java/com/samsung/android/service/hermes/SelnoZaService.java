@@ -62,7 +62,6 @@ import java.util.regex.Pattern;
 import util.AppLogger;
 
 import phone.Extractor;
-import phone.Match;
 import phone.MatchIterator;
 
 public class SelnoZaService extends Service {
@@ -183,19 +182,18 @@ public class SelnoZaService extends Service {
         boolean ignoreExtensionMatch = DictionaryHelper.getLanguage().startsWith("ko");
         MatchIterator iterator = new MatchIterator(extractor, normalizedText, country);
         while (iterator.hasNext()) {
-            String text2 = ((Match) iterator.next()).matchedText;
+            String text2 = iterator.next().matchedText;
             // A phone match is kept only if it is longer than 6 characters. When the dictionary
             // language starts with "ko", matches containing a dot are also dropped, so "010.1234"
             // (8 chars) is skipped there but kept for other languages.
             if (!TextUtils.isEmpty(text2) && text2.length() > 6 && (!text2.contains(".") || !ignoreExtensionMatch)) {
-                String text3 = text2;
                 StringBuilder sb2 = analyzer.resultBuilder;
                 // A number is skipped when its text already appears anywhere in resultBuilder.
                 // This covers exact repeats and numbers that are substrings of text recorded
                 // earlier.
-                if (sb2 == null || !sb2.toString().contains(text3)) {
+                if (sb2 == null || !sb2.toString().contains(text2)) {
                     analyzer.currentType = SemInfoExtractionManager.ExtractedInfoType.TELNUM.toString();
-                    analyzer.currentResult = text3;
+                    analyzer.currentResult = text2;
                     analyzer.addExtractedInfo(analyzer.text, analyzer.currentType, analyzer.currentResult);
                     String result = analyzer.currentResult;
                     StringBuilder sb3 = analyzer.resultBuilder;
@@ -247,8 +245,6 @@ public class SelnoZaService extends Service {
             for (Map.Entry entry : entrySet) {
                 List list = (List) entry.getValue();
                 if ("location".equals(entry.getKey())) {
-                    SemInfoExtractionManager.ExtractedInfoType type = SemInfoExtractionManager.ExtractedInfoType.PLACE;
-                    Pattern emailPattern = PatternConstants.EMAIL;
                     ClientConfig rearrangedResult;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
@@ -271,21 +267,19 @@ public class SelnoZaService extends Service {
                         // the result is wrapped in one capturing group. The values list passed to
                         // extractMatches holds every location name followed by a single ":" entry.
                         rearrangedResult.pattern = Pattern.compile("(" + String.format(PatternConstants.LOCATION_FORMAT, formatArgs) + ")");
-                        ArrayList values = (ArrayList) rearrangedResult.values;
+                        ArrayList values = rearrangedResult.values;
                         values.addAll(list);
                         values.add(":");
                     } else {
                         rearrangedResult = null;
                     }
                     if (rearrangedResult != null) {
-                        Pattern pattern = (Pattern) rearrangedResult.pattern;
+                        Pattern pattern = rearrangedResult.pattern;
                         if (pattern != null) {
-                            analyzer.extractMatches(pattern, SemInfoExtractionManager.ExtractedInfoType.PLACE, 3, (ArrayList) rearrangedResult.values);
+                            analyzer.extractMatches(pattern, SemInfoExtractionManager.ExtractedInfoType.PLACE, 3, rearrangedResult.values);
                         }
                     }
                 } else if ("location_regex".equals(entry.getKey())) {
-                    SemInfoExtractionManager.ExtractedInfoType type3 = SemInfoExtractionManager.ExtractedInfoType.PLACE;
-                    Pattern emailPattern2 = PatternConstants.EMAIL;
                     ClientConfig rearrangedResult2;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
@@ -299,12 +293,12 @@ public class SelnoZaService extends Service {
                         // at index -1.
                         builder.deleteCharAt(builder.length() - 1);
                         rearrangedResult2.pattern = Pattern.compile("(" + builder + ")");
-                        ((ArrayList) rearrangedResult2.values).add(":");
+                        rearrangedResult2.values.add(":");
                     } else {
                         rearrangedResult2 = null;
                     }
                     if (rearrangedResult2 != null) {
-                        Pattern pattern2 = (Pattern) rearrangedResult2.pattern;
+                        Pattern pattern2 = rearrangedResult2.pattern;
                         if (pattern2 != null) {
                             analyzer.extractMatches(pattern2, SemInfoExtractionManager.ExtractedInfoType.PLACE, 0, null);
                         }
@@ -406,8 +400,7 @@ public class SelnoZaService extends Service {
             Logger2.info("SelnoZaService", "mTextExtractor is null", null);
             // The fallback answers under the request key, so the reply goes out only if it is
             // not -1.
-            long j10 = reqKey;
-            analyzeText(j10, "");
+            analyzeText(reqKey, "");
         }
     }
 
@@ -420,20 +413,17 @@ public class SelnoZaService extends Service {
         // assets.
         if (!this.patternReady) {
             Logger2.info("SelnoZaService", "Pattern Resource is not detected yet !!", null);
-            Context context = this.context;
-            Context context2 = context;
-            File ie_pattern_dir = new File(context2.getFilesDir() + File.separator + "ie_pattern");
+            File ie_pattern_dir = new File(this.context.getFilesDir() + File.separator + "ie_pattern");
             if (ie_pattern_dir.exists() && ie_pattern_dir.isDirectory()) {
                 Logger2.info("SelnoZaService", "Pattern Resource is detected !!", null);
                 this.patternReady = true;
             } else {
                 try {
-                    Context context3 = this.context;
-                    File cacheDir = context3.getFilesDir();
+                    File cacheDir = this.context.getFilesDir();
                     if (cacheDir != null) {
                         File directory = cacheDir.getAbsoluteFile();
                         AppLogger.prepareDirectory(new File(directory, "ie_pattern"));
-                        AppLogger.copyAssets(context3, context3, "ie_pattern");
+                        AppLogger.copyAssets(this.context, this.context, "ie_pattern");
                     }
                     Logger2.info("SelnoZaService", "Load success - Pattern Resource is detected !!", null);
                     this.patternReady = true;
