@@ -75,7 +75,7 @@ public class HermesTickerService extends SemUiSupportService {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        String aboutData = null;
+        String url = null;
         // Where the desktop floating feature is supported, no ticker is shown while the desktop
         // touchpad is enabled. A null response or a failed call keeps the default "false".
         if (SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_KNOX_DESKTOP", false)) {
@@ -112,7 +112,7 @@ public class HermesTickerService extends SemUiSupportService {
             }
             Bundle b = intent.getExtras();
             if (b != null) {
-                aboutData = b.getString("contents");
+                url = b.getString("contents");
                 this.hoverPoint = (Rect) b.getParcelable("position");
                 // A missing "dismiss" counts as true, so a caller must put false explicitly to get
                 // a ticker.
@@ -127,7 +127,7 @@ public class HermesTickerService extends SemUiSupportService {
                 this.started = true;
             }
         }
-        Logger2.logConcat("HermesTickerService = ", aboutData, "hermesservice", null);
+        Logger2.logConcat("HermesTickerService = ", url, "hermesservice", null);
         // Only one ticker is shown at a time: the views of an earlier start are stopped, so their
         // downloads neither resize the window nor show a toast for a link no longer hovered.
         for (Object view : this.tickerViews) {
@@ -135,7 +135,7 @@ public class HermesTickerService extends SemUiSupportService {
         }
         this.tickerViews.clear();
         this.tickerFlipper.removeAllViews();
-        WebPreviewTickerView webPreviewTickerView = new WebPreviewTickerView(getBaseContext(), aboutData, this.callback, false);
+        WebPreviewTickerView webPreviewTickerView = new WebPreviewTickerView(getBaseContext(), url, this.callback, false);
         // While hidden, the view is created but neither shown nor tracked.
         if (!this.hidden) {
             this.tickerFlipper.addView(webPreviewTickerView);

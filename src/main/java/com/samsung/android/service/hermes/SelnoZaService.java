@@ -95,8 +95,8 @@ public class SelnoZaService extends Service {
         Message msg = Message.obtain(null, 7073);
         try {
             messenger.send(msg);
-        } catch (RemoteException e10) {
-            e10.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -121,8 +121,8 @@ public class SelnoZaService extends Service {
         try {
             messenger.send(msg);
             Logger2.info("SelnoZaService", "endExtraction : sent message", null);
-        } catch (RemoteException e10) {
-            e10.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -182,18 +182,18 @@ public class SelnoZaService extends Service {
         boolean ignoreExtensionMatch = DictionaryHelper.getLanguage().startsWith("ko");
         MatchIterator iterator = new MatchIterator(extractor, normalizedText, country);
         while (iterator.hasNext()) {
-            String text2 = iterator.next().matchedText;
+            String phoneNumber = iterator.next().matchedText;
             // A phone match is kept only if it is longer than 6 characters. When the dictionary
             // language starts with "ko", matches containing a dot are also dropped, so "010.1234"
             // (8 chars) is skipped there but kept for other languages.
-            if (!TextUtils.isEmpty(text2) && text2.length() > 6 && (!text2.contains(".") || !ignoreExtensionMatch)) {
+            if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() > 6 && (!phoneNumber.contains(".") || !ignoreExtensionMatch)) {
                 StringBuilder sb2 = analyzer.resultBuilder;
                 // A number is skipped when its text already appears anywhere in resultBuilder.
                 // This covers exact repeats and numbers that are substrings of text recorded
                 // earlier.
-                if (sb2 == null || !sb2.toString().contains(text2)) {
+                if (sb2 == null || !sb2.toString().contains(phoneNumber)) {
                     analyzer.currentType = SemInfoExtractionManager.ExtractedInfoType.TELNUM.toString();
-                    analyzer.currentResult = text2;
+                    analyzer.currentResult = phoneNumber;
                     analyzer.addExtractedInfo(analyzer.text, analyzer.currentType, analyzer.currentResult);
                     String result = analyzer.currentResult;
                     StringBuilder sb3 = analyzer.resultBuilder;
@@ -419,16 +419,16 @@ public class SelnoZaService extends Service {
                 this.patternReady = true;
             } else {
                 try {
-                    File cacheDir = this.context.getFilesDir();
-                    if (cacheDir != null) {
-                        File directory = cacheDir.getAbsoluteFile();
+                    File filesDir = this.context.getFilesDir();
+                    if (filesDir != null) {
+                        File directory = filesDir.getAbsoluteFile();
                         AppLogger.prepareDirectory(new File(directory, "ie_pattern"));
                         AppLogger.copyAssets(this.context, this.context, "ie_pattern");
                     }
                     Logger2.info("SelnoZaService", "Load success - Pattern Resource is detected !!", null);
                     this.patternReady = true;
-                } catch (IOException e10) {
-                    e10.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     Logger2.info("SelnoZaService", "Load fail - Pattern Resource  !!", null);
                     // An IOException during the copy leaves patternReady false, so the next bind
                     // tries again.
