@@ -59,11 +59,11 @@ public final class PatternAnalyzer extends MapCollections {
 
     /**
      * Adds each match that, after keyword removal, is non-empty, not already in resultBuilder and
-     * at least maxLength long (0 means no minimum). Every match in normalizedText is replaced by a
+     * at least minLength long (0 means no minimum). Every match in normalizedText is replaced by a
      * space regardless of these filters. Both text and normalizedText must be set first.
      */
-    public final void extractMatches(Pattern pattern, SemInfoExtractionManager.ExtractedInfoType type, int maxLength, ArrayList keywords) {
-        String replace;
+    public final void extractMatches(Pattern pattern, SemInfoExtractionManager.ExtractedInfoType type, int minLength, ArrayList keywords) {
+        String result;
         Matcher matcher = pattern.matcher(this.text);
         this.normalizedText = pattern.matcher(this.normalizedText).replaceAll(" ");
         while (matcher.find()) {
@@ -86,44 +86,44 @@ public final class PatternAnalyzer extends MapCollections {
             }
             if (!TextUtils.isEmpty(group)) {
                 StringBuilder sb2 = this.resultBuilder;
-                if ((sb2 == null || !sb2.toString().contains(group)) && (maxLength <= group.length() || maxLength == 0)) {
-                    StringBuilder sb3 = new StringBuilder(group);
+                if ((sb2 == null || !sb2.toString().contains(group)) && (minLength <= group.length() || minLength == 0)) {
+                    StringBuilder trimmed = new StringBuilder(group);
                     // Trims at most one leading and one trailing space or newline, so " Main St "
                     // becomes "Main St".
                     if (group.startsWith("\n") || group.startsWith(" ")) {
-                        sb3.deleteCharAt(0);
+                        trimmed.deleteCharAt(0);
                     }
-                    if (sb3.length() > 0 && (group.endsWith("\n") || group.endsWith(" "))) {
-                        sb3.deleteCharAt(sb3.length() - 1);
+                    if (trimmed.length() > 0 && (group.endsWith("\n") || group.endsWith(" "))) {
+                        trimmed.deleteCharAt(trimmed.length() - 1);
                     }
-                    String string = sb3.toString();
+                    String trimmedText = trimmed.toString();
                     if (SemInfoExtractionManager.ExtractedInfoType.PLACE.equals(type)) {
                         // Places keep at most their first three words.
-                        StringBuilder sb4 = new StringBuilder();
+                        StringBuilder firstWords = new StringBuilder();
                         int i = 0;
                         // Splitting on single whitespace leaves empty tokens for runs of spaces,
                         // and these are skipped. For example, "a  b c d" keeps "a b c".
-                        for (String str : string.split("\\s")) {
-                            if (!TextUtils.isEmpty(str)) {
+                        for (String word : trimmedText.split("\\s")) {
+                            if (!TextUtils.isEmpty(word)) {
                                 if (i >= 3) {
                                     break;
                                 }
-                                sb4.append(str);
-                                sb4.append(" ");
+                                firstWords.append(word);
+                                firstWords.append(" ");
                                 i++;
                             }
                         }
                         // Removes the space after the last kept word.
-                        if (sb4.length() > 0) sb4.deleteCharAt(sb4.length() - 1);
-                        replace = sb4.toString();
+                        if (firstWords.length() > 0) firstWords.deleteCharAt(firstWords.length() - 1);
+                        result = firstWords.toString();
                     } else {
-                        replace = string;
+                        result = trimmedText;
                     }
                     // currentType and currentResult are set first because addExtractedInfo logs
                     // them.
                     this.currentType = type.toString();
-                    this.currentResult = replace;
-                    addExtractedInfo(this.text, this.currentType, replace);
+                    this.currentResult = result;
+                    addExtractedInfo(this.text, this.currentType, result);
                     // Accepted results accumulate here so that later matches already contained in
                     // them are skipped.
                     StringBuilder sb5 = this.resultBuilder;
