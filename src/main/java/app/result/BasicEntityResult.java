@@ -194,9 +194,9 @@ public final class BasicEntityResult implements Serializable {
             case 0:
                 return ((ArrayList)value).toString();
             case 1:
-                String obj = ((Pattern)value).toString();
-                Intrinsics.checkNotNullExpressionValue(obj, "nativePattern.toString()");
-                return obj;
+                String patternText = ((Pattern)value).toString();
+                Intrinsics.checkNotNullExpressionValue(patternText, "nativePattern.toString()");
+                return patternText;
             default:
                 return String.valueOf(value);
         }
