@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -91,8 +90,6 @@ public final class TextRecognizer
         session.languageManager = null;
         session.listener = null;
         session.context = context;
-        new LinkedList<>();
-        new LinkedList<>();
 
         // The native library is loaded before the library object is created. Load failures are
         // only logged, so setup continues either way.
