@@ -92,8 +92,8 @@ public final class DateTimeResult extends EntityResult {
             String lastDay = null;
             try {
                 calendar.setTime(formatter.parse(data));
-                // Field 5 is DAY_OF_MONTH, and add rolls across month and year ends.
-                calendar.add(5, -1);
+                // add rolls across month and year ends.
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
                 lastDay = formatter.format(calendar.getTime()).toString();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -136,19 +136,18 @@ public final class DateTimeResult extends EntityResult {
      * 将时间的类型转换为 Calendar 日历类型
      */
     public static Calendar parseCalendar(String extracted) {
-        // Unknown digits become 0. Calendar fields: 1 YEAR, 2 MONTH (zero-based, hence -1), 5
-        // DAY_OF_MONTH, 11 HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND. The lenient Calendar
-        // turns a zero day into the last day of the previous month.
+        // Unknown digits become 0. MONTH is zero-based, hence the -1. The lenient Calendar turns a
+        // zero day into the last day of the previous month.
         String newExtracted = extracted.replaceAll("-", "0");
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, Integer.parseInt(newExtracted.substring(0, 4)));
-        calendar.set(2, Integer.parseInt(newExtracted.substring(4, 6)) - 1);
-        calendar.set(5, Integer.parseInt(newExtracted.substring(6, 8)));
-        calendar.set(11, Integer.parseInt(newExtracted.substring(8, 10)));
-        calendar.set(12, Integer.parseInt(newExtracted.substring(10, 12)));
+        calendar.set(Calendar.YEAR, Integer.parseInt(newExtracted.substring(0, 4)));
+        calendar.set(Calendar.MONTH, Integer.parseInt(newExtracted.substring(4, 6)) - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(newExtracted.substring(6, 8)));
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(newExtracted.substring(8, 10)));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(newExtracted.substring(10, 12)));
         // Seconds take everything from index 12 on, so the input needs at least 13 characters.
-        calendar.set(13, Integer.parseInt(newExtracted.substring(12)));
-        calendar.set(14, 0);
+        calendar.set(Calendar.SECOND, Integer.parseInt(newExtracted.substring(12)));
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
