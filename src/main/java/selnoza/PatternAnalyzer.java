@@ -85,8 +85,7 @@ public final class PatternAnalyzer extends MapCollections {
                 }
             }
             if (!TextUtils.isEmpty(group)) {
-                StringBuilder sb2 = this.resultBuilder;
-                if ((sb2 == null || !sb2.toString().contains(group)) && (minLength <= group.length() || minLength == 0)) {
+                if ((this.resultBuilder == null || !this.resultBuilder.toString().contains(group)) && (minLength <= group.length() || minLength == 0)) {
                     StringBuilder trimmed = new StringBuilder(group);
                     // Trims at most one leading and one trailing space or newline, so " Main St "
                     // becomes "Main St".
@@ -126,9 +125,8 @@ public final class PatternAnalyzer extends MapCollections {
                     addExtractedInfo(this.text, this.currentType, result);
                     // Accepted results accumulate here so that later matches already contained in
                     // them are skipped.
-                    StringBuilder sb5 = this.resultBuilder;
-                    if (sb5 != null) {
-                        sb5.append(this.currentResult);
+                    if (this.resultBuilder != null) {
+                        this.resultBuilder.append(this.currentResult);
                     }
                 }
             }

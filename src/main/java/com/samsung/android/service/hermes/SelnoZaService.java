@@ -187,18 +187,16 @@ public class SelnoZaService extends Service {
             // language starts with "ko", matches containing a dot are also dropped, so "010.1234"
             // (8 chars) is skipped there but kept for other languages.
             if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() > 6 && (!phoneNumber.contains(".") || !ignoreExtensionMatch)) {
-                StringBuilder sb2 = analyzer.resultBuilder;
                 // A number is skipped when its text already appears anywhere in resultBuilder.
                 // This covers exact repeats and numbers that are substrings of text recorded
                 // earlier.
-                if (sb2 == null || !sb2.toString().contains(phoneNumber)) {
+                if (analyzer.resultBuilder == null || !analyzer.resultBuilder.toString().contains(phoneNumber)) {
                     analyzer.currentType = SemInfoExtractionManager.ExtractedInfoType.TELNUM.toString();
                     analyzer.currentResult = phoneNumber;
                     analyzer.addExtractedInfo(analyzer.text, analyzer.currentType, analyzer.currentResult);
                     String result = analyzer.currentResult;
-                    StringBuilder sb3 = analyzer.resultBuilder;
-                    if (sb3 != null) {
-                        sb3.append(result);
+                    if (analyzer.resultBuilder != null) {
+                        analyzer.resultBuilder.append(result);
                     }
                 }
             }
