@@ -203,9 +203,9 @@ public class SelnoZaService extends Service {
         }
         // The "location" key is always put, possibly with an empty list. Empty lists are skipped
         // when the patterns are built below.
-        HashMap linkedHashMap = new HashMap<>();
-        Map map = linkedHashMap;
-        ArrayList arrayList = new ArrayList<>();
+        HashMap locationLists = new HashMap<>();
+        Map map = locationLists;
+        ArrayList locations = new ArrayList<>();
         Context context2 = (Context) analyzer.context;
         // en_US locations are always loaded first, then the device-locale ones, and both are
         // merged into a single list. Either load may return null, and that source is then left
@@ -214,26 +214,26 @@ public class SelnoZaService extends Service {
         if (en_US_loc != null) {
             List en_US_temp_loc_list = Diagnostics.getList(en_US_loc, "location");
             if (en_US_temp_loc_list != null) {
-                arrayList.addAll(en_US_temp_loc_list);
+                locations.addAll(en_US_temp_loc_list);
             }
         }
         String current_loc = Diagnostics.loadPatterns(context2, null);
         if (current_loc != null) {
             List current_loc_list = Diagnostics.getList(current_loc, "location");
             if (current_loc_list != null) {
-                arrayList.addAll(current_loc_list);
+                locations.addAll(current_loc_list);
             }
         }
-        linkedHashMap.put("location", arrayList);
+        locationLists.put("location", locations);
         if (current_loc != null) {
             // location_regex comes only from the device-locale resource, never from en_US.
             List locations_regex = Diagnostics.getList(current_loc, "location_regex");
             if (locations_regex != null) {
-                linkedHashMap.put("location_regex", locations_regex);
+                locationLists.put("location_regex", locations_regex);
             }
         }
 
-        if (linkedHashMap.isEmpty()) {
+        if (locationLists.isEmpty()) {
             map = Collections.emptyMap();
         }
         if (map == null) {
