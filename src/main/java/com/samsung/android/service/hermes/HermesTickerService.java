@@ -53,8 +53,8 @@ public class HermesTickerService extends SemUiSupportService {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Key code 4 is back. Both down and up are consumed; only the down stops the service, so
         // the up never reaches super.
-        if (event.getKeyCode() == 4) {
-            if (event.getAction() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 stopUiSupportService();
             }
             return true;
@@ -66,7 +66,7 @@ public class HermesTickerService extends SemUiSupportService {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // Action 4 is ACTION_OUTSIDE: a touch outside the window closes the ticker and is not
         // consumed.
-        if (event.getAction() == 4) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             stopUiSupportService();
             return false;
         }
@@ -97,7 +97,7 @@ public class HermesTickerService extends SemUiSupportService {
                 stopUiSupportService();
                 // 2 is START_NOT_STICKY, so the system does not restart the service for this
                 // command.
-                return 2;
+                return START_NOT_STICKY;
             }
         }
         // A null intent skips all extras, so the ticker is built with null contents and the
@@ -108,7 +108,7 @@ public class HermesTickerService extends SemUiSupportService {
             if (this.stopped) {
                 Logger2.debug("hermesservice", "onStartCommand finish", null);
                 super.startService(intent);
-                return 1;
+                return START_STICKY;
             }
             Bundle b = intent.getExtras();
             if (b != null) {
@@ -118,7 +118,7 @@ public class HermesTickerService extends SemUiSupportService {
                 // a ticker.
                 if (b.getBoolean("dismiss", true)) {
                     stopUiSupportService();
-                    return 2;
+                    return START_NOT_STICKY;
                 }
             }
             // The base onStartCommand runs once per instance, guarded by started.
@@ -141,7 +141,7 @@ public class HermesTickerService extends SemUiSupportService {
             this.tickerFlipper.addView(webPreviewTickerView);
             this.tickerViews.add(webPreviewTickerView);
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -150,8 +150,8 @@ public class HermesTickerService extends SemUiSupportService {
         // hover point. Flag 32 lets touches outside the window go to windows behind it.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(2006, 262472, -3);
         layoutParams.setTitle(getClass().getName());
-        layoutParams.flags |= 1024;
-        layoutParams.flags |= 32;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.width = getResources().getDimensionPixelSize(2131165354);
         layoutParams.height = getResources().getDimensionPixelSize(2131165352);
         SemCompat.semAddExtensionFlags(layoutParams, 131072);
@@ -223,7 +223,7 @@ public class HermesTickerService extends SemUiSupportService {
     /* Places the preview window above or below the hovered area, kept inside the display width. */
     public static void updateHoverPosition(HermesTickerService context, int width, int height, int offset, WindowManager.LayoutParams params) {
         // Flag 8 keeps the preview from taking focus.
-        params.flags |= 8;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         int largePreviewHeight = context.getResources().getDimensionPixelOffset(2131165352);
         if (context.hoverPoint != null) {
             int margin = (int) context.getResources().getDimension(2131165355);
