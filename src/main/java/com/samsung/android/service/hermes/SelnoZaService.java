@@ -24,7 +24,7 @@ import handwriting.recognizer.TextRecognizer;
 
 import extractor.ExtractorCallback;
 import extractor.ExtractorTask;
-import extractor.ResultListener;
+import extractor.HandwritingExtractor;
 import extractor.ServiceExtractor;
 import extractor.TextExtractor;
 
@@ -62,7 +62,6 @@ import java.util.regex.Pattern;
 import util.AssetCopier;
 
 import phone.Extractor;
-import phone.Match;
 import phone.MatchIterator;
 
 public class SelnoZaService extends Service {
@@ -96,8 +95,8 @@ public class SelnoZaService extends Service {
         Message msg = Message.obtain(null, 7073);
         try {
             messenger.send(msg);
-        } catch (RemoteException e10) {
-            e10.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -122,8 +121,8 @@ public class SelnoZaService extends Service {
         try {
             messenger.send(msg);
             Logger2.info("SelnoZaService", "endExtraction : sent message", null);
-        } catch (RemoteException e10) {
-            e10.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -183,33 +182,30 @@ public class SelnoZaService extends Service {
         boolean ignoreExtensionMatch = DeviceLanguage.getLanguage().startsWith("ko");
         MatchIterator iterator = new MatchIterator(extractor, normalizedText, country);
         while (iterator.hasNext()) {
-            String text2 = ((Match) iterator.next()).matchedText;
+            String phoneNumber = iterator.next().matchedText;
             // A phone match is kept only if it is longer than 6 characters. When the dictionary
             // language starts with "ko", matches containing a dot are also dropped, so "010.1234"
             // (8 chars) is skipped there but kept for other languages.
-            if (!TextUtils.isEmpty(text2) && text2.length() > 6 && (!text2.contains(".") || !ignoreExtensionMatch)) {
-                String text3 = text2;
-                StringBuilder sb2 = analyzer.resultBuilder;
+            if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() > 6 && (!phoneNumber.contains(".") || !ignoreExtensionMatch)) {
                 // A number is skipped when its text already appears anywhere in resultBuilder.
                 // This covers exact repeats and numbers that are substrings of text recorded
                 // earlier.
-                if (sb2 == null || !sb2.toString().contains(text3)) {
+                if (analyzer.resultBuilder == null || !analyzer.resultBuilder.toString().contains(phoneNumber)) {
                     analyzer.currentType = SemInfoExtractionManager.ExtractedInfoType.TELNUM.toString();
-                    analyzer.currentResult = text3;
+                    analyzer.currentResult = phoneNumber;
                     analyzer.addExtractedInfo(analyzer.text, analyzer.currentType, analyzer.currentResult);
                     String result = analyzer.currentResult;
-                    StringBuilder sb3 = analyzer.resultBuilder;
-                    if (sb3 != null) {
-                        sb3.append(result);
+                    if (analyzer.resultBuilder != null) {
+                        analyzer.resultBuilder.append(result);
                     }
                 }
             }
         }
         // The "location" key is always put, possibly with an empty list. Empty lists are skipped
         // when the patterns are built below.
-        HashMap linkedHashMap = new HashMap<>();
-        Map map = linkedHashMap;
-        ArrayList arrayList = new ArrayList<>();
+        HashMap locationLists = new HashMap<>();
+        Map map = locationLists;
+        ArrayList locations = new ArrayList<>();
         Context context2 = (Context) analyzer.context;
         // en_US locations are always loaded first, then the device-locale ones, and both are
         // merged into a single list. Either load may return null, and that source is then left
@@ -218,26 +214,26 @@ public class SelnoZaService extends Service {
         if (en_US_loc != null) {
             List en_US_temp_loc_list = LocalePatterns.getList(en_US_loc, "location");
             if (en_US_temp_loc_list != null) {
-                arrayList.addAll(en_US_temp_loc_list);
+                locations.addAll(en_US_temp_loc_list);
             }
         }
         String current_loc = LocalePatterns.loadPatterns(context2, null);
         if (current_loc != null) {
             List current_loc_list = LocalePatterns.getList(current_loc, "location");
             if (current_loc_list != null) {
-                arrayList.addAll(current_loc_list);
+                locations.addAll(current_loc_list);
             }
         }
-        linkedHashMap.put("location", arrayList);
+        locationLists.put("location", locations);
         if (current_loc != null) {
             // location_regex comes only from the device-locale resource, never from en_US.
             List locations_regex = LocalePatterns.getList(current_loc, "location_regex");
             if (locations_regex != null) {
-                linkedHashMap.put("location_regex", locations_regex);
+                locationLists.put("location_regex", locations_regex);
             }
         }
 
-        if (linkedHashMap.isEmpty()) {
+        if (locationLists.isEmpty()) {
             map = Collections.emptyMap();
         }
         if (map == null) {
@@ -247,8 +243,6 @@ public class SelnoZaService extends Service {
             for (Map.Entry entry : entrySet) {
                 List list = (List) entry.getValue();
                 if ("location".equals(entry.getKey())) {
-                    SemInfoExtractionManager.ExtractedInfoType type = SemInfoExtractionManager.ExtractedInfoType.PLACE;
-                    Pattern emailPattern = PatternConstants.EMAIL;
                     PlacePattern rearrangedResult;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
@@ -271,21 +265,19 @@ public class SelnoZaService extends Service {
                         // the result is wrapped in one capturing group. The values list passed to
                         // extractMatches holds every location name followed by a single ":" entry.
                         rearrangedResult.pattern = Pattern.compile("(" + String.format(PatternConstants.LOCATION_FORMAT, formatArgs) + ")");
-                        ArrayList values = (ArrayList) rearrangedResult.values;
+                        ArrayList values = rearrangedResult.values;
                         values.addAll(list);
                         values.add(":");
                     } else {
                         rearrangedResult = null;
                     }
                     if (rearrangedResult != null) {
-                        Pattern pattern = (Pattern) rearrangedResult.pattern;
+                        Pattern pattern = rearrangedResult.pattern;
                         if (pattern != null) {
-                            analyzer.extractMatches(pattern, SemInfoExtractionManager.ExtractedInfoType.PLACE, 3, (ArrayList) rearrangedResult.values);
+                            analyzer.extractMatches(pattern, SemInfoExtractionManager.ExtractedInfoType.PLACE, 3, rearrangedResult.values);
                         }
                     }
                 } else if ("location_regex".equals(entry.getKey())) {
-                    SemInfoExtractionManager.ExtractedInfoType type3 = SemInfoExtractionManager.ExtractedInfoType.PLACE;
-                    Pattern emailPattern2 = PatternConstants.EMAIL;
                     PlacePattern rearrangedResult2;
                     if (list != null && !list.isEmpty()) {
                         StringBuilder builder = new StringBuilder();
@@ -299,12 +291,12 @@ public class SelnoZaService extends Service {
                         // at index -1.
                         builder.deleteCharAt(builder.length() - 1);
                         rearrangedResult2.pattern = Pattern.compile("(" + builder + ")");
-                        ((ArrayList) rearrangedResult2.values).add(":");
+                        rearrangedResult2.values.add(":");
                     } else {
                         rearrangedResult2 = null;
                     }
                     if (rearrangedResult2 != null) {
-                        Pattern pattern2 = (Pattern) rearrangedResult2.pattern;
+                        Pattern pattern2 = rearrangedResult2.pattern;
                         if (pattern2 != null) {
                             analyzer.extractMatches(pattern2, SemInfoExtractionManager.ExtractedInfoType.PLACE, 0, null);
                         }
@@ -329,10 +321,10 @@ public class SelnoZaService extends Service {
         Logger2.info("TextExtractorFactory", "TextExtractorFactory RequestDataType = " + dataType, null);
         if (dataType != 2) {
             if (dataType == 3) {
-                ResultListener handwritingExtractor = new ResultListener(context, 0);
+                HandwritingExtractor handwritingExtractor = new HandwritingExtractor(context, 0);
                 textExtractor = handwritingExtractor;
                 handwritingExtractor.manager = null;
-                handwritingExtractor.results = new ArrayList<>();
+                handwritingExtractor.strokes = new ArrayList<>();
                 handwritingExtractor.lastTime = 0L;
                 handwritingExtractor.timer = null;
                 handwritingExtractor.callback = new ExtractorCallback(textExtractor, 2);
@@ -406,8 +398,7 @@ public class SelnoZaService extends Service {
             Logger2.info("SelnoZaService", "mTextExtractor is null", null);
             // The fallback answers under the request key, so the reply goes out only if it is
             // not -1.
-            long j10 = reqKey;
-            analyzeText(j10, "");
+            analyzeText(reqKey, "");
         }
     }
 
@@ -420,25 +411,22 @@ public class SelnoZaService extends Service {
         // assets.
         if (!this.patternReady) {
             Logger2.info("SelnoZaService", "Pattern Resource is not detected yet !!", null);
-            Context context = this.context;
-            Context context2 = context;
-            File ie_pattern_dir = new File(context2.getFilesDir() + File.separator + "ie_pattern");
+            File ie_pattern_dir = new File(this.context.getFilesDir() + File.separator + "ie_pattern");
             if (ie_pattern_dir.exists() && ie_pattern_dir.isDirectory()) {
                 Logger2.info("SelnoZaService", "Pattern Resource is detected !!", null);
                 this.patternReady = true;
             } else {
                 try {
-                    Context context3 = this.context;
-                    File cacheDir = context3.getFilesDir();
-                    if (cacheDir != null) {
-                        File directory = cacheDir.getAbsoluteFile();
+                    File filesDir = this.context.getFilesDir();
+                    if (filesDir != null) {
+                        File directory = filesDir.getAbsoluteFile();
                         AssetCopier.prepareDirectory(new File(directory, "ie_pattern"));
-                        AssetCopier.copyAssets(context3, context3, "ie_pattern");
+                        AssetCopier.copyAssets(this.context, this.context, "ie_pattern");
                     }
                     Logger2.info("SelnoZaService", "Load success - Pattern Resource is detected !!", null);
                     this.patternReady = true;
-                } catch (IOException e10) {
-                    e10.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     Logger2.info("SelnoZaService", "Load fail - Pattern Resource  !!", null);
                     // An IOException during the copy leaves patternReady false, so the next bind
                     // tries again.
