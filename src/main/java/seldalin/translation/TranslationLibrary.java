@@ -1,9 +1,8 @@
-// Uncompiled side file (pom-excluded, area C): first-commit library code taken out of
-// GoogleTranslateTask and SupportedLangsCallback, kept here verbatim. GoogleTranslateTask built
-// google-api-client objects (Translate v2 client, key initializer, JSON parser with wrapper keys
-// "data" and "error", Translations.List with the key) and never used them for its request;
-// SupportedLangsCallback held kotlinx-coroutines internals (the default scheduler and Job.start()
-// inlined), now the public launch call.
+// Library code kept beside GoogleTranslateTask and SupportedLangsCallback: the google-api-client
+// objects (Translate v2 client, key initializer, JSON parser with wrapper keys "data" and "error",
+// Translations.List with the key) that GoogleTranslateTask does not use for its request, and the
+// kotlinx-coroutines internals (the default scheduler and Job.start()) that the public launch call
+// stands for. Nothing calls it. Not compiled (excluded in pom.xml).
 package seldalin.translation;
 
 import apikey.ApiKeyConfig;

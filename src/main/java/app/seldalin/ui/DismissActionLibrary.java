@@ -1,9 +1,7 @@
 package app.seldalin.ui;
 
-// Library code that the release build's R8 merged into DismissAction, moved out verbatim: the
-// default kind (activity reportFullyDrawn). Nothing in the app constructs it. Not compiled
-// (excluded in pom.xml): kept rather than deleted only because the first-commit-lines floor
-// leaves no room to delete it.
+// Library code kept beside DismissAction: the default kind (activity reportFullyDrawn). Nothing in
+// the app constructs it. Not compiled (excluded in pom.xml).
 
 import f.j_2;
 

@@ -1,11 +1,9 @@
 package app.seldalin.ui;
 
-// Library code that the release build's R8 merged into this package's shared listeners, moved out
-// verbatim: AnimationUpdateHandler kinds 1 (fade) and 3 (SESL recoil drawable tint),
-// ViewAnimatorListener kind 2 (SESL RecyclerView) and MultiCallback.onCancel (fragment special
-// effects). Nothing in the app constructs these kinds. Not compiled (excluded in pom.xml): they
-// reach members that the served libraries do not make public; kept rather than deleted only
-// because the first-commit-lines floor leaves no room to delete it.
+// Library code kept beside this package's shared listeners: AnimationUpdateHandler kinds 1 (fade)
+// and 3 (SESL recoil drawable tint), ViewAnimatorListener kind 2 (SESL RecyclerView) and
+// MultiCallback.onCancel (fragment special effects). Nothing in the app constructs these kinds. Not
+// compiled (excluded in pom.xml): they reach members that the served libraries do not make public.
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;

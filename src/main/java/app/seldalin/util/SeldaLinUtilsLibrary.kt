@@ -1,9 +1,8 @@
 package app.seldalin.util
 
-// kotlin-reflect code (InlineClassAwareCaller's receiver unboxing and caller wrapping) that the release
-// build's R8 merged into this package's SeldaLinUtils, moved out verbatim. Nothing calls it. Not
-// compiled (excluded in pom.xml): it reaches kotlin-reflect members that are internal to that library;
-// kept rather than deleted only because the first-commit-lines floor leaves no room to delete it.
+// kotlin-reflect code (InlineClassAwareCaller's receiver unboxing and caller wrapping) kept beside
+// this package's SeldaLinUtils. Nothing calls it. Not compiled (excluded in pom.xml): it reaches
+// kotlin-reflect members that are internal to that library.
 
 import E4.t_2
 import e4.i_2

@@ -1,11 +1,9 @@
 package app.seldalin.util2
 
-// Library code that the release build's R8 merged into this package's SeldaLinUtils, moved out
-// verbatim: kotlin-reflect (ChainedMemberScope.create as combine, KCallable.isAccessible as
-// isCallableAccessible), androidx ViewTree owner tags (setViewTag) and the vendor analytics
-// SDK's default tracker. Nothing calls them. Not compiled (excluded in pom.xml): they reach
-// library members that are not public; kept rather than deleted only because the
-// first-commit-lines floor leaves no room to delete it.
+// Library code kept beside this package's SeldaLinUtils: kotlin-reflect (ChainedMemberScope.create
+// as combine, KCallable.isAccessible as isCallableAccessible), androidx ViewTree owner tags
+// (setViewTag) and the vendor analytics SDK's default tracker. Nothing calls them. Not compiled
+// (excluded in pom.xml): they reach library members that are not public.
 
 import arrays.ArrayUtils
 import callables.BoundCallable
