@@ -2,7 +2,7 @@
 
 package app.seldalin.util
 
-import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as t_2
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import app.ui.SupportedLanguageRepository
 import android.content.ContentValues
 import android.content.Context
@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import logging.Logger2
 import reflection.DateFormatUtil
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
@@ -63,12 +63,12 @@ fun isBitSet(arr: IntArray, index: Int): Boolean {
 fun Annotation.getAnnotationClass(): KClass<*> =
         annotationType().toKClass()
 
-fun getPropertyType(descriptor: CallableMemberDescriptor): v_2? {
+fun getPropertyType(descriptor: CallableMemberDescriptor): KotlinType? {
     val extensionReceiver = descriptor.extensionReceiverParameter
     val dispatchReceiver = descriptor.dispatchReceiverParameter
 
-    // The extension receiver takes priority; a dispatch receiver's own type is used only for
-    // D3.i_2, otherwise the type comes from the containing D3.e_2.
+    // The extension receiver takes priority; a dispatch receiver's own type is used only for a
+    // ConstructorDescriptor, otherwise the type comes from the containing ClassDescriptor.
     return if (extensionReceiver != null) {
         extensionReceiver.type
     } else if (dispatchReceiver != null) {
@@ -169,8 +169,8 @@ fun getUnboxMethod(jClass: Class<*>, descriptor: CallableMemberDescriptor): Meth
     try {
         return jClass.getDeclaredMethod("unbox-impl")
     } catch (e: NoSuchMethodException) {
-        // A missing unbox method becomes t_2 with the class and descriptor in the message.
-        throw t_2("No unbox method found in inline class: $jClass (calling $descriptor)")
+        // A missing unbox method becomes KotlinReflectionInternalError with the class and descriptor in the message.
+        throw KotlinReflectionInternalError("No unbox method found in inline class: $jClass (calling $descriptor)")
     }
 
 }
