@@ -10,27 +10,28 @@ import logging.Logger2
 import seldalin.translation.TranslateFailureCallback
 
 class TranslateTask(
-    private val picker: LanguagePicker,
+    private val client: LanguagePicker,
     private val sourceText: String,
-    private val languageCode: String,
-    private val packageName: String,
+    private val sourceLanguage: String,
+    private val targetLanguage: String,
     private val service: SeldaLinDictionaryService,
-    private val translator: TranslateFailureCallback,
-    private val collector: TranslateCallback
+    private val failureCallback: TranslateFailureCallback,
+    private val resultCallback: TranslateCallback
 ) {
     suspend fun translate(scope: CoroutineScope) {
-        val task = scope.async { OnDeviceTranslateWorker(picker, sourceText, languageCode, packageName, service, translator) }
+        val task = scope.async { OnDeviceTranslateWorker(client, sourceText, sourceLanguage, targetLanguage, service, failureCallback) }
         try {
-            // The collector always runs on the main thread, whatever dispatcher the scope uses.
+            // The result callback always runs on the main thread, whatever dispatcher the scope
+            // uses.
             withContext(Dispatchers.Main) {
-                collector.invoke(task.await().value)
+                resultCallback.invoke(task.await().value)
             }
         } catch (th: Throwable) {
-            // Any throwable from the worker or the collector is logged here and not rethrown; the
-            // request ends as failed.
+            // Any throwable from the worker or the result callback is logged here and not
+            // rethrown; the request ends as failed.
             val exceptionMessage = th.message
             Logger2.log("SCS", "doTranslate - onFailure : $exceptionMessage", null)
-            withContext(Dispatchers.Main) { collector.fail() }
+            withContext(Dispatchers.Main) { resultCallback.fail() }
         }
     }
 }
