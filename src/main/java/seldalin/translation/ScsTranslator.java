@@ -34,18 +34,18 @@ public final class ScsTranslator extends TranslatorEngine {
   this.client = new androidx.picker.widget.LanguagePicker(seldaLinDictionaryService);
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final app.locale.IdList getSupportedSourceLanguages() {
   // true selects the source list, false the target list.
   return SupportedLanguageRepository.instance.getLanguageIds(true);
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final app.locale.IdList getSupportedTargetLanguages() {
   return SupportedLanguageRepository.instance.getLanguageIds(false);
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final boolean checkDownloadedLanguageList(app.locale.LanguageId languageId) {
   Intrinsics.checkNotNullParameter(languageId, "languageId");
   Logger2.log("ScsTranslator", "checkDownloadedLanguageList", null);
@@ -71,7 +71,7 @@ public final class ScsTranslator extends TranslatorEngine {
   return languageInfo != null && languageInfo.downloaded;
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final void translate(final TranslationRequest request, final store.PreferenceStoreHolder resultHandler) {
   final app.locale.LanguageId sourceLang = request.sourceLanguage;
   // A request missing either language is dropped and resultHandler is never called.
@@ -118,7 +118,7 @@ public final class ScsTranslator extends TranslatorEngine {
   }
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final void updateLanguageList() {
   ArrayList arrayList = new ArrayList<>();
   // The callback fills arrayList in the background; this method does not wait for it.
