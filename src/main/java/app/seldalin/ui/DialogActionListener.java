@@ -20,7 +20,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0:
                 CancelDialogBuilder builder = (CancelDialogBuilder) this.owner;
-                builder.callback.d();
+                builder.callback.invoke();
                 return;
             default:
                 ((LanguageSelectionDialog) this.owner).dismiss();

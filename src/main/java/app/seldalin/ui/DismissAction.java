@@ -10,7 +10,7 @@ public final class DismissAction {
         this.owner = owner;
     }
 
-    public final Object d() {
+    public final Object invoke() {
         switch (this.kind) {
             default:
                 ((LanguageListDialog) this.owner).dismiss();

@@ -26,8 +26,8 @@ public final class LanguageItemClickListener implements View.OnClickListener {
         // dismisses the list.
         if (language != null) {
             LanguageListType languageListType = languageListAdapter.languageType;
-            languageListAdapter.callback.h(languageListType, language);
+            languageListAdapter.callback.onLanguageSelected(languageListType, language);
         }
-        languageListAdapter.dismissCallback.d();
+        languageListAdapter.dismissCallback.invoke();
     }
 }

@@ -15,8 +15,8 @@ import com.samsung.android.sdk.scs.ai.translation.NeuralTranslator;
 import java.util.Map;
 
 /**
- * One class serves several callbacks. Kind decides how handleResult casts the owner, while h
- * ignores kind.
+ * One class serves several callbacks. Kind decides how handleResult casts the owner, while
+ * onLanguageSelected ignores kind.
  */
 public final class MultiCallback implements TaskListener {
     public final Object owner;
@@ -28,7 +28,7 @@ public final class MultiCallback implements TaskListener {
         this.owner = owner;
     }
 
-    public Object h(Object first, Object second) {
+    public Object onLanguageSelected(Object first, Object second) {
         LanguageListType languageListType = (LanguageListType) first;
         LanguageId languageId = (LanguageId) second;
         LanguageListDialog languageListDialog = (LanguageListDialog) this.owner;
