@@ -176,7 +176,7 @@ public final class LanguageListDialog extends AppLogger {
         rvLanguage.setLayoutManager(new LinearLayoutManager(context));
         Button btnClose = (Button) view.findViewById(2131296330);
         btnClose.setTextColor(context.getColor(2131099710));
-        btnClose.setOnClickListener(new ShareClickListener(context, 0, this));
+        btnClose.setOnClickListener(new CloseClickListener(context, 0, this));
         CancelDialogBuilder builder = new CancelDialogBuilder(context, view, new DismissAction(1, this));
         AlertDialog buildDialog = builder.create();
         this.dialog = buildDialog;

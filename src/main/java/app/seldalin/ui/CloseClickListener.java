@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Close button of the on-device language picker.
  */
-public final class ShareClickListener implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
     public final Context context;
     public final int kind;
     public final Object owner;
 
-    public ShareClickListener(Context context, int kind, Object owner) {
+    public CloseClickListener(Context context, int kind, Object owner) {
         this.context = context;
         this.kind = kind;
         this.owner = owner;
