@@ -13,7 +13,7 @@ import seldalin.main.MainClickListener;
 /**
  * Base of the language pickers: LanguageListDialog for the on-device provider and
  * LanguageSelectionDialog for the web providers. The controller holds one as its
- * translationProvider.
+ * languagePicker.
  */
 public abstract class AppLogger {
 

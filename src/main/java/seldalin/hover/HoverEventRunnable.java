@@ -120,7 +120,7 @@ public final class HoverEventRunnable implements Runnable {
                     if (controller.serviceEnabled && controller.translationController != null) {
                         // Negative coordinates never start a lookup.
                         boolean valid = x >= 0 && y >= 0;
-                        if (!controller.translationProvider.isProcessing()) {
+                        if (!controller.languagePicker.isProcessing()) {
                             boolean detectable = false;
                             LanguageController uiController = controller.translationController;
                             Logger2.debug("UiController", "isTextDetectablePosition : state = " + uiController.webViewVisible, null);
@@ -250,7 +250,7 @@ public final class HoverEventRunnable implements Runnable {
                                 valid = false;
                             }
                         } else {
-                            // A suspended hover state rejects every position.
+                            // An open language picker rejects every position.
                             valid = false;
                         }
                         if (currentTransaction != null) {

@@ -52,9 +52,9 @@ public final class MainClickListener {
     public void onToolbarClick(ToolbarButton button) {
         Logger2.log("SeldaLinDictionaryMainController", "onClick : " + button.name(), null);
         SeldaLinDictionaryController mainController = this.controller;
-        // Every button is ignored while a translation is in progress, so none of the cases below
+        // Every button is ignored while a language picker is open, so none of the cases below
         // can run alongside one.
-        if (mainController.translationProvider.isProcessing()) {
+        if (mainController.languagePicker.isProcessing()) {
             return;
         }
         switch (button) {
@@ -134,8 +134,8 @@ public final class MainClickListener {
                 return;
             case PIN:
                 mainController.dismissTranslation();
-                // The translation provider is stopped before the toolbar starts hiding.
-                mainController.stopTranslationProvider();
+                // The language picker is dismissed before the toolbar starts hiding.
+                mainController.dismissLanguagePicker();
                 LanguageController pinController = mainController.translationController;
                 ToolbarController pinToolbar = pinController.toolbar;
                 DelayedAction hideAction = new DelayedAction(pinController, 1);
@@ -327,7 +327,7 @@ public final class MainClickListener {
     public void styleDialogButton() {
         // The toolbar is disabled every time this runs, even when there is no dialog to style.
         controller.translationController.setToolbarEnabled(false);
-        AlertDialog dialog = controller.translationProvider.getDialog();
+        AlertDialog dialog = controller.languagePicker.getDialog();
         if (dialog != null) {
             // -2 is DialogInterface.BUTTON_NEGATIVE.
             Button negativeButton = dialog.getButton(-2);

@@ -84,8 +84,8 @@ import updater.SupportedLanguageFetcher;
  * them when the "translate_provider" preference changes.
  */
 public final class SeldaLinDictionaryController implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public androidx.picker.widget.LanguagePicker listAdapter;
-    public PowerController languageManager;
+    public androidx.picker.widget.LanguagePicker accessibilitySettingManager;
+    public PowerController powerController;
     public boolean dismissed;
     public boolean ready;
     public int failedRecognitionCount;
@@ -99,10 +99,10 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
     public ObjectList viewStack;
     public LanguageController translationController;
     public SharedPreferences preferences;
-	public FoldStateWatcher ocrRecognizerHolder;
+	public FoldStateWatcher foldStateWatcher;
 	public int attempts;
     public ScoverManager coverManager;
-    public AppLogger translationProvider;
+    public AppLogger languagePicker;
     public OcrController recognitionConfig;
 	public SeldaLinAppController translationSession;
 	public MultiModeHolder recognitionController;
@@ -111,14 +111,14 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
     public LanguageId sourceLanguage;
     public LanguageId targetLanguage;
     public MultiModeHolder languageSettings;
-    public CoverStateListener recentLanguageStore;
+    public CoverStateListener coverStateListener;
     public final MainClickListener onRecognitionResult = new MainClickListener(this);
     public final MainClickListener onTranslationResult = new MainClickListener(this);
     public final MainClickListener onDismiss = new MainClickListener(this);
     public final ActionBroadcastReceiver onLanguageChange = new ActionBroadcastReceiver(2, this);
     public final MainClickListener onCoverEvent = new MainClickListener(this);
     public final MainClickListener onSettingsChange = new MainClickListener(this);
-    public HoverMonitor featureSettings;
+    public HoverMonitor hoverMonitor;
 public float fontScale;
 public int fontHeight;
     public final InsetsCalculator insetsCalculator = new InsetsCalculator(this);
@@ -176,19 +176,19 @@ public int fontHeight;
                 source = thisController.targetLanguage;
                 break;
         }
-        thisController.translationProvider.show(thisController.seldaLinService, languageType, source, languages, new MainClickListener(thisController));
+        thisController.languagePicker.show(thisController.seldaLinService, languageType, source, languages, new MainClickListener(thisController));
     }
 
     /**
      * The apiChanged field holds the previous Baidu-mode value and is only read here, not updated.
-     * A mismatch stops the provider, shows the toast and then stops the UI support service.
+     * A mismatch dismisses the language picker, shows the toast and then stops the UI support service.
      */
     public static void onApiChanged(SeldaLinDictionaryController thisController) {
         boolean isBaidu = SeldaLinUtils.isBaiduMode(thisController.seldaLinService);
         Logger2.debug("SeldaLinDictionaryMainController", "Past API : " + thisController.apiChanged + ", new API : " + isBaidu, null);
         if (thisController.apiChanged != isBaidu) {
             Logger2.debug("SeldaLinDictionaryMainController", "API changed", null);
-            thisController.stopTranslationProvider();
+            thisController.dismissLanguagePicker();
             thisController.showUnsupportedToast();
             thisController.stopUiSupportService2();
         }
@@ -208,10 +208,10 @@ public int fontHeight;
         return false;
     }
 
-    public final void stopTranslationProvider() {
-        AppLogger localDictionaryProvider = this.translationProvider;
-        if (localDictionaryProvider != null) {
-            localDictionaryProvider.stop();
+    public final void dismissLanguagePicker() {
+        AppLogger picker = this.languagePicker;
+        if (picker != null) {
+            picker.stop();
         }
     }
 
@@ -580,9 +580,9 @@ public int fontHeight;
                 Logger2.warn("SupportedLanguageUpdater", "update: Fail, " + e);
                 dictionaryLoader.loadDictionary();
             }
-			this.translationProvider = new LanguageListDialog(this.seldaLinService);
+			this.languagePicker = new LanguageListDialog(this.seldaLinService);
         } else {
-			this.translationProvider = new LanguageSelectionDialog();
+			this.languagePicker = new LanguageSelectionDialog();
         }
 
 		java.util.Collection list;

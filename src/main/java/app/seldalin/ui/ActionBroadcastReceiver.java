@@ -126,11 +126,11 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                     // CLOSE_SYSTEM_DIALOGS shares a handler with START_DOCK_OR_HOME, and the two
                     // language pack actions share one too.
                     switch (i) {
-                        // On screen off, the provider stops and the translation UI is hidden and
+                        // On screen off, the picker closes and the translation UI is hidden and
                         // dismissed. Nothing happens before translationController exists.
                         case 0:
                             if (seldaLinDictionaryController.translationController != null) {
-                                seldaLinDictionaryController.stopTranslationProvider();
+                                seldaLinDictionaryController.dismissLanguagePicker();
                                 seldaLinDictionaryController.translationController.setViewVisibility(8);
                                 seldaLinDictionaryController.dismissTranslation();
                                 seldaLinDictionaryController.translationController.hide();
@@ -156,7 +156,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                         case 2:
                         case 10:
                             if (seldaLinDictionaryController.translationController != null) {
-                                seldaLinDictionaryController.stopTranslationProvider();
+                                seldaLinDictionaryController.dismissLanguagePicker();
                                 seldaLinDictionaryController.dismissTranslation();
                                 // In Baidu mode, the UI support service stops instead of showing
                                 // until "data_warning_granted" is stored as "true". parseBoolean
@@ -222,7 +222,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                             boolean booleanExtra2 = intent.getBooleanExtra("kids_home_mode", true);
                             Logger2.info("SeldaLinDictionaryMainController", "isKidsHome  : " + booleanExtra2, null);
                             if (booleanExtra2) {
-                                seldaLinDictionaryController.stopTranslationProvider();
+                                seldaLinDictionaryController.dismissLanguagePicker();
                                 seldaLinDictionaryController.showUnsupportedToast();
                                 seldaLinDictionaryController.stopUiSupportService2();
                                 return;
@@ -235,9 +235,9 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                             if (seldaLinDictionaryController.translationController != null) {
                                 // On user present, a folded state stops translation. Otherwise the
                                 // UI shows again unless the translation activity is in front.
-                                if (seldaLinDictionaryController.ocrRecognizerHolder.folded) {
+                                if (seldaLinDictionaryController.foldStateWatcher.folded) {
                                     Logger2.info("SeldaLinDictionaryMainController", "onReceive : folded state true, translate will be stopped.", null);
-                                    seldaLinDictionaryController.stopTranslationProvider();
+                                    seldaLinDictionaryController.dismissLanguagePicker();
                                     seldaLinDictionaryController.showUnsupportedToast();
                                     seldaLinDictionaryController.stopUiSupportService2();
                                     return;
@@ -255,7 +255,7 @@ public final class ActionBroadcastReceiver extends BroadcastReceiver {
                         case 12:
                             // A user switch always stops translation and the UI service, even when
                             // no UI exists yet.
-                            seldaLinDictionaryController.stopTranslationProvider();
+                            seldaLinDictionaryController.dismissLanguagePicker();
                             seldaLinDictionaryController.showUnsupportedToast();
                             seldaLinDictionaryController.stopUiSupportService2();
                             return;

@@ -324,11 +324,11 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 Logger2.logException("unregisterTouchableRegionCalculator exception : ", e, "SeldaLinDictionaryMainController", null);
             }
             controller2.preferences.unregisterOnSharedPreferenceChangeListener(controller2);
-            SemWindowManager.getInstance().unregisterFoldStateListener(controller2.ocrRecognizerHolder);
+            SemWindowManager.getInstance().unregisterFoldStateListener(controller2.foldStateWatcher);
             ScoverManager coverManager = controller2.coverManager;
             if (coverManager != null) {
                 try {
-                    coverManager.unregisterListener(controller2.recentLanguageStore);
+                    coverManager.unregisterListener(controller2.coverStateListener);
                 } catch (Exception e) {
                     Logger2.debug("SeldaLinDictionaryMainController", "failed mCoverManager.unregisterListener(mCoverStateChangeListener) = " + e, null);
                 }
@@ -352,7 +352,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                     translationSession.seldaLinController = null;
                 }
             }
-            LanguagePicker settingManager = controller2.listAdapter;
+            LanguagePicker settingManager = controller2.accessibilitySettingManager;
             if (settingManager != null) {
                 ContentResolver contentResolver = ((Context) controller2.seldaLinService).getApplicationContext().getContentResolver();
                 for (SettingKey entry : (SettingKey[]) settingManager.target) {
@@ -371,7 +371,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                         Logger2.warn("AccessibilitySettingManager", "unregisterSettingChangeObserver : Observer is not registered. name=".concat(name), null);
                     }
                 }
-                controller2.listAdapter = null;
+                controller2.accessibilitySettingManager = null;
             }
             OcrController recognitionController = controller2.recognitionConfig;
             if (recognitionController != null) {
@@ -408,7 +408,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 app.seldalin.util2.SeldaLinUtils.insertEventLog(controller2.sourceLanguage.toString(), 202, 2010);
                 app.seldalin.util2.SeldaLinUtils.insertEventLog(controller2.targetLanguage.toString(), 202, 2011);
             }
-            HoverMonitor hoverMonitor = controller2.featureSettings;
+            HoverMonitor hoverMonitor = controller2.hoverMonitor;
             if (hoverMonitor != null) {
                 if (hoverMonitor.gestureService != null && hoverMonitor.listenerProxy != null) {
                     // This mirrors the count in onStartCommand. Hover stay detection is switched
@@ -448,7 +448,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 }
             }
             controller2.setServiceEnabled(false);
-            PowerController powerController = controller2.languageManager;
+            PowerController powerController = controller2.powerController;
             Logger2.debug("PowerController", "release : cnt=" + powerController.count, null);
             // The wake lock is static. It is released at most once here because it is set to null
             // right after, and the count is lowered by one.
@@ -539,10 +539,10 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             FeatureConfig.surveyMode = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_CONTEXTSERVICE_ENABLE_SURVEY_MODE");
             Logger2.info("FeatureConfig", "init() SurveyMode[" + FeatureConfig.surveyMode + "]");
             ExchangeHelper.init(controller2.seldaLinService);
-            controller2.languageManager = new PowerController(controller2.seldaLinService);
-            controller2.languageManager.refresh();
+            controller2.powerController = new PowerController(controller2.seldaLinService);
+            controller2.powerController.refresh();
             HoverMonitor hoverMonitor = new HoverMonitor();
-            controller2.featureSettings = hoverMonitor;
+            controller2.hoverMonitor = hoverMonitor;
             Logger2.debug("HoverMonitor", "startMonitoring", null);
             // Monitoring expects a fresh monitor whose callback is still null.
             Assertions.checkState(null, hoverMonitor.callback == null);
@@ -618,7 +618,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             // before the next line forces it to 0. onDestroy puts the saved value back.
             storedSession.lastValue = Settings.System.getInt(storedSession.context.getContentResolver(), "pen_hovering", 0);
             controller2.translationSession.putPenHoveringValue(0);
-            LanguagePicker manager = controller2.listAdapter = new LanguagePicker(18);
+            LanguagePicker manager = controller2.accessibilitySettingManager = new LanguagePicker(18);
             Context context = controller2.seldaLinService;
             MainClickListener dataSource = new MainClickListener(controller2);
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
@@ -657,10 +657,10 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             controller2.viewStack = new ObjectList();
             controller2.coverManager = new ScoverManager(controller2.seldaLinService);
             CoverStateListener coverStateListener = new CoverStateListener(controller2);
-            controller2.recentLanguageStore = coverStateListener;
+            controller2.coverStateListener = coverStateListener;
             controller2.coverManager.registerListener(coverStateListener);
             FoldStateWatcher foldStateWatcher = new FoldStateWatcher(new MainClickListener(controller2));
-            controller2.ocrRecognizerHolder = foldStateWatcher;
+            controller2.foldStateWatcher = foldStateWatcher;
             SemWindowManager.getInstance().registerFoldStateListener(foldStateWatcher, null);
             SeldaLinDictionaryService service = controller2.seldaLinService;
             AnalysisResultHolder activitySwitchDetector = new AnalysisResultHolder(service);
