@@ -181,13 +181,12 @@ public final class BaiduTranslateTask extends AsyncTask {
 		// This logs the request's translatedText as it was before this task's result is copied in
 		// below.
 		LogEncryptUtils.encryptLog("onPostExecute - result", tr.translatedText);
-		PreferenceStoreHolder bigdaDummyCallback = this.callback;
 		// Without a callback nothing is reported and no toast is shown.
-		if (bigdaDummyCallback != null) {
+		if (this.callback != null) {
 			if (bool) {
 				Assertions.check(this.translatedText);
 				tr.translatedText = this.translatedText;
-				bigdaDummyCallback.onTranslated(tr);
+				this.callback.onTranslated(tr);
 			} else {
 				if (this.error != null && (this.error instanceof SocketTimeoutException)) {
 					ToastHelper.show(this.context, R.string.common_translation_service_show_timeout);

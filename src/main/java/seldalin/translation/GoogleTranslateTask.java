@@ -142,13 +142,12 @@ public final class GoogleTranslateTask extends AsyncTask {
 		// This logs this task's result, unlike the Baidu task, which logs the request's previous
 		// value.
 		LogEncryptUtils.encryptLog("onPostExecute", this.translatedText);
-		PreferenceStoreHolder bigdaDummyCallback = this.callback;
-		if (bigdaDummyCallback != null) {
+		if (this.callback != null) {
 			TranslationRequest tr = this.request;
 			if (bool) {
 				Assertions.check(this.translatedText);
 				tr.translatedText = this.translatedText;
-				bigdaDummyCallback.onTranslated(tr);
+				this.callback.onTranslated(tr);
 			} else {
 				if (this.error != null && (this.error instanceof SocketTimeoutException)) {
 					ToastHelper.show(this.context, R.string.common_translation_service_show_timeout);
