@@ -128,7 +128,7 @@ public final class HoverEventRunnable implements Runnable {
                             // exit below rejects the position.
                             detection:
                             {
-                                // While state is true, no position is detectable.
+                                // While the web view is shown, no position is detectable.
                                 if (!uiController.webViewVisible) {
                                     Context context = uiController.context;
                                     // When a data warning is required, detection waits until

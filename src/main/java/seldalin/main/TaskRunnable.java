@@ -549,7 +549,7 @@ public final class TaskRunnable implements Runnable {
                                         }
                                         seldaLinDictionaryMainController.highlightInfo = selected;
                                         // Line separators are removed, not replaced with spaces.
-                                        // On a "\n" platform, "air\nview" is sent as "seldalin".
+                                        // On a "\n" platform, "selda\nlin" is sent as "seldalin".
                                         String requestText = resultText.replace(System.lineSeparator(), "");
                                         seldaLinDictionaryMainController.text = requestText;
                                         LanguageId sourceLocale = seldaLinDictionaryMainController.sourceLocale;
