@@ -231,8 +231,7 @@ public int fontHeight;
         this.translationController.setTargetLanguage(this.targetLanguage);
         this.translationController.setExchangeEnabled(canExchangeLanguage());
         if (SeldaLinUtils.isScsMode(this.seldaLinService)) {
-            SeldaLinDictionaryService thisController = this.seldaLinService;
-            PreferenceEditor editor = PreferenceEditor.PreferenceStoreProvider.getEditor(thisController);
+            PreferenceEditor editor = PreferenceEditor.PreferenceStoreProvider.getEditor(this.seldaLinService);
 			// ToolbarMode.valueOf throws IllegalArgumentException for any stored name that is not
 			// an enum constant. The "INVALID" default maps to SENTENCE below.
 			String i = editor.getString("translate_mode", "INVALID");
@@ -514,10 +513,10 @@ public int fontHeight;
             progressView.requestLayout();
             progressView.setVisibility(View.VISIBLE);
         }
-        SeldaLinDictionaryMainController thisController = new SeldaLinDictionaryMainController(this.seldaLinService, this.recognitionConfig, this.recognitionController);
+        SeldaLinDictionaryMainController transaction = new SeldaLinDictionaryMainController(this.seldaLinService, this.recognitionConfig, this.recognitionController);
         ObjectList items = this.viewStack;
-        thisController.state = this.onDismiss;
-        thisController.selectionInfo = items;
+        transaction.state = this.onDismiss;
+        transaction.selectionInfo = items;
         // Only the newest earlier transaction is cancelled, and only if it has not finished.
         SeldaLinDictionaryMainController model1 = items.first();
         if (model1 != null && !model1.finished) {
@@ -531,19 +530,19 @@ public int fontHeight;
         if (currentSize >= 5) {
             currentItems.remove(currentSize-1);
         }
-        currentItems.add(0, thisController);
+        currentItems.add(0, transaction);
         // The languages are copied into the transaction now, so later language changes do not
         // affect a recognition already in flight.
         LanguageId sourceLanguage = this.sourceLanguage;
         LanguageId targetLanguage = this.targetLanguage;
-        thisController.status = status;
-        thisController.sourceLocale = sourceLanguage;
-        thisController.targetLocale = targetLanguage;
-        thisController.highlightBound = rect;
-		OcrController ocrController = thisController.settings;
+        transaction.status = status;
+        transaction.sourceLocale = sourceLanguage;
+        transaction.targetLocale = targetLanguage;
+        transaction.highlightBound = rect;
+		OcrController ocrController = transaction.settings;
 		// Recognition runs on a new thread per call and reports through the transaction's cancel
 		// callback.
-		new Thread(new ScreenRecognitionTask(ocrController, sourceLanguage, rect, status, thisController.cancelCallback)).start();
+		new Thread(new ScreenRecognitionTask(ocrController, sourceLanguage, rect, status, transaction.cancelCallback)).start();
     }
 
     /**
