@@ -24,27 +24,26 @@ public final class DetectLanguageTask extends SuspendLambda implements Function2
 
     public final ScsTranslator translator;
 
-    public DetectLanguageTask(ScsTranslator scsTranslator, String str, Continuation dVar) {
-        super(2, dVar);
+    public DetectLanguageTask(ScsTranslator scsTranslator, String inputText, Continuation continuation) {
+        super(2, continuation);
         this.translator = scsTranslator;
-        this.inputText = str;
+        this.inputText = inputText;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             ScsTranslator scsTranslator = this.translator;
             androidx.picker.widget.LanguagePicker client = scsTranslator.client;
             client.getClass();
             Intrinsics.checkNotNullParameter(scsTranslator.context, "context");
-            String str2 = this.inputText;
-            Intrinsics.checkNotNullParameter(str2, "inputText");
+            Intrinsics.checkNotNullParameter(this.inputText, "inputText");
             StringBuilder sb = new StringBuilder();
             // The callback fills sb and counts the latch down, so this thread blocks until the
             // answer arrives.
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(6, new TranslateCallback(client, str2, sb, countDownLatch, 0)));
+            ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(6, new TranslateCallback(client, this.inputText, sb, countDownLatch, 0)));
             // Waits at most 60000 ms; on timeout the buffer's current content, possibly empty, is
             // still returned.
             if (!countDownLatch.await(60000L, TimeUnit.MILLISECONDS)) {
@@ -61,14 +60,14 @@ public final class DetectLanguageTask extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation dVar) {
-        return new DetectLanguageTask(this.translator, this.inputText, dVar);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new DetectLanguageTask(this.translator, this.inputText, continuation);
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh copy bound to the given continuation and runs it at once with Unit.
-        return ((DetectLanguageTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DetectLanguageTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows checked exceptions such as InterruptedException without declaring them.

@@ -23,21 +23,21 @@ public final class GetDownloadedLanguagesTask extends SuspendLambda implements F
 
     public final ScsTranslator translator;
 
-    public GetDownloadedLanguagesTask(ScsTranslator scsTranslator, Continuation dVar) {
-        super(2, dVar);
+    public GetDownloadedLanguagesTask(ScsTranslator scsTranslator, Continuation continuation) {
+        super(2, continuation);
         this.translator = scsTranslator;
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh copy bound to the given continuation and runs it at once.
-        return ((GetDownloadedLanguagesTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((GetDownloadedLanguagesTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             ScsTranslator scsTranslator = this.translator;
             androidx.picker.widget.LanguagePicker client = scsTranslator.client;
             client.getClass();
@@ -57,8 +57,8 @@ public final class GetDownloadedLanguagesTask extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation dVar) {
-        return new GetDownloadedLanguagesTask(this.translator, dVar);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new GetDownloadedLanguagesTask(this.translator, continuation);
     }
 
     // Rethrows checked exceptions such as InterruptedException without declaring them.

@@ -25,32 +25,31 @@ public final class GetTargetLanguagesTask extends SuspendLambda implements Funct
 
     public final ScsTranslator translator;
 
-    public GetTargetLanguagesTask(ScsTranslator scsTranslator, String str, Continuation dVar) {
-        super(2, dVar);
+    public GetTargetLanguagesTask(ScsTranslator scsTranslator, String sourceLanguage, Continuation continuation) {
+        super(2, continuation);
         this.translator = scsTranslator;
-        this.sourceLanguage = str;
+        this.sourceLanguage = sourceLanguage;
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
-        return ((GetTargetLanguagesTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((GetTargetLanguagesTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             ScsTranslator scsTranslator = this.translator;
             androidx.picker.widget.LanguagePicker client = scsTranslator.client;
             client.getClass();
             Intrinsics.checkNotNullParameter(scsTranslator.context, "context");
-            String str2 = this.sourceLanguage;
             // sourceLanguage is checked before it is logged and passed to the callback.
-            Intrinsics.checkNotNullParameter(str2, "sourceLanguage");
-            Logger2.log("SCS", "getTargetLanguageList sourceLanguage : ".concat(str2), null);
+            Intrinsics.checkNotNullParameter(this.sourceLanguage, "sourceLanguage");
+            Logger2.log("SCS", "getTargetLanguageList sourceLanguage : ".concat(this.sourceLanguage), null);
             ArrayList arrayList = new ArrayList<>();
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(8, new TranslateCallback(client, str2, arrayList, countDownLatch, 1)));
+            ((NeuralTranslator) client.target).connect().addListener(new app.seldalin.ui.MultiCallback(8, new TranslateCallback(client, this.sourceLanguage, arrayList, countDownLatch, 1)));
             // After 60000 ms without an answer an empty list is returned, which a late callback
             // cannot fill.
             return countDownLatch.await(60000L, TimeUnit.MILLISECONDS) ? arrayList : new ArrayList<>();
@@ -60,8 +59,8 @@ public final class GetTargetLanguagesTask extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation dVar) {
-        return new GetTargetLanguagesTask(this.translator, this.sourceLanguage, dVar);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new GetTargetLanguagesTask(this.translator, this.sourceLanguage, continuation);
     }
 
     // Rethrows checked exceptions such as InterruptedException without declaring them.

@@ -17,19 +17,19 @@ public final class ShowToastTask extends SuspendLambda implements Function2<Obje
 
     public final ScsTranslator translator;
 
-    public ShowToastTask(ScsTranslator scsTranslator, Continuation dVar) {
-        super(2, dVar);
+    public ShowToastTask(ScsTranslator scsTranslator, Continuation continuation) {
+        super(2, continuation);
         this.translator = scsTranslator;
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowToastTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowToastTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Context context = this.translator.context;
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, context.getString(2131821035), 0).show();
@@ -38,7 +38,7 @@ public final class ShowToastTask extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation dVar) {
-        return new ShowToastTask(this.translator, dVar);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ShowToastTask(this.translator, continuation);
     }
 }
