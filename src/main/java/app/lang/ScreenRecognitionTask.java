@@ -50,11 +50,11 @@ public final class ScreenRecognitionTask implements Runnable {
         int mode = this.mode;
         // An empty rect means a single point was requested
         boolean fixedPoint = requestRect.width() == 0 && requestRect.height() == 0;
-        LanguageId language2 = this.language;
+        LanguageId language = this.language;
         if (fixedPoint) {
-            Logger2.debug("RecognitionController", "recognize : srcLang=" + language2 + " x=" + requestRect.centerX() + " y=" + requestRect.centerY(), null);
+            Logger2.debug("RecognitionController", "recognize : srcLang=" + language + " x=" + requestRect.centerX() + " y=" + requestRect.centerY(), null);
         } else {
-            Logger2.debug("RecognitionController", "recognize : srcLang=" + language2 + " rect=" + requestRect, null);
+            Logger2.debug("RecognitionController", "recognize : srcLang=" + language + " rect=" + requestRect, null);
         }
         RecognitionRequest session = new RecognitionRequest(requestRect);
         session.listener = listener;
@@ -186,12 +186,12 @@ public final class ScreenRecognitionTask implements Runnable {
             Logger2.debug("LibraryTypeOcrRecognizer", "recognize", null);
             OcrTask task = new OcrTask();
             task.session = session;
-            if (language2 != null) {
-                task.language = language2;
+            if (language != null) {
+                task.language = language;
             }
             MOCR instance;
             // Let the engine detect the language only when automatic detection is available and requested
-            if (SeldaLinUtils.isAutoDetectSupported(context) && language2 == LanguageId.AUTO) {
+            if (SeldaLinUtils.isAutoDetectSupported(context) && language == LanguageId.AUTO) {
                 instance = MOCR.getInstance(new MOCROptions.Builder().setGetCharResult(true).build());
             } else {
                 instance = MOCR.getInstance(new MOCROptions.Builder().setGetCharResult(true).setForceLang(true).build());
