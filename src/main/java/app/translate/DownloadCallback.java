@@ -49,7 +49,7 @@ public final class DownloadCallback implements Function1 {
                         }
                     }
                 }
-                ((ScsTranslator) this.owner).scsUtil.accept(downloaded);
+                ((ScsTranslator) this.owner).downloadedLanguagesCallback.accept(downloaded);
                 break;
             }
         }

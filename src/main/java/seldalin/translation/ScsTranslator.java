@@ -22,15 +22,15 @@ public final class ScsTranslator extends TranslatorEngine {
 
  public final SeldaLinDictionaryService context;
 
- public final app.translation.model.DirectionStatusConsumer scsUtil;
+ public final app.translation.model.DirectionStatusConsumer downloadedLanguagesCallback;
 
  public final androidx.picker.widget.LanguagePicker client;
 
- public ScsTranslator(SeldaLinDictionaryService seldaLinDictionaryService, app.translation.model.DirectionStatusConsumer scsUtil) {
+ public ScsTranslator(SeldaLinDictionaryService seldaLinDictionaryService, app.translation.model.DirectionStatusConsumer downloadedLanguagesCallback) {
   super();
   Intrinsics.checkNotNullParameter(seldaLinDictionaryService, "context");
   this.context = seldaLinDictionaryService;
-  this.scsUtil = scsUtil;
+  this.downloadedLanguagesCallback = downloadedLanguagesCallback;
   this.client = new androidx.picker.widget.LanguagePicker(seldaLinDictionaryService);
  }
 
