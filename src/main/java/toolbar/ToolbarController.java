@@ -2,7 +2,7 @@ package toolbar;
 
 import app.seldalin.ui.AnimationUpdateHandler;
 import app.core.MultiModeHolder;
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 import com.samsung.android.feature.SemFloatingFeature;
 import app.locale.LanguageId;
 import logging.Logger2;
@@ -304,7 +304,7 @@ public final class ToolbarController {
         // Only SCS mode uses the repository display name; a failed lookup falls back to the
         // localized string.
         if (SeldaLinUtils.isScsMode(context)) {
-            LanguageDictionary languageDictionary = SupportedLanguageRepository.instance.findLanguage(languageId);
+            SupportedLanguage languageDictionary = SupportedLanguageRepository.instance.findLanguage(languageId);
             if (languageDictionary != null) {
                 return languageDictionary.getDisplayName(this.context, true);
             }

@@ -13,7 +13,7 @@ import seldalin.translation.ScsTranslator;
 /**
  * Takes the codes of the downloaded languages. Kind 1 ((ScsTranslator, 1, ArrayList)) keeps them
  * in the list, marks each repository language downloaded or not and hands the downloaded ids to
- * the translator's consumer; kind 2 ((LanguageDictionary, 2, ScsTranslator)) marks one language.
+ * the translator's consumer; kind 2 ((SupportedLanguage, 2, ScsTranslator)) marks one language.
  */
 public final class DownloadCallback implements Function1 {
     public final Object owner;
@@ -32,7 +32,7 @@ public final class DownloadCallback implements Function1 {
         Logger2.log("ScsTranslator", "downloaded languages : " + codes, null);
         switch (this.kind) {
             case 2: {
-                LanguageDictionary language = (LanguageDictionary) this.owner;
+                SupportedLanguage language = (SupportedLanguage) this.owner;
                 language.downloaded = codes.contains(language.code);
                 break;
             }
@@ -42,7 +42,7 @@ public final class DownloadCallback implements Function1 {
                 Object languages = SupportedLanguageRepository.instance.languages;
                 if (languages instanceof List) {
                     for (Object item : (List) languages) {
-                        LanguageDictionary language = (LanguageDictionary) item;
+                        SupportedLanguage language = (SupportedLanguage) item;
                         language.downloaded = codes.contains(language.code);
                         if (language.downloaded) {
                             downloaded.add(language.languageId);

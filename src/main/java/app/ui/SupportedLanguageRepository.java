@@ -16,7 +16,7 @@ import app.locale.IdList;
 import app.locale.LanguageId;
 
 import app.translate.LanguageCodes;
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 
 import logging.Logger2;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * languages starts as a bare Object. A successful updateLanguages replaces it with a list of
- * LanguageDictionary.
+ * SupportedLanguage.
  */
 public final class SupportedLanguageRepository {
 
@@ -48,7 +48,7 @@ public final class SupportedLanguageRepository {
     /**
      * Until a list is stored, iteration throws inside the try and the method returns null.
      */
-    public LanguageDictionary findLanguage(LanguageId languageId) {
+    public SupportedLanguage findLanguage(LanguageId languageId) {
         Object obj;
         Intrinsics.checkNotNullParameter(languageId, "languageId");
         try {
@@ -61,11 +61,11 @@ public final class SupportedLanguageRepository {
                 obj = it.next();
                 // Matches by reference equality on LanguageId and returns the first match, or null
                 // if none matches.
-                if (((LanguageDictionary) obj).languageId == languageId) {
+                if (((SupportedLanguage) obj).languageId == languageId) {
                     break;
                 }
             }
-            return (LanguageDictionary) obj;
+            return (SupportedLanguage) obj;
         } catch (Throwable unused) {
             return null;
         }
@@ -86,7 +86,7 @@ public final class SupportedLanguageRepository {
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) obj, 10));
                 Iterator it = ((Iterable) obj).iterator();
                 while (it.hasNext()) {
-                    arrayList.add(((LanguageDictionary) it.next()).languageId);
+                    arrayList.add(((SupportedLanguage) it.next()).languageId);
                 }
                 ids.addAll(arrayList);
                 idList2 = new IdList(ids);
@@ -95,7 +95,7 @@ public final class SupportedLanguageRepository {
                 ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) obj2, 10));
                 Iterator it2 = ((Iterable) obj2).iterator();
                 while (it2.hasNext()) {
-                    arrayList2.add(((LanguageDictionary) it2.next()).languageId);
+                    arrayList2.add(((SupportedLanguage) it2.next()).languageId);
                 }
                 idList2 = new IdList(arrayList2);
             }
@@ -199,14 +199,14 @@ public final class SupportedLanguageRepository {
                 // For "en", showLocale is always false, whatever the server sends.
                 boolean showLocale = onDeviceLangCode.equals("en") ? false : environmentSupportLanguage4.getShowLocale();
                 LanguageId fromOnDeviceCode = LanguageCodes.fromOnDeviceCode(onDeviceLangCode);
-                LanguageDictionary languageDictionary = null;
+                SupportedLanguage languageDictionary = null;
                 // Codes with no language id (UNDEFINED) are dropped, so they never enter the
                 // stored list.
                 switch (fromOnDeviceCode) {
                     case UNDEFINED:
                         break;
                     default:
-                        languageDictionary = new LanguageDictionary(onDeviceLangCode, environmentSupportLanguage4.getLanguageCode(), environmentSupportLanguage4.getTransPkgName(), showLocale, fromOnDeviceCode);
+                        languageDictionary = new SupportedLanguage(onDeviceLangCode, environmentSupportLanguage4.getLanguageCode(), environmentSupportLanguage4.getTransPkgName(), showLocale, fromOnDeviceCode);
                         break;
                 }
                 if (languageDictionary != null) {
@@ -222,7 +222,7 @@ public final class SupportedLanguageRepository {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                LanguageDictionary languageDictionary2 = (LanguageDictionary) next4;
+                SupportedLanguage languageDictionary2 = (SupportedLanguage) next4;
                 StringBuilder sb3 = new StringBuilder("update: supportedLanguageList[");
                 sb3.append(i5);
                 sb3.append("]: ");

@@ -34,7 +34,7 @@ import logging.Logger2;
 
 import dialog.AppLogger;
 
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 
 import translation.TranslatorEngine;
 
@@ -380,7 +380,7 @@ public int fontHeight;
                             }
                         }
                         for (Object item : (List) supportedLanguages) {
-                            LanguageDictionary entry = (LanguageDictionary) item;
+                            SupportedLanguage entry = (SupportedLanguage) item;
                             if (entry.languageCode.equals(language)) {
                                 fallback = entry.languageId;
                                 break targetSearch;

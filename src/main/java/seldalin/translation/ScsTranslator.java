@@ -8,7 +8,7 @@ import java.util.Iterator;
 import logging.Logger2;
 import seldalin.LogEncryptUtils;
 import app.translate.DownloadCallback;
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 import app.ui.SupportedLanguageRepository;
 import app.core.MultiModeHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,7 @@ public final class ScsTranslator extends TranslatorEngine {
  public final boolean checkDownloadedLanguageList(app.locale.LanguageId languageId) {
   Intrinsics.checkNotNullParameter(languageId, "languageId");
   Logger2.log("ScsTranslator", "checkDownloadedLanguageList", null);
-  LanguageDictionary languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
+  SupportedLanguage languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
   // An unknown or not yet downloaded language returns false; otherwise a refresh starts in the
   // background and true is returned without waiting.
   if (languageInfo == null) {
@@ -67,7 +67,7 @@ public final class ScsTranslator extends TranslatorEngine {
   * A language is supported on the device when the repository has it and its pack is downloaded.
   */
  public final boolean isSupportedOnDevice(app.locale.LanguageId languageId) {
-  LanguageDictionary languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
+  SupportedLanguage languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
   return languageInfo != null && languageInfo.downloaded;
  }
 
@@ -93,10 +93,10 @@ public final class ScsTranslator extends TranslatorEngine {
   if (switchIndex == 1) {
       sourceCode = "AUTO";
   } else {
-          LanguageDictionary sourceLang2 = repository.findLanguage(sourceLang);
+          SupportedLanguage sourceLang2 = repository.findLanguage(sourceLang);
           if (sourceLang2 != null) sourceCode = sourceLang2.code;
   }
-  LanguageDictionary targetLangObj = repository.findLanguage(targetLang);
+  SupportedLanguage targetLangObj = repository.findLanguage(targetLang);
   if (targetLangObj != null) code = targetLangObj.code;
   // If either code is not found, the request fails.
   if (sourceCode == null || code == null) {
@@ -142,11 +142,11 @@ public final class ScsTranslator extends TranslatorEngine {
    }
    found = iterator.next();
    // The first language whose code matches sourceLang is used.
-   if (Intrinsics.areEqual(((LanguageDictionary) found).code, sourceLang)) {
+   if (Intrinsics.areEqual(((SupportedLanguage) found).code, sourceLang)) {
     break;
    }
   }
-  LanguageDictionary languageInfo = (LanguageDictionary) found;
+  SupportedLanguage languageInfo = (SupportedLanguage) found;
   if (languageInfo != null) {
    MultiModeHolder orCreate = MultiModeHolder.getInstance(this.context);
    orCreate.tertiary = languageInfo.languageId;

@@ -4,7 +4,7 @@ import seldalin.main.MainClickListener;
 import dialog.AppLogger;
 import checks.Assertions;
 import app.core.MultiModeHolder;
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import logging.Logger2;
@@ -216,9 +216,9 @@ public final class LanguageListDialog extends AppLogger {
      * "English". Returns null when neither source yields text.
      */
     public final String getCapitalizedLanguageName(LanguageId id) {
-        LanguageDictionary langDataDirs = SupportedLanguageRepository.instance.findLanguage(id);
-        if (langDataDirs != null) {
-            return langDataDirs.getDisplayName(this.service, true);
+        SupportedLanguage supportedLanguage = SupportedLanguageRepository.instance.findLanguage(id);
+        if (supportedLanguage != null) {
+            return supportedLanguage.getDisplayName(this.service, true);
         }
         MultiModeHolder.getInstance(this.service);
         String localeString = MultiModeHolder.getLocalizedString(this.service, id);

@@ -11,7 +11,7 @@ import app.locale.LanguageId;
  * its on-device code (e.g. "ptbr"), the server's language code, the language pack and whether
  * its pack is downloaded.
  */
-public final class LanguageDictionary {
+public final class SupportedLanguage {
     public final String code;
     public final String languageCode;
     public final String packageName;
@@ -19,7 +19,7 @@ public final class LanguageDictionary {
     public final LanguageId languageId;
     public boolean downloaded;
 
-    public LanguageDictionary(String code, String languageCode, String packageName, boolean showLocale, LanguageId languageId) {
+    public SupportedLanguage(String code, String languageCode, String packageName, boolean showLocale, LanguageId languageId) {
         this.code = code;
         this.languageCode = languageCode;
         this.packageName = packageName;
