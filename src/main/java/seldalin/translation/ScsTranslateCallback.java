@@ -17,31 +17,30 @@ public final class ScsTranslateCallback implements Function1 {
     public final String targetLang;
     public final TranslationRequest request;
 
-    public ScsTranslateCallback(String str, ScsTranslator scsTranslator, String str2, TranslationRequest translationRequest, PreferenceStoreHolder preferenceStoreHolder) {
-        this.targetLang = str;
+    public ScsTranslateCallback(String targetLang, ScsTranslator scsTranslator, String text, TranslationRequest translationRequest, PreferenceStoreHolder preferenceStoreHolder) {
+        this.targetLang = targetLang;
         this.translator = scsTranslator;
-        this.text = str2;
+        this.text = text;
         this.request = translationRequest;
         this.callback = preferenceStoreHolder;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Logger2.info("ScsTranslator", "detected language : " + str, null);
+        String detectedLang = (String) obj;
+        Logger2.info("ScsTranslator", "detected language : " + detectedLang, null);
         // This comparison is exact and case-sensitive, unlike the target lookup in
         // SupportedLangsCallback. A null detection throws here.
-        boolean equal = str.equals(this.targetLang);
+        boolean equal = detectedLang.equals(this.targetLang);
         TranslationRequest translationRequest = this.request;
         PreferenceStoreHolder preferenceStoreHolder = this.callback;
         ScsTranslator scsTranslator = this.translator;
-        String str2 = this.text;
         if (equal) {
-            scsTranslator.completeRequest(str2, str, translationRequest, preferenceStoreHolder);
+            scsTranslator.completeRequest(this.text, detectedLang, translationRequest, preferenceStoreHolder);
         } else {
-            SupportedLangsCallback supportedLangsCallback = new SupportedLangsCallback(scsTranslator, this.targetLang, str2, str, translationRequest, preferenceStoreHolder);
-            Logger2.info("ScsTranslator", "getTargetLanguageList - sourceLanguage : " + str, null);
-            ScsTasks.launch(new GetTargetLanguagesTask(scsTranslator, str, null), supportedLangsCallback);
+            SupportedLangsCallback supportedLangsCallback = new SupportedLangsCallback(scsTranslator, this.targetLang, this.text, detectedLang, translationRequest, preferenceStoreHolder);
+            Logger2.info("ScsTranslator", "getTargetLanguageList - sourceLanguage : " + detectedLang, null);
+            ScsTasks.launch(new GetTargetLanguagesTask(scsTranslator, detectedLang, null), supportedLangsCallback);
         }
         return Unit.INSTANCE;
     }

@@ -26,18 +26,18 @@ public final class SupportedLangsCallback implements Function1 {
     public final String text;
     public final TranslationRequest request;
 
-    public SupportedLangsCallback(ScsTranslator translator, String str, String str2, String str3, TranslationRequest translationRequest, PreferenceStoreHolder preferenceStoreHolder) {
+    public SupportedLangsCallback(ScsTranslator translator, String targetLang, String text, String sourceLang, TranslationRequest translationRequest, PreferenceStoreHolder preferenceStoreHolder) {
         this.translator = translator;
-        this.targetLang = str;
-        this.text = str2;
-        this.sourceLang = str3;
+        this.targetLang = targetLang;
+        this.text = text;
+        this.sourceLang = sourceLang;
         this.request = translationRequest;
         this.callback = preferenceStoreHolder;
     }
 
     @Override
 	public final Object invoke(Object obj) {
-        String str = null;
+        String match = null;
         List list = (List) obj;
         ScsTranslator scsTranslator = this.translator;
         Iterator it = list.iterator();
@@ -47,29 +47,26 @@ public final class SupportedLangsCallback implements Function1 {
         while (it.hasNext()) {
             String next = (String) it.next();
             String lowerCase = next.toLowerCase(Locale.ROOT);
-            String str2 = this.targetLang;
+            String target = this.targetLang;
             Locale locale = Locale.ROOT;
-            str2 = str2.toLowerCase(locale);
-            if (lowerCase.equals(str2)) {
-                str = next;
+            target = target.toLowerCase(locale);
+            if (lowerCase.equals(target)) {
+                match = next;
                 break;
             }
         }
         // A null or empty match counts as an unsupported target.
-        if ((str == null ? "" : str).length() > 0) {
-            String str4 = this.text;
+        if ((match == null ? "" : match).length() > 0) {
             TranslateCallback translateCallback = new TranslateCallback(scsTranslator, this.sourceLang, this.request, this.callback, 2);
             TranslateFailureCallback translateFailureCallback = new TranslateFailureCallback();
-            androidx.picker.widget.LanguagePicker languagePicker = scsTranslator.client;
+            androidx.picker.widget.LanguagePicker client = scsTranslator.client;
             SeldaLinDictionaryService seldaLinDictionaryService = scsTranslator.context;
-            String str5 = this.sourceLang;
-            ScsTasks.launch(new TranslateTask(languagePicker, str4, str5, this.targetLang, seldaLinDictionaryService, translateFailureCallback, translateCallback));
+            ScsTasks.launch(new TranslateTask(client, this.text, this.sourceLang, this.targetLang, seldaLinDictionaryService, translateFailureCallback, translateCallback));
         } else {
-            String str3 = this.sourceLang;
-            Logger2.warn("ScsTranslator", "can't do since unsupported target for src : " + str3);
+            Logger2.warn("ScsTranslator", "can't do since unsupported target for src : " + this.sourceLang);
             // Support is rechecked only when the source language is also not supported on the
             // device.
-            if (!scsTranslator.isSupportedOnDevice(LanguageCodes.fromOnDeviceCode(str3))) {
+            if (!scsTranslator.isSupportedOnDevice(LanguageCodes.fromOnDeviceCode(this.sourceLang))) {
                 ScsTasks.launchOnMain(new ShowToastTask(scsTranslator, null));
             }
             this.request.callback.onTranslationFailed(this.request);
