@@ -49,20 +49,20 @@ public final class MultiCallback implements TaskListener {
                     // throws, b keeps its old value. A RuntimeException from here or from logging
                     // is logged and swallowed.
                     translator.b = (Map) result.getResult();
-                    StringBuilder tranlator1 = new StringBuilder();
+                    StringBuilder availableLog = new StringBuilder();
                     // The three lines log, in order, the directions that are available, available
                     // through a pivot, and downloadable.
-                    tranlator1.append("NeuralTranslator -- refresh() - Available LanguageDirection list [(source, target)]: ");
-                    tranlator1.append(translator.a(AvailabilityStatus.AVAILABLE));
-                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator1.toString());
-                    StringBuilder tranlator2 = new StringBuilder();
-                    tranlator2.append("NeuralTranslator -- refresh() - Available by pivot LanguageDirection list [(source, target)]: ");
-                    tranlator2.append(translator.a(AvailabilityStatus.AVAILABLE_BY_PIVOT));
-                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator2.toString());
-                    StringBuilder tranlator3 = new StringBuilder();
-                    tranlator3.append("NeuralTranslator -- refresh() - Available downloadable LanguageDirection list [(source, target)]: ");
-                    tranlator3.append(translator.a(AvailabilityStatus.DOWNLOADABLE));
-                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator3.toString());
+                    availableLog.append("NeuralTranslator -- refresh() - Available LanguageDirection list [(source, target)]: ");
+                    availableLog.append(translator.a(AvailabilityStatus.AVAILABLE));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", availableLog.toString());
+                    StringBuilder pivotLog = new StringBuilder();
+                    pivotLog.append("NeuralTranslator -- refresh() - Available by pivot LanguageDirection list [(source, target)]: ");
+                    pivotLog.append(translator.a(AvailabilityStatus.AVAILABLE_BY_PIVOT));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", pivotLog.toString());
+                    StringBuilder downloadableLog = new StringBuilder();
+                    downloadableLog.append("NeuralTranslator -- refresh() - Available downloadable LanguageDirection list [(source, target)]: ");
+                    downloadableLog.append(translator.a(AvailabilityStatus.DOWNLOADABLE));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", downloadableLog.toString());
                 } catch (RuntimeException e) {
                     BasicEntityExtractor.logError("ScsApi@NeuralTranslator", "NeuralTranslator -- Exception: " + e);
                     e.printStackTrace();
