@@ -34,7 +34,7 @@ import logging.Logger2;
 
 import dialog.LanguageDialog;
 
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 
 import translation.TranslatorEngine;
 
@@ -84,8 +84,8 @@ import updater.SupportedLanguageFetcher;
  * them when the "translate_provider" preference changes.
  */
 public final class SeldaLinDictionaryController implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public androidx.picker.widget.LanguagePicker listAdapter;
-    public PowerController languageManager;
+    public androidx.picker.widget.LanguagePicker accessibilitySettingManager;
+    public PowerController powerController;
     public boolean dismissed;
     public boolean ready;
     public int failedRecognitionCount;
@@ -99,10 +99,10 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
     public ObjectList viewStack;
     public LanguageController translationController;
     public SharedPreferences preferences;
-	public FoldStateWatcher ocrRecognizerHolder;
+	public FoldStateWatcher foldStateWatcher;
 	public int attempts;
     public ScoverManager coverManager;
-    public LanguageDialog translationProvider;
+    public LanguageDialog languagePicker;
     public OcrController recognitionConfig;
 	public SeldaLinAppController translationSession;
 	public MultiModeHolder recognitionController;
@@ -111,14 +111,14 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
     public LanguageId sourceLanguage;
     public LanguageId targetLanguage;
     public MultiModeHolder languageSettings;
-    public CoverStateListener recentLanguageStore;
+    public CoverStateListener coverStateListener;
     public final MainClickListener onRecognitionResult = new MainClickListener(this);
     public final MainClickListener onTranslationResult = new MainClickListener(this);
     public final MainClickListener onDismiss = new MainClickListener(this);
     public final ActionBroadcastReceiver onLanguageChange = new ActionBroadcastReceiver(2, this);
     public final MainClickListener onCoverEvent = new MainClickListener(this);
     public final MainClickListener onSettingsChange = new MainClickListener(this);
-    public HoverMonitor featureSettings;
+    public HoverMonitor hoverMonitor;
 public float fontScale;
 public int fontHeight;
     public final InsetsCalculator insetsCalculator = new InsetsCalculator(this);
@@ -176,19 +176,19 @@ public int fontHeight;
                 source = thisController.targetLanguage;
                 break;
         }
-        thisController.translationProvider.show(thisController.seldaLinService, languageType, source, languages, new MainClickListener(thisController));
+        thisController.languagePicker.show(thisController.seldaLinService, languageType, source, languages, new MainClickListener(thisController));
     }
 
     /**
      * The apiChanged field holds the previous Baidu-mode value and is only read here, not updated.
-     * A mismatch stops the provider, shows the toast and then stops the UI support service.
+     * A mismatch dismisses the language picker, shows the toast and then stops the UI support service.
      */
     public static void onApiChanged(SeldaLinDictionaryController thisController) {
         boolean isBaidu = SeldaLinUtils.isBaiduMode(thisController.seldaLinService);
         Logger2.debug("SeldaLinDictionaryMainController", "Past API : " + thisController.apiChanged + ", new API : " + isBaidu, null);
         if (thisController.apiChanged != isBaidu) {
             Logger2.debug("SeldaLinDictionaryMainController", "API changed", null);
-            thisController.stopTranslationProvider();
+            thisController.dismissLanguagePicker();
             thisController.showUnsupportedToast();
             thisController.stopUiSupportService2();
         }
@@ -208,10 +208,10 @@ public int fontHeight;
         return false;
     }
 
-    public final void stopTranslationProvider() {
-        LanguageDialog localDictionaryProvider = this.translationProvider;
-        if (localDictionaryProvider != null) {
-            localDictionaryProvider.stop();
+    public final void dismissLanguagePicker() {
+        LanguageDialog picker = this.languagePicker;
+        if (picker != null) {
+            picker.stop();
         }
     }
 
@@ -231,8 +231,7 @@ public int fontHeight;
         this.translationController.setTargetLanguage(this.targetLanguage);
         this.translationController.setExchangeEnabled(canExchangeLanguage());
         if (SeldaLinUtils.isScsMode(this.seldaLinService)) {
-            SeldaLinDictionaryService thisController = this.seldaLinService;
-            PreferenceEditor editor = PreferenceEditor.PreferenceStoreProvider.getEditor(thisController);
+            PreferenceEditor editor = PreferenceEditor.PreferenceStoreProvider.getEditor(this.seldaLinService);
 			// ToolbarMode.valueOf throws IllegalArgumentException for any stored name that is not
 			// an enum constant. The "INVALID" default maps to SENTENCE below.
 			String i = editor.getString("translate_mode", "INVALID");
@@ -381,7 +380,7 @@ public int fontHeight;
                             }
                         }
                         for (Object item : (List) supportedLanguages) {
-                            LanguageDictionary entry = (LanguageDictionary) item;
+                            SupportedLanguage entry = (SupportedLanguage) item;
                             if (entry.languageCode.equals(language)) {
                                 fallback = entry.languageId;
                                 break targetSearch;
@@ -514,10 +513,10 @@ public int fontHeight;
             progressView.requestLayout();
             progressView.setVisibility(View.VISIBLE);
         }
-        SeldaLinDictionaryMainController thisController = new SeldaLinDictionaryMainController(this.seldaLinService, this.recognitionConfig, this.recognitionController);
+        SeldaLinDictionaryMainController transaction = new SeldaLinDictionaryMainController(this.seldaLinService, this.recognitionConfig, this.recognitionController);
         ObjectList items = this.viewStack;
-        thisController.state = this.onDismiss;
-        thisController.selectionInfo = items;
+        transaction.state = this.onDismiss;
+        transaction.selectionInfo = items;
         // Only the newest earlier transaction is cancelled, and only if it has not finished.
         SeldaLinDictionaryMainController model1 = items.first();
         if (model1 != null && !model1.finished) {
@@ -531,19 +530,19 @@ public int fontHeight;
         if (currentSize >= 5) {
             currentItems.remove(currentSize-1);
         }
-        currentItems.add(0, thisController);
+        currentItems.add(0, transaction);
         // The languages are copied into the transaction now, so later language changes do not
         // affect a recognition already in flight.
         LanguageId sourceLanguage = this.sourceLanguage;
         LanguageId targetLanguage = this.targetLanguage;
-        thisController.status = status;
-        thisController.sourceLocale = sourceLanguage;
-        thisController.targetLocale = targetLanguage;
-        thisController.highlightBound = rect;
-		OcrController ocrController = thisController.settings;
+        transaction.status = status;
+        transaction.sourceLocale = sourceLanguage;
+        transaction.targetLocale = targetLanguage;
+        transaction.highlightBound = rect;
+		OcrController ocrController = transaction.settings;
 		// Recognition runs on a new thread per call and reports through the transaction's cancel
 		// callback.
-		new Thread(new ScreenRecognitionTask(ocrController, sourceLanguage, rect, status, thisController.cancelCallback)).start();
+		new Thread(new ScreenRecognitionTask(ocrController, sourceLanguage, rect, status, transaction.cancelCallback)).start();
     }
 
     /**
@@ -580,9 +579,9 @@ public int fontHeight;
                 Logger2.warn("SupportedLanguageUpdater", "update: Fail, " + e);
                 dictionaryLoader.loadDictionary();
             }
-			this.translationProvider = new LanguageListDialog(this.seldaLinService);
+			this.languagePicker = new LanguageListDialog(this.seldaLinService);
         } else {
-			this.translationProvider = new LanguageSelectionDialog();
+			this.languagePicker = new LanguageSelectionDialog();
         }
 
 		java.util.Collection list;

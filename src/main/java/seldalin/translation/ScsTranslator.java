@@ -8,7 +8,7 @@ import java.util.Iterator;
 import logging.Logger2;
 import seldalin.LogEncryptUtils;
 import app.translate.DownloadCallback;
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 import app.ui.SupportedLanguageRepository;
 import app.core.MultiModeHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,34 +22,34 @@ public final class ScsTranslator extends TranslatorEngine {
 
  public final SeldaLinDictionaryService context;
 
- public final app.translation.model.DirectionStatusConsumer scsUtil;
+ public final app.translation.model.DirectionStatusConsumer downloadedLanguagesCallback;
 
  public final androidx.picker.widget.LanguagePicker client;
 
- public ScsTranslator(SeldaLinDictionaryService seldaLinDictionaryService, app.translation.model.DirectionStatusConsumer scsUtil) {
+ public ScsTranslator(SeldaLinDictionaryService seldaLinDictionaryService, app.translation.model.DirectionStatusConsumer downloadedLanguagesCallback) {
   super();
   Intrinsics.checkNotNullParameter(seldaLinDictionaryService, "context");
   this.context = seldaLinDictionaryService;
-  this.scsUtil = scsUtil;
+  this.downloadedLanguagesCallback = downloadedLanguagesCallback;
   this.client = new androidx.picker.widget.LanguagePicker(seldaLinDictionaryService);
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final app.locale.IdList getSupportedSourceLanguages() {
   // true selects the source list, false the target list.
   return SupportedLanguageRepository.instance.getLanguageIds(true);
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final app.locale.IdList getSupportedTargetLanguages() {
   return SupportedLanguageRepository.instance.getLanguageIds(false);
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final boolean checkDownloadedLanguageList(app.locale.LanguageId languageId) {
   Intrinsics.checkNotNullParameter(languageId, "languageId");
   Logger2.log("ScsTranslator", "checkDownloadedLanguageList", null);
-  LanguageDictionary languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
+  SupportedLanguage languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
   // An unknown or not yet downloaded language returns false; otherwise a refresh starts in the
   // background and true is returned without waiting.
   if (languageInfo == null) {
@@ -67,11 +67,11 @@ public final class ScsTranslator extends TranslatorEngine {
   * A language is supported on the device when the repository has it and its pack is downloaded.
   */
  public final boolean isSupportedOnDevice(app.locale.LanguageId languageId) {
-  LanguageDictionary languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
+  SupportedLanguage languageInfo = SupportedLanguageRepository.instance.findLanguage(languageId);
   return languageInfo != null && languageInfo.downloaded;
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final void translate(final TranslationRequest request, final store.TranslationDoneCallback resultHandler) {
   final app.locale.LanguageId sourceLang = request.sourceLanguage;
   // A request missing either language is dropped and resultHandler is never called.
@@ -93,10 +93,10 @@ public final class ScsTranslator extends TranslatorEngine {
   if (switchIndex == 1) {
       sourceCode = "AUTO";
   } else {
-          LanguageDictionary sourceLang2 = repository.findLanguage(sourceLang);
+          SupportedLanguage sourceLang2 = repository.findLanguage(sourceLang);
           if (sourceLang2 != null) sourceCode = sourceLang2.code;
   }
-  LanguageDictionary targetLangObj = repository.findLanguage(targetLang);
+  SupportedLanguage targetLangObj = repository.findLanguage(targetLang);
   if (targetLangObj != null) code = targetLangObj.code;
   // If either code is not found, the request fails.
   if (sourceCode == null || code == null) {
@@ -118,7 +118,7 @@ public final class ScsTranslator extends TranslatorEngine {
   }
  }
 
- @Override // engine.FeatureFlags
+ @Override
  public final void updateLanguageList() {
   ArrayList arrayList = new ArrayList<>();
   // The callback fills arrayList in the background; this method does not wait for it.
@@ -142,11 +142,11 @@ public final class ScsTranslator extends TranslatorEngine {
    }
    found = iterator.next();
    // The first language whose code matches sourceLang is used.
-   if (Intrinsics.areEqual(((LanguageDictionary) found).code, sourceLang)) {
+   if (Intrinsics.areEqual(((SupportedLanguage) found).code, sourceLang)) {
     break;
    }
   }
-  LanguageDictionary languageInfo = (LanguageDictionary) found;
+  SupportedLanguage languageInfo = (SupportedLanguage) found;
   if (languageInfo != null) {
    MultiModeHolder orCreate = MultiModeHolder.getInstance(this.context);
    orCreate.tertiary = languageInfo.languageId;

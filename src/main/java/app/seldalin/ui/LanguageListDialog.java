@@ -4,7 +4,7 @@ import seldalin.main.MainClickListener;
 import dialog.LanguageDialog;
 import checks.Assertions;
 import app.core.MultiModeHolder;
-import app.translate.LanguageDictionary;
+import app.translate.SupportedLanguage;
 import app.locale.IdList;
 import app.locale.LanguageId;
 import logging.Logger2;
@@ -176,7 +176,7 @@ public final class LanguageListDialog extends LanguageDialog {
         rvLanguage.setLayoutManager(new LinearLayoutManager(context));
         Button btnClose = (Button) view.findViewById(2131296330);
         btnClose.setTextColor(context.getColor(2131099710));
-        btnClose.setOnClickListener(new ShareClickListener(context, 0, this));
+        btnClose.setOnClickListener(new CloseClickListener(context, 0, this));
         CancelDialogBuilder builder = new CancelDialogBuilder(context, view, new DismissAction(1, this));
         AlertDialog buildDialog = builder.create();
         this.dialog = buildDialog;
@@ -216,9 +216,9 @@ public final class LanguageListDialog extends LanguageDialog {
      * "English". Returns null when neither source yields text.
      */
     public final String getCapitalizedLanguageName(LanguageId id) {
-        LanguageDictionary langDataDirs = SupportedLanguageRepository.instance.findLanguage(id);
-        if (langDataDirs != null) {
-            return langDataDirs.getDisplayName(this.service, true);
+        SupportedLanguage supportedLanguage = SupportedLanguageRepository.instance.findLanguage(id);
+        if (supportedLanguage != null) {
+            return supportedLanguage.getDisplayName(this.service, true);
         }
         MultiModeHolder.getInstance(this.service);
         String localeString = MultiModeHolder.getLocalizedString(this.service, id);

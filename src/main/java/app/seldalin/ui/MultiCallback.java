@@ -15,8 +15,8 @@ import com.samsung.android.sdk.scs.ai.translation.NeuralTranslator;
 import java.util.Map;
 
 /**
- * One class serves several callbacks. Kind decides how handleResult casts the owner, while h
- * ignores kind.
+ * One class serves several callbacks. Kind decides how handleResult casts the owner, while
+ * onLanguageSelected ignores kind.
  */
 public final class MultiCallback implements TaskListener {
     public final Object owner;
@@ -28,7 +28,7 @@ public final class MultiCallback implements TaskListener {
         this.owner = owner;
     }
 
-    public Object h(Object first, Object second) {
+    public Object onLanguageSelected(Object first, Object second) {
         LanguageListType languageListType = (LanguageListType) first;
         LanguageId languageId = (LanguageId) second;
         LanguageListDialog languageListDialog = (LanguageListDialog) this.owner;
@@ -49,20 +49,20 @@ public final class MultiCallback implements TaskListener {
                     // throws, the old map stays. A RuntimeException from here or from logging
                     // is logged and swallowed.
                     translator.directionStatuses = (Map) result.getResult();
-                    StringBuilder tranlator1 = new StringBuilder();
+                    StringBuilder availableLog = new StringBuilder();
                     // The three lines log, in order, the directions that are available, available
                     // through a pivot, and downloadable.
-                    tranlator1.append("NeuralTranslator -- refresh() - Available LanguageDirection list [(source, target)]: ");
-                    tranlator1.append(translator.getLanguageDirections(AvailabilityStatus.AVAILABLE));
-                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator1.toString());
-                    StringBuilder tranlator2 = new StringBuilder();
-                    tranlator2.append("NeuralTranslator -- refresh() - Available by pivot LanguageDirection list [(source, target)]: ");
-                    tranlator2.append(translator.getLanguageDirections(AvailabilityStatus.AVAILABLE_BY_PIVOT));
-                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator2.toString());
-                    StringBuilder tranlator3 = new StringBuilder();
-                    tranlator3.append("NeuralTranslator -- refresh() - Available downloadable LanguageDirection list [(source, target)]: ");
-                    tranlator3.append(translator.getLanguageDirections(AvailabilityStatus.DOWNLOADABLE));
-                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", tranlator3.toString());
+                    availableLog.append("NeuralTranslator -- refresh() - Available LanguageDirection list [(source, target)]: ");
+                    availableLog.append(translator.getLanguageDirections(AvailabilityStatus.AVAILABLE));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", availableLog.toString());
+                    StringBuilder pivotLog = new StringBuilder();
+                    pivotLog.append("NeuralTranslator -- refresh() - Available by pivot LanguageDirection list [(source, target)]: ");
+                    pivotLog.append(translator.getLanguageDirections(AvailabilityStatus.AVAILABLE_BY_PIVOT));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", pivotLog.toString());
+                    StringBuilder downloadableLog = new StringBuilder();
+                    downloadableLog.append("NeuralTranslator -- refresh() - Available downloadable LanguageDirection list [(source, target)]: ");
+                    downloadableLog.append(translator.getLanguageDirections(AvailabilityStatus.DOWNLOADABLE));
+                    BasicEntityExtractor.logInfo("ScsApi@NeuralTranslator", downloadableLog.toString());
                 } catch (RuntimeException e) {
                     BasicEntityExtractor.logError("ScsApi@NeuralTranslator", "NeuralTranslator -- Exception: " + e);
                     e.printStackTrace();
