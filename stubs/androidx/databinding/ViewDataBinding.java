@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for the data-binding runtime's ViewDataBinding (androidx.databinding:databinding-runtime
- * is not served): the base of the generated bindings. Its members keep the names the release build
- * gave them, which the bindings override and call (each says its library name). h (mapBindings)
+ * is not served): the base of the generated bindings, with the runtime's member names. mapBindings
  * finds a layout's bound views by their tags ("layout/NAME_0" on a layout root, "binding_N" on
  * bound views) and ids, binding included layouts through DataBindingUtil; a change of a registered
  * observable or an invalidation schedules the bindings on the main thread.
@@ -17,8 +16,8 @@ import android.view.ViewGroup;
 public abstract class ViewDataBinding extends BaseObservable {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** mContainingBinding: the binding of the layout that includes this one; it runs this binding's rebinds. */
-    public ViewDataBinding j;
+    /** The binding of the layout that includes this one; it runs this binding's rebinds. */
+    public ViewDataBinding containingBinding;
     private final View root;
     private BaseObservable registered;
     private Observable.OnPropertyChangedCallback listener;
@@ -39,48 +38,48 @@ public abstract class ViewDataBinding extends BaseObservable {
         return root;
     }
 
-    /** executeBindings: pushes the bound values into the views. */
-    public abstract void c();
+    /** Pushes the bound values into the views. */
+    public abstract void executeBindings();
 
-    /** hasPendingBindings. */
-    public abstract boolean f();
+    /** True while a rebind is pending. */
+    public abstract boolean hasPendingBindings();
 
-    /** invalidateAll: marks everything dirty and schedules a rebind. */
-    public abstract void g();
+    /** Marks everything dirty and schedules a rebind. */
+    public abstract void invalidateAll();
 
-    /** onFieldChange: the registered observable changed property fieldId; true when that needs a rebind. */
-    public abstract boolean i(BaseObservable observable, int fieldId);
+    /** The registered observable changed property fieldId; true when that needs a rebind. */
+    public abstract boolean onFieldChange(BaseObservable observable, int fieldId);
 
-    /** executePendingBindings: runs the pending bindings now, through the including binding when there is one. */
+    /** Runs the pending bindings now, through the including binding when there is one. */
     public void executePendingBindings() {
-        if (j != null) {
-            j.executePendingBindings();
+        if (containingBinding != null) {
+            containingBinding.executePendingBindings();
         } else {
-            d();
+            executeBindingsInternal();
         }
     }
 
-    /** executeBindingsInternal: runs this binding's pending bindings now (an including binding calls it on its includes). */
-    public void d() {
+    /** Runs this binding's pending bindings now (an including binding calls it on its includes). */
+    public void executeBindingsInternal() {
         if (executing) {
-            j();
+            requestRebind();
             return;
         }
-        if (!f()) {
+        if (!hasPendingBindings()) {
             return;
         }
         executing = true;
         try {
-            c();
+            executeBindings();
         } finally {
             executing = false;
         }
     }
 
-    /** requestRebind: schedules executePendingBindings on the main thread, once however often it is asked. */
-    public void j() {
-        if (j != null) {
-            j.j();
+    /** Schedules executePendingBindings on the main thread, once however often it is asked. */
+    public void requestRebind() {
+        if (containingBinding != null) {
+            containingBinding.requestRebind();
             return;
         }
         synchronized (this) {
@@ -92,8 +91,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         MAIN.post(rebindRunnable);
     }
 
-    /** updateRegistration(0, observable): listens to observable instead of the one held before; true when it changed. */
-    public boolean k(BaseObservable observable) {
+    /** Like updateRegistration(0, observable): listens to observable instead of the one held before; true when it changed. */
+    public boolean updateRegistration(BaseObservable observable) {
         if (registered == observable) {
             return false;
         }
@@ -106,8 +105,8 @@ public abstract class ViewDataBinding extends BaseObservable {
                 listener = new Observable.OnPropertyChangedCallback() {
                     @Override
                     public void onPropertyChanged(Observable sender, int propertyId) {
-                        if (i((BaseObservable) sender, propertyId)) {
-                            j();
+                        if (onFieldChange((BaseObservable) sender, propertyId)) {
+                            requestRebind();
                         }
                     }
                 };
@@ -117,18 +116,18 @@ public abstract class ViewDataBinding extends BaseObservable {
         return true;
     }
 
-    /** notifyPropertyChanged(BR.viewModel): tells this binding's own observers that its view model changed. */
-    public void b() {
+    /** Like notifyPropertyChanged(BR.viewModel): tells this binding's own observers that its view model changed. */
+    public void notifyViewModelChanged() {
         notifyChange();
     }
 
     /**
-     * mapBindings: fills bindings from the view tree under view: a tagged layout root or "binding_N" view goes
+     * Fills bindings from the view tree under view: a tagged layout root or "binding_N" view goes
      * to its index, an untagged view to the index viewsWithIds gives its id, and an included
      * layout (a child whose tag names a layout listed in includes for the bound parent) to the
      * index includes gives it, as the binding DataBindingUtil makes for it.
      */
-    public static void h(View view, Object[] bindings, IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    public static void mapBindings(View view, Object[] bindings, IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
         String tag = view.getTag() instanceof String ? (String) view.getTag() : null;
         int indexInIncludes = -1;
         boolean bound = false;
@@ -164,7 +163,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (indexInIncludes < 0 || !bindInclude(child, bindings, includes, indexInIncludes)) {
-                h(child, bindings, includes, viewsWithIds, false);
+                mapBindings(child, bindings, includes, viewsWithIds, false);
             }
         }
     }

@@ -39,12 +39,12 @@ public final class CurrencyConverterBinding extends TranslatedUnitBinding implem
         root.setTag(2131296423, this);
         // Created once with id 1; onClick does not read the id.
         clickListener = new CallbackListener(this, 1);
-        g();
+        invalidateAll();
     }
 
     private static Object[] mapBindings(View root) {
         Object[] bindings = new Object[3];
-        androidx.databinding.ViewDataBinding.h(root, bindings, null, VIEW_IDS, true);
+        androidx.databinding.ViewDataBinding.mapBindings(root, bindings, null, VIEW_IDS, true);
         return bindings;
     }
 
@@ -59,7 +59,7 @@ public final class CurrencyConverterBinding extends TranslatedUnitBinding implem
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -73,25 +73,25 @@ public final class CurrencyConverterBinding extends TranslatedUnitBinding implem
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void g() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(androidx.databinding.BaseObservable observable, int i) {
+    public final boolean onFieldChange(androidx.databinding.BaseObservable observable, int fieldId) {
         DictionaryResultViewModel changedViewModel = (DictionaryResultViewModel) observable;
         // Only property id 0 marks this binding dirty.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {

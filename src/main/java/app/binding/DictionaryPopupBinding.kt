@@ -52,22 +52,22 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
         speakListener = CallbackListener(this, 2)
         // Replaces the initial all-bits-set value with the full-rebind bit, so the first pass
         // attaches the listeners.
-        g()
+        invalidateAll()
     }
 
     constructor(view: View) : this(view, mapBindings(view))
 
-    override fun g() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2
         }
-        j()
+        requestRebind()
     }
 
     /**
      * True while any rebind is pending.
      */
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
@@ -138,8 +138,8 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
     /**
      * Only field id 0 marks the binding dirty; any other id is reported as unhandled.
      */
-    override fun i(observable: BaseObservable, i: Int): Boolean {
-        if (i != 0) {
+    override fun onFieldChange(observable: BaseObservable, fieldId: Int): Boolean {
+        if (fieldId != 0) {
             return false
         }
         synchronized(this) {
@@ -152,15 +152,15 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
      * Flags are read and cleared under the lock, so a change marked while this pass runs stays set
      * for the next pass.
      */
-    override fun c() {
-        val j: Long
+    override fun executeBindings() {
+        val flags: Long
         synchronized(this) {
-            j = dirtyFlags
+            flags = dirtyFlags
             dirtyFlags = 0
         }
         // Only the full-rebind bit attaches the click listeners; a view-model change alone (bit 1)
         // changes nothing here.
-        if (j and 2 != 0L) {
+        if (flags and 2 != 0L) {
             icon.setOnClickListener(copyListener)
             title.setOnClickListener(dismissListener)
             subtitle.setOnClickListener(closeListener)
@@ -174,7 +174,7 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
         private fun mapBindings(view: View): Array<Any?> {
             // Twelve slots: five bound views plus seven views known only by id.
             val bindings = arrayOfNulls<Any>(12)
-            ViewDataBinding.h(view, bindings, null, sViewsWithIds, true)
+            ViewDataBinding.mapBindings(view, bindings, null, sViewsWithIds, true)
             return bindings
         }
 

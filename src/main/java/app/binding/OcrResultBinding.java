@@ -103,23 +103,24 @@ public final class OcrResultBinding extends RootLayoutBinding {
         rootLayout.setTag(null);
         DictionaryResultBinding dictionaryResultBinding = (DictionaryResultBinding) bindings[1];
         resultBinding = dictionaryResultBinding;
-        // The include may be absent. When it is present, it gets this binding as its j.
+        // The include may be absent. When it is present, it gets this binding as its containing
+        // binding.
         if (resultBinding != null) {
-            dictionaryResultBinding.j = this;
+            dictionaryResultBinding.containingBinding = this;
         }
         // Tags the root view with this binding under the same id that the other bindings here use.
         root.setTag(2131296423, this);
-        g();
+        invalidateAll();
     }
 
     private static Object[] mapBindings(View root) {
         Object[] bindings = new Object[27];
-        ViewDataBinding.h(root, bindings, INCLUDES, VIEW_IDS, true);
+        ViewDataBinding.mapBindings(root, bindings, INCLUDES, VIEW_IDS, true);
         return bindings;
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         // Flags are read and cleared under the lock, so any change flagged during this pass stays
         // set for the next pass.
         long dirtyFlags;
@@ -128,49 +129,50 @@ public final class OcrResultBinding extends RootLayoutBinding {
             this.dirtyFlags = 0;
         }
         DictionaryResultViewModel dictionaryResultViewModel = this.viewModel;
-        // Bit 1 comes from i() when the view model changes, bit 2 from g() on a full rebind;
-        // either one pushes the view model down.
+        // Bit 1 comes from onFieldChange() when the view model changes, bit 2 from invalidateAll()
+        // on a full rebind; either one pushes the view model down.
         if ((dirtyFlags & 3) != 0) {
             // The cast requires the include to be a TranslatedResultBinding; any other
             // DictionaryResultBinding would throw ClassCastException.
             TranslatedResultBinding translatedResultBinding = (TranslatedResultBinding) this.resultBinding;
-            translatedResultBinding.k(dictionaryResultViewModel);
+            translatedResultBinding.updateRegistration(dictionaryResultViewModel);
             translatedResultBinding.viewModel = dictionaryResultViewModel;
             synchronized (translatedResultBinding) {
                 translatedResultBinding.dirtyFlags |= 1;
             }
-            translatedResultBinding.b();
-            translatedResultBinding.j();
+            translatedResultBinding.notifyViewModelChanged();
+            translatedResultBinding.requestRebind();
         }
         // Runs on the include on every pass, even when no flag is set.
-        this.resultBinding.d();
+        this.resultBinding.executeBindingsInternal();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.resultBinding.f();
+        return this.resultBinding.hasPendingBindings();
     }
 
     @Override
-    public final void g() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 2 replaces any pending bits, so the next c() takes the full-rebind path.
+            // 2 replaces any pending bits, so the next executeBindings() takes the full-rebind
+            // path.
             this.dirtyFlags = 2;
         }
-        this.resultBinding.g();
-        j();
+        this.resultBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(androidx.databinding.BaseObservable observable, int i) {
+    public final boolean onFieldChange(androidx.databinding.BaseObservable observable, int fieldId) {
         DictionaryResultViewModel changedViewModel = (DictionaryResultViewModel) observable;
         // Only property id 0 marks this binding dirty; other ids return false.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {

@@ -36,27 +36,28 @@ public final class TranslatedResultBinding extends DictionaryResultBinding {
     private TranslatedResultBinding(View root, Object[] bindings) {
         super(root, (DictionaryResultView) bindings[0]);
         translatedContentBinding = (TranslatedContentBinding) bindings[1];
-        // Each include may be absent. When present, each gets this binding as its j.
+        // Each include may be absent. When present, each gets this binding as its containing
+        // binding.
         if (translatedContentBinding != null) {
-            translatedContentBinding.j = this;
+            translatedContentBinding.containingBinding = this;
         }
         translatedUnitBinding = (TranslatedUnitBinding) bindings[2];
         if (translatedUnitBinding != null) {
-            translatedUnitBinding.j = this;
+            translatedUnitBinding.containingBinding = this;
         }
         dictionaryResultView.setTag(null);
         root.setTag(2131296423, this);
-        g();
+        invalidateAll();
     }
 
     private static Object[] mapBindings(View root) {
         Object[] bindings = new Object[3];
-        ViewDataBinding.h(root, bindings, sIncludes, null, true);
+        ViewDataBinding.mapBindings(root, bindings, sIncludes, null, true);
         return bindings;
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -68,56 +69,56 @@ public final class TranslatedResultBinding extends DictionaryResultBinding {
             // Casts require the includes to be DictionaryPopupBinding and
             // CurrencyConverterBinding; other implementations throw ClassCastException.
             DictionaryPopupBinding translatedContentBinding = (DictionaryPopupBinding) this.translatedContentBinding;
-            translatedContentBinding.k(dictionaryResultViewModel);
+            translatedContentBinding.updateRegistration(dictionaryResultViewModel);
             translatedContentBinding.viewModel = dictionaryResultViewModel;
             synchronized (translatedContentBinding) {
                 translatedContentBinding.dirtyFlags |= 1;
             }
-            translatedContentBinding.b();
-            translatedContentBinding.j();
+            translatedContentBinding.notifyViewModelChanged();
+            translatedContentBinding.requestRebind();
             CurrencyConverterBinding translatedUnitBinding = (CurrencyConverterBinding) this.translatedUnitBinding;
-            translatedUnitBinding.k(dictionaryResultViewModel);
+            translatedUnitBinding.updateRegistration(dictionaryResultViewModel);
             translatedUnitBinding.viewModel = dictionaryResultViewModel;
             synchronized (translatedUnitBinding) {
                 translatedUnitBinding.dirtyFlags |= 1;
             }
-            translatedUnitBinding.b();
-            translatedUnitBinding.j();
+            translatedUnitBinding.notifyViewModelChanged();
+            translatedUnitBinding.requestRebind();
         }
         // Both includes run on every pass, even when no flag is set.
-        this.translatedContentBinding.d();
-        this.translatedUnitBinding.d();
+        this.translatedContentBinding.executeBindingsInternal();
+        this.translatedUnitBinding.executeBindingsInternal();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Work is pending if either include has flags set.
-        if (this.translatedContentBinding.f() || this.translatedUnitBinding.f()) {
+        if (this.translatedContentBinding.hasPendingBindings() || this.translatedUnitBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void g() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // A full rebind here also resets both includes before j() runs.
+            // A full rebind here also resets both includes before requestRebind() runs.
             this.dirtyFlags = 2;
         }
-        this.translatedContentBinding.g();
-        this.translatedUnitBinding.g();
-        j();
+        this.translatedContentBinding.invalidateAll();
+        this.translatedUnitBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean i(androidx.databinding.BaseObservable observable, int i) {
+    public final boolean onFieldChange(androidx.databinding.BaseObservable observable, int fieldId) {
         DictionaryResultViewModel changedViewModel = (DictionaryResultViewModel) observable;
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {

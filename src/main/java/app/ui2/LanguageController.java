@@ -89,9 +89,9 @@ public final class LanguageController {
         // The window's layout is bound through its data binding, which pushes the view model down
         // to the result popup's bindings and sets the popup's click listeners
         OcrResultBinding binding = DataBindingUtil.bind(root, R.layout.ocr_dictionary_main_view);
-        binding.k(this.resultModel);
+        binding.updateRegistration(this.resultModel);
         binding.viewModel = this.resultModel;
-        binding.g();
+        binding.invalidateAll();
         this.toolbar = new ToolbarController((TranslatorToolbarView) root.findViewById(R.id.toolbar_view),
                 root.findViewById(R.id.toolbar_guide_popup), toolbarPosition, savedPosition);
         this.toolbar.mainClickListener = languageSelector;
