@@ -1,32 +1,32 @@
 package com.samsung.android.service.airviewdictionary.scs.data
 
-import com.google.gson.annotations.SerializedName as a_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Some annotation strings differ from property names, e.g. "ondevicePkgName" on packageName.
  * onDeviceLangCode is the only field that may be null.
  */
 data class EnvironmentSupportLanguage(
-    @a_2("order")
+    @SerializedName("order")
     val order: Int,
-    @a_2("showLocale")
+    @SerializedName("showLocale")
     val showLocale: Boolean,
-    @a_2("languageCode")
+    @SerializedName("languageCode")
     val languageCode: String,
-    @a_2("languageDisplayName")
+    @SerializedName("languageDisplayName")
     val languageDisplayName: String,
-    @a_2("showLanguageName")
+    @SerializedName("showLanguageName")
     val showLanguageName: String,
-    @a_2("ondeviceDict")
+    @SerializedName("ondeviceDict")
     val onDeviceDict: Boolean,
-    @a_2("ondeviceTransType")
+    @SerializedName("ondeviceTransType")
     val onDeviceTransType: String,
-    @a_2("transPkgName")
+    @SerializedName("transPkgName")
     val transPkgName: String,
-    @a_2("extraTransPkgNames")
+    @SerializedName("extraTransPkgNames")
     val extraTransPkgNames: List<String>,
-    @a_2("ondeviceLangCode")
+    @SerializedName("ondeviceLangCode")
     val onDeviceLangCode: String?,
-    @a_2("ondevicePkgName")
+    @SerializedName("ondevicePkgName")
     val packageName: String
 )
