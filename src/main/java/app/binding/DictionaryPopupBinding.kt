@@ -2,8 +2,6 @@ package app.binding
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Context
-import android.speech.tts.TextToSpeech
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -21,7 +19,6 @@ import app.core.MultiModeHolder
 import logging.Logger2
 import seldalin.LogEncryptUtils
 import tts.TtsManager
-import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
 import com.samsung.android.service.airviewdictionary.R
 
 /**
@@ -88,23 +85,23 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                     val owner = dictionaryResultViewModel2.owner
                     val service = owner.service
                     if (longSourceLanguage != null) {
-                        val ttsManager = owner.ttsManager as TtsManager
+                        val ttsManager = owner.ttsManager
                         val languageCode = MultiModeHolder.getInstance(service).getLanguageCode(longSourceLanguage)
                         val query = dictionaryResultViewModel2.query
                         LogEncryptUtils.encryptLog("speakOut", query)
-                        if ((ttsManager.tts as TextToSpeech?) == null) {
+                        if (ttsManager.tts == null) {
                             Logger2.warn("TtsManager", "speakOut : TTS is not ready!", null)
                         } else {
                             Assertions.check("TTS connection is not ready", ttsManager.connected)
                             // A request made during playback is dropped rather than interrupting
                             // it.
-                            if ((ttsManager.tts as TextToSpeech).isSpeaking) {
+                            if (ttsManager.tts.isSpeaking) {
                                 Logger2.warn("TtsManager", "speakOut : Already speaking", null)
                             } else if (!ttsManager.isLanguageSupported(languageCode)) {
                                 Logger2.info("TtsManager", "speakOut : " + languageCode + " is not supported", null)
                             } else {
-                                (ttsManager.tts as TextToSpeech).setLanguage(LocaleUtils.getLocale(ttsManager.context as Context, languageCode))
-                                (ttsManager.tts as TextToSpeech).speak(query, 0, null, "" + ttsManager.hashCode())
+                                ttsManager.tts.setLanguage(LocaleUtils.getLocale(ttsManager.context, languageCode))
+                                ttsManager.tts.speak(query, 0, null, "" + ttsManager.hashCode())
                             }
                         }
                     }
@@ -125,10 +122,9 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                 if (dictionaryResultViewModel4 != null) {
                     val owner = dictionaryResultViewModel4.owner
                     // Close the popup before copying the detected text
-                    val uiController = owner
                     Logger2.info("UiController", "onSelfDestroy", null)
-                    uiController.dismiss()
-                    val clipboard = (owner.service as SeldaLinDictionaryService).getSystemService("clipboard") as ClipboardManager
+                    owner.dismiss()
+                    val clipboard = owner.service.getSystemService("clipboard") as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, dictionaryResultViewModel4.detectedText))
                 }
             }

@@ -32,9 +32,9 @@ public final class OcrResultBinding extends RootLayoutBinding {
         // The included layout is placed at slot 1. The array size 27 must match the array created
         // in mapBindings.
         INCLUDES = new ViewDataBinding.IncludedLayouts(27);
-        ((String[][]) INCLUDES.layouts)[0] = new String[] { "ocr_dictionary_result_view" };
-        ((int[][]) INCLUDES.indexes)[0] = new int[] { 1 };
-        ((int[][]) INCLUDES.layoutIds)[0] = new int[] { 2131492960 };
+        INCLUDES.layouts[0] = new String[] { "ocr_dictionary_result_view" };
+        INCLUDES.indexes[0] = new int[] { 1 };
+        INCLUDES.layoutIds[0] = new int[] { 2131492960 };
 
         // Maps each view id to its slot. The slots must stay below 27 and agree with the casts in
         // the constructor.

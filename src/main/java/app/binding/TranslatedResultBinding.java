@@ -23,9 +23,9 @@ public final class TranslatedResultBinding extends DictionaryResultBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(3);
 
     static {
-        ((String[][]) sIncludes.layouts)[0] = new String[] { "translated_result_content_view", "translated_result_unit_view" };
-        ((int[][]) sIncludes.indexes)[0] = new int[] { 1, 2 };
-        ((int[][]) sIncludes.layoutIds)[0] = new int[] { 2131493057, 2131493058 };
+        sIncludes.layouts[0] = new String[] { "translated_result_content_view", "translated_result_unit_view" };
+        sIncludes.indexes[0] = new int[] { 1, 2 };
+        sIncludes.layoutIds[0] = new int[] { 2131493057, 2131493058 };
     }
 
 
