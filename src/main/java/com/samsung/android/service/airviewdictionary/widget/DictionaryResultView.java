@@ -89,10 +89,10 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
     public View mRequestMenuView;
     public TextView mRequestTextView;
     public View mResultAreaView;
-    public String mResultMessage = "";
+    public String mRequestText = "";
     public View mResultMessageMenuView;
     public TextView mResultTextView;
-    public String mSubstitutionValue = "";
+    public String mResultText = "";
     public ImageView mTtsIcon;
     public TtsManager mTtsManager;
     public LanguageId sourceLanguage;
@@ -168,12 +168,12 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
     public final Rect showResult(String requestText, String resultText, Rect rect, LanguageId sourceLanguageId, LanguageId languageId, QuantityList footnote) {
         float result;
         // Trimming comes before the emptiness check, so whitespace-only input is rejected.
-        this.mResultMessage = requestText.trim();
-        this.mSubstitutionValue = resultText.trim();
+        this.mRequestText = requestText.trim();
+        this.mResultText = resultText.trim();
         Logger2.debug("DictionaryResultView", "show : sourceLanguage : " + sourceLanguageId + ", targetLanguage  " + languageId, null);
-        LogEncryptUtils.encryptLog("show - reqStr", this.mResultMessage);
-        LogEncryptUtils.encryptLog("show - resultStr", this.mSubstitutionValue);
-        if (this.mResultMessage.isEmpty() || this.mSubstitutionValue.isEmpty() || languageId == null || sourceLanguageId == null) {
+        LogEncryptUtils.encryptLog("show - reqStr", this.mRequestText);
+        LogEncryptUtils.encryptLog("show - resultStr", this.mResultText);
+        if (this.mRequestText.isEmpty() || this.mResultText.isEmpty() || languageId == null || sourceLanguageId == null) {
             ToastHelper.show(this.mContext, 2131820874);
             return null;
         }
@@ -412,7 +412,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
             } else {
                 this.mTtsIcon.setVisibility(0);
             }
-            this.mRequestTextView.setText(this.mResultMessage);
+            this.mRequestTextView.setText(this.mRequestText);
             this.mRequestTextView.setTextColor(this.mContext.getColor(2131100389));
             this.mRequestTextView.setMaxLines(1);
             this.mRequestTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -422,7 +422,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                 this.mRequestTextView.setPadding(0, 0, textEndPadding, 0);
             }
             this.mResultTextView.setVisibility(0);
-            this.mResultTextView.setText(this.mSubstitutionValue);
+            this.mResultTextView.setText(this.mResultText);
             if (SeldaLinUtils.isRtl(this.mContext)) {
                 this.mRequestTextView.setPadding(textEndPadding, 0, 0, 0);
                 this.mResultTextView.setPadding(textEndPadding, 0, 0, 0);
@@ -430,8 +430,8 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                 this.mRequestTextView.setPadding(0, 0, textEndPadding, 0);
                 this.mResultTextView.setPadding(0, 0, textEndPadding, 0);
             }
-            int requestTextWidth = SeldaLinUtils.measureTextWidth(fontSize, this.mContext, this.mResultMessage);
-            int resultTextWidth = SeldaLinUtils.measureTextWidth(fontSize, this.mContext, this.mSubstitutionValue);
+            int requestTextWidth = SeldaLinUtils.measureTextWidth(fontSize, this.mContext, this.mRequestText);
+            int resultTextWidth = SeldaLinUtils.measureTextWidth(fontSize, this.mContext, this.mResultText);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mResultMessageMenuView.getLayoutParams();
             // Width rule: the wider text plus padding, capped at the popup width minus a margin on
             // each side. Example: texts 300 and 500, padding 40 and cap 600 give 540.
@@ -528,7 +528,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         animator.setDuration(200L);
         animator.start();
         setVisibility(0);
-        Logger2.debug("DictionaryResultView", "TranslatedResultRect = " + resultRect + " Req = " + this.mResultMessage + " Result = " + this.mSubstitutionValue, null);
+        Logger2.debug("DictionaryResultView", "TranslatedResultRect = " + resultRect + " Req = " + this.mRequestText + " Result = " + this.mResultText, null);
         if (FeatureConfig.surveyMode) {
             String topMostPackage = SeldaLinUtils.getTopMostPackage(this.mContext);
             Logger2.log("Air translation is executed on : ", topMostPackage, "DictionaryResultView", null);
@@ -634,10 +634,10 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
         // Stops and shuts down the TTS engine and drops the listener. Nulling the engine makes a
         // second detach skip the shutdown.
         TtsManager ttsManager = this.mTtsManager;
-        TextToSpeech textToSpeech = (TextToSpeech) ttsManager.tts;
+        TextToSpeech textToSpeech = ttsManager.tts;
         if (textToSpeech != null) {
             textToSpeech.stop();
-            ((TextToSpeech) ttsManager.tts).shutdown();
+            ttsManager.tts.shutdown();
             ttsManager.tts = null;
         }
         ttsManager.listener = null;
