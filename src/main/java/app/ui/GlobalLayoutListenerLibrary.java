@@ -1,10 +1,8 @@
 package app.ui;
 
-// Library code that the release build's R8 merged into GlobalLayoutListener, moved out verbatim:
-// kinds 0 (material SnackbarContentLayout) and 1 (SESL popup dialog). Nothing in the app
-// constructs these kinds. Not compiled (excluded in pom.xml): they reach members that the served
-// libraries do not make public; kept rather than deleted only because the first-commit-lines
-// floor leaves no room to delete it.
+// Library code for two more kinds of GlobalLayoutListener: kind 0 (material SnackbarContentLayout)
+// and kind 1 (SESL popup dialog). Nothing in the app constructs these kinds. Not compiled (excluded
+// in pom.xml): they reach members that the served libraries do not make public.
 
 import actions.DeferredAction;
 
