@@ -77,10 +77,10 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
     public DictionaryLoader dictionaryLoader;
     public boolean running = false;
 
-    public final void showToast(int i) {
+    public final void showToast(int featureNameId) {
         // The message fills the not-supported template with the app name and the name of the
         // feature that blocks start-up.
-        String message = getString(R.string.not_supported_language_pack, new Object[]{getString(R.string.AIR_TRANSLATE), getString(i)});
+        String message = getString(R.string.not_supported_language_pack, new Object[]{getString(R.string.AIR_TRANSLATE), getString(featureNameId)});
         ToastManager manager = ToastHelper.manager;
         manager.handler.post(new ToastRunnable(manager, message, true, this));
     }
@@ -93,19 +93,19 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
         createLayoutParams.y = 0;
         createLayoutParams.width = -1;
         // -1 is MATCH_PARENT. The height is reduced only in the desktop mode case below.
-        int i = -1;
+        int height = -1;
         Context context = getContext();
         SemDesktopModeManager semDesktopModeManager = (SemDesktopModeManager) context.getSystemService("desktopmode");
         SemDesktopModeState desktopModeState = semDesktopModeManager == null ? null : semDesktopModeManager.getDesktopModeState();
         if (desktopModeState != null && desktopModeState.enabled == 4 && desktopModeState.getDisplayType() == 101) {
             // Leave room for the desktop mode task bar
-            int height = SeldaLinUtils.getScreenBounds(context).height();
+            int screenHeight = SeldaLinUtils.getScreenBounds(context).height();
             int identifier = context.getResources().getIdentifier("task_bar_height", "dimen", "android");
             // For example, a 2340 px screen with a 48 px task bar gives a 2292 px window. If the
             // dimen is not found, the identifier is 0 and the full screen height is used.
-            i = height - (identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0);
+            height = screenHeight - (identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : 0);
         }
-        createLayoutParams.height = i;
+        createLayoutParams.height = height;
         createLayoutParams.type = 0x7e8;
         createLayoutParams.flags |= 0x1000408;
         SemCompat.semAddExtensionFlags(createLayoutParams, 131072);
@@ -469,7 +469,7 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         Logger2.debug("SeldaLinDictionaryService", "onStartCommand", null);
         String enabledServices = Settings.Secure.getString(getContentResolver(), "enabled_accessibility_services");
         // Each of these checks blocks start-up. An active conflicting feature shows a toast naming
@@ -684,25 +684,25 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
                 // other air view apps. Any other action, a repeat, or a null intent returns 2.
                 if ("com.samsung.android.service.airviewdictionary.START".equals(action)) {
                     controller4.updateFloatingFeatures();
-                    Intent intent2 = new Intent("com.samsung.android.action.CLOSE_WEBVIEW");
-                    ((Context) controller4.seldaLinService).sendBroadcast(intent2);
+                    Intent closeWebViewIntent = new Intent("com.samsung.android.action.CLOSE_WEBVIEW");
+                    controller4.seldaLinService.sendBroadcast(closeWebViewIntent);
                     if (!controller4.started) {
                         controller4.started = true;
                         controller4.setServiceEnabled(true);
-                        SeldaLinAppController heuristicBackgroundCheck = controller4.translationSession;
-                        String str2 = heuristicBackgroundCheck.providerName;
-                        Assertions.checkNotNull(str2);
-                        String[] strArr = heuristicBackgroundCheck.arguments;
-                        Assertions.checkNotNull(strArr);
-                        Intent intent3 = new Intent();
-                        intent3.setAction("com.samsung.android.action.CLOSE_SELDALIN_APPS");
-                        intent3.putExtra("sender", str2);
-                        intent3.putExtra("require_air_view_setting_value", true);
-                        intent3.putExtra("target", strArr);
+                        SeldaLinAppController appController = controller4.translationSession;
+                        String sender = appController.providerName;
+                        Assertions.checkNotNull(sender);
+                        String[] targets = appController.arguments;
+                        Assertions.checkNotNull(targets);
+                        Intent closeAppsIntent = new Intent();
+                        closeAppsIntent.setAction("com.samsung.android.action.CLOSE_SELDALIN_APPS");
+                        closeAppsIntent.putExtra("sender", sender);
+                        closeAppsIntent.putExtra("require_air_view_setting_value", true);
+                        closeAppsIntent.putExtra("target", targets);
                         // This is sent to the current user only, and only receivers holding the
                         // interaction permission get it.
-                        heuristicBackgroundCheck.context.sendBroadcastAsUser(intent3, SemCompat.semCurrent(), "com.samsung.android.permission.SELDALIN_APPS_INTERACTION");
-                        return super.onStartCommand(intent, i, i2);
+                        appController.context.sendBroadcastAsUser(closeAppsIntent, SemCompat.semCurrent(), "com.samsung.android.permission.SELDALIN_APPS_INTERACTION");
+                        return super.onStartCommand(intent, flags, startId);
                     }
                 }
             }
