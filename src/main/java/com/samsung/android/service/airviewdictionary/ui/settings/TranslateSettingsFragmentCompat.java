@@ -48,13 +48,13 @@ import app.seldalin.util2.SeldaLinUtils;
 
 /**
  * Translation settings screen. It keeps the language pack entry's summary and visibility in step
- * with the preference store. sharedPreferences is set only in v, and x relies on v having
- * completed.
+ * with the preference store. sharedPreferences is set only in onCreate, and onDestroy relies on
+ * onCreate having completed.
  */
 public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
-     * Registered on the application context in v for the language pack added and removed actions,
-     * and unregistered on that same context in x.
+     * Registered on the application context in onCreate for the language pack added and removed
+     * actions, and unregistered on that same context in onDestroy.
      */
     public final ActionBroadcastReceiver languagePackReceiver = new ActionBroadcastReceiver(3, this);
     public SharedPreferences sharedPreferences;
@@ -102,7 +102,7 @@ public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat im
 
     /**
      * Rebuilds the entry's summary and visibility. It does nothing when the manager, the screen or
-     * the entry is missing. It runs on C and on every preference change.
+     * the entry is missing. It runs on onResume and on every preference change.
      */
     public final void updateLanguagePackSummary() {
         SettingsPreference settingsPreference = findPreference("key_language_packs_for_translation");
@@ -114,7 +114,7 @@ public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat im
             String json = EnvironmentSupportLanguageLoader.getSupportLanguagesJson(app);
             ArrayList arrayList = (ArrayList) new GsonBuilder().create().fromJson(json, new TypeToken<ArrayList<EnvironmentSupportLanguage>>() {
             }.getType());
-            String str2 = "";
+            String summary = "";
             if (!arrayList.isEmpty()) {
                 Iterator it = arrayList.iterator();
                 while (true) {
@@ -129,10 +129,10 @@ public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat im
                         String languageDisplayName = environmentSupportLanguage.getLanguageDisplayName();
                         // Names join with ", ". With A, B and C supported and only A and C
                         // installed, the summary is "A, C". With none installed it stays "".
-                        if (TextUtils.isEmpty(str2)) {
-                            str2 = str2 + languageDisplayName;
+                        if (TextUtils.isEmpty(summary)) {
+                            summary = summary + languageDisplayName;
                         } else {
-                            str2 = str2 + ", " + languageDisplayName;
+                            summary = summary + ", " + languageDisplayName;
                         }
                     } catch (Exception e) {
                         Logger2.debug("TranslateSettingsFragmentCompat", "getSummaryLanguagePacks: Exception = " + e, null);
@@ -141,7 +141,7 @@ public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat im
             }
             // A direct summary is refused while a SummaryProvider is attached, so this throws
             // instead of overriding it.
-            settingsPreference.setSummary(str2);
+            settingsPreference.setSummary(summary);
             // The entry is visible only while translate_provider is "0"
             String valueOf = String.valueOf(0);
             Context applicationContext = getAppContext();
@@ -196,10 +196,9 @@ public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat im
             if (topPaddingMethod != null) {
                 DateFormatUtil.invokeMethod(nestedScrollView, topPaddingMethod, scrollBarPadding);
             }
-            int i = scrollBarPadding;
             Method bottomPaddingMethod = DateFormatUtil.findMethod(View.class, "semSetScrollBarBottomPadding", new Class[]{Integer.TYPE});
             if (bottomPaddingMethod != null) {
-                DateFormatUtil.invokeMethod(nestedScrollView, bottomPaddingMethod, i);
+                DateFormatUtil.invokeMethod(nestedScrollView, bottomPaddingMethod, scrollBarPadding);
             }
         }
         return view;
@@ -207,8 +206,8 @@ public class TranslateSettingsFragmentCompat extends PreferenceFragmentCompat im
 
     @Override
     public final void onDestroy() {
-        // Only v sets the store and registers the receiver. Running this without v would hit a
-        // null store, and unregistering a receiver that was never registered throws
+        // Only onCreate sets the store and registers the receiver. Running this without onCreate
+        // would hit a null store, and unregistering a receiver that was never registered throws
         // IllegalArgumentException.
         this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         getAppContext().unregisterReceiver(this.languagePackReceiver);
