@@ -220,16 +220,16 @@ public final class ToolbarController {
                 landscape = false;
             }
             final TextView textView = (TextView)guidePopup.findViewById(R.id.text_guide);
-            final ImageView image = (ImageView)this.guidePopup.findViewById(R.id.imtemBottomArrow);
-            final ImageView guidePopup2 = (ImageView)this.guidePopup.findViewById(R.id.imtemTopArrow);
+            final ImageView bottomArrow = (ImageView)this.guidePopup.findViewById(R.id.imtemBottomArrow);
+            final ImageView topArrow = (ImageView)this.guidePopup.findViewById(R.id.imtemTopArrow);
             if (landscape) {
-                image.setBackgroundResource(R.drawable.translator_toolbar_landscape_bottom_arrow_img_mask);
-                guidePopup2.setBackgroundResource(R.drawable.translator_toolbar_landscape_top_arrow_img_mask);
+                bottomArrow.setBackgroundResource(R.drawable.translator_toolbar_landscape_bottom_arrow_img_mask);
+                topArrow.setBackgroundResource(R.drawable.translator_toolbar_landscape_top_arrow_img_mask);
             } else {
-                image.setBackgroundResource(R.drawable.translator_toolbar_bottom_arrow_img_mask);
-                guidePopup2.setBackgroundResource(R.drawable.translator_toolbar_top_arrow_img_mask);
+                bottomArrow.setBackgroundResource(R.drawable.translator_toolbar_bottom_arrow_img_mask);
+                topArrow.setBackgroundResource(R.drawable.translator_toolbar_top_arrow_img_mask);
             }
-            textView.setPadding(image.getPaddingStart(), image.getPaddingTop(), image.getPaddingStart(), image.getPaddingBottom());
+            textView.setPadding(bottomArrow.getPaddingStart(), bottomArrow.getPaddingTop(), bottomArrow.getPaddingStart(), bottomArrow.getPaddingBottom());
             final TypedValue typedValue = new TypedValue();
             this.context.getResources().getValue(R.dimen.translator_toolbar_guide_popup_width_limit_ratio, typedValue, true);
             // The popup width is capped at a ratio of the root view width; for example, a ratio of
@@ -242,7 +242,7 @@ public final class ToolbarController {
             // Landscape lifts the popup above the toolbar by the top arrow's height; otherwise it
             // starts at the toolbar's bottom edge.
             if (landscape) {
-                layoutParams.topMargin = (int)this.toolbarView.getTranslationY() - guidePopup2.getHeight();
+                layoutParams.topMargin = (int)this.toolbarView.getTranslationY() - topArrow.getHeight();
             } else {
                 layoutParams.topMargin = (int)this.toolbarView.getTranslationY() + this.toolbarHeight;
             }
