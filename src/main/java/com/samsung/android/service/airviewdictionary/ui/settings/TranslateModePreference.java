@@ -21,7 +21,7 @@ import prefs.PreferenceEditor;
  */
 public class TranslateModePreference extends SettingsPreference {
     public RadioButton firstRadio;
-    public TextView firstSummary;
+    public TextView secondSummary;
     public TextView firstTitle;
     public RadioButton secondRadio;
     public LinearLayout secondOptionLayout;
@@ -53,9 +53,9 @@ public class TranslateModePreference extends SettingsPreference {
         firstTitle = (TextView) viewHolder.findViewById(R.id.translate_first_option_title);
         firstOptionLayout = (LinearLayout) viewHolder.findViewById(R.id.translate_first_option);
         firstRadio = (RadioButton) viewHolder.findViewById(R.id.translate_first_option_radio);
-        firstSummary = (TextView) viewHolder.findViewById(R.id.translate_second_option_summary);
+        secondSummary = (TextView) viewHolder.findViewById(R.id.translate_second_option_summary);
         if (SeldaLinUtils.isTablet()) {
-            firstSummary.setText(2131821022);
+            secondSummary.setText(2131821022);
         }
         if (app.seldalin.util2.SeldaLinUtils.isBaiduTranslator(getContext())) {
             firstTitle.setText(2131821033);

@@ -228,8 +228,8 @@ public class TranslateSettingsActivity extends AppCompatActivity {
             // Uses the smaller screen side in dp. Example: 400x800 dp in landscape (orientation 2)
             // gives 400 < 420, so FLAG_FULLSCREEN (1024) and extension flag 1 are set. -1025 is
             // ~1024, so only that bit is cleared.
-            int isSmallScreen = Math.min(configuration.screenWidthDp, configuration.screenHeightDp);
-            if (isSmallScreen < 420 && configuration.orientation == 2) {
+            int smallestWidthDp = Math.min(configuration.screenWidthDp, configuration.screenHeightDp);
+            if (smallestWidthDp < 420 && configuration.orientation == 2) {
                 layoutParams.flags |= 1024;
                 SemCompat.semAddExtensionFlags(layoutParams, 1);
             } else {
