@@ -21,9 +21,9 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final int kind;
     public final Object target;
 
-    public GlobalLayoutListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public GlobalLayoutListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 public final class TouchTargetListener implements View.OnTouchListener {
     public final int kind;
 
-    public TouchTargetListener(int i) {
-        this.kind = i;
+    public TouchTargetListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.view.View.OnTouchListener

@@ -9,8 +9,8 @@ import logging.Logger2;
  */
 public final class CheckedChangeLogger implements CompoundButton.OnCheckedChangeListener {
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        Logger2.info("UiController", "onCheckedChanged " + b, null);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Logger2.info("UiController", "onCheckedChanged " + isChecked, null);
     }
 
 }

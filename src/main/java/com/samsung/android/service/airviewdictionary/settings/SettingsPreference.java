@@ -39,8 +39,8 @@ public class SettingsPreference extends Preference {
         this(context, attrs, defStyle, 0);
     }
 
-    public SettingsPreference(Context context, AttributeSet attrs, int defStyleRes, int i) {
-        super(context, attrs, defStyleRes, i);
+    public SettingsPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -13,11 +13,11 @@ import logging.Logger2;
  */
 public class CommonTranslateDummyActivity extends Activity {
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the only one used. The show broadcast is sent for any result code, and
         // the activity finishes in every case.
-        if (i == 0) {
+        if (requestCode == 0) {
             sendBroadcast(new Intent("com.samsung.airviewdictionary.mainmenu.show"));
         }
         finish();

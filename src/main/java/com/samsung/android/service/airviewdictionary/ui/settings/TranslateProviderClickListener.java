@@ -15,8 +15,8 @@ public final class TranslateProviderClickListener implements View.OnClickListene
     /**
      * TranslateModePreference passes 0 for the first option layout and 1 for the second.
      */
-    public TranslateProviderClickListener(TranslateModePreference preference, int i) {
-        this.mode = i;
+    public TranslateProviderClickListener(TranslateModePreference preference, int mode) {
+        this.mode = mode;
         this.preference = preference;
     }
 
