@@ -39,7 +39,7 @@ import prefs.PreferenceEditor;
 import servers.TranslationServers;
 
 /**
- * Hover to translate (J8): the pen stays over English text on the screen, the overlay service reads it
+ * Hover to translate: the pen stays over English text on the screen, the overlay service reads it
  * and shows the web translator's Spanish in its popup, or ends in a toast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.time.Duration;
 import prefs.PreferenceEditor;
 import toolbar.ToolbarController;
 
-/** The translate overlay service: start, toolbar buttons, refusal, stop paths and restore (J5, J6). */
+/** The translate overlay service: start, toolbar buttons, refusal, stop paths and restore. */
 @RunWith(RobolectricTestRunner.class)
 public class SeldaLinDictionaryServiceTest {
     private ContentResolver resolver;
@@ -90,7 +90,7 @@ public class SeldaLinDictionaryServiceTest {
         assertEquals(0, Settings.System.getInt(resolver, "pen_hovering", -1));
     }
 
-    /** J12: the third-party provider asks for consent once; cancel stops the service, OK is remembered. */
+    /** The third-party provider asks for consent once; cancel stops the service, OK is remembered. */
     @Test
     public void dataWarningConsentDeclinedStopsAcceptedIsRemembered() {
         System.setProperty("CscFeature_SPen_ConfigDefTranslatorSolution", "Baidu");

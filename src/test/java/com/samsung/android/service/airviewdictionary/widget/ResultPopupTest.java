@@ -46,7 +46,7 @@ import rates.RateHolder;
 import servers.RateServers;
 
 /**
- * The result popup of the translate window (J10, J11): the unit and currency footnote for the
+ * The result popup of the translate window: the unit and currency footnote for the
  * device's country with rates from the stand-in rate servers, and the popup's icons.
  */
 @RunWith(RobolectricTestRunner.class)
