@@ -2,8 +2,6 @@ package app.binding
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Context
-import android.speech.tts.TextToSpeech
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -21,7 +19,6 @@ import app.core.MultiModeHolder
 import logging.Logger2
 import seldalin.LogEncryptUtils
 import tts.TtsManager
-import com.samsung.android.service.airviewdictionary.SeldaLinDictionaryService
 import com.samsung.android.service.airviewdictionary.R
 
 /**
@@ -52,22 +49,22 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
         speakListener = CallbackListener(this, 2)
         // Replaces the initial all-bits-set value with the full-rebind bit, so the first pass
         // attaches the listeners.
-        g()
+        invalidateAll()
     }
 
     constructor(view: View) : this(view, mapBindings(view))
 
-    override fun g() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2
         }
-        j()
+        requestRebind()
     }
 
     /**
      * True while any rebind is pending.
      */
-    override fun f(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
@@ -88,23 +85,23 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                     val owner = dictionaryResultViewModel2.owner
                     val service = owner.service
                     if (longSourceLanguage != null) {
-                        val ttsManager = owner.ttsManager as TtsManager
+                        val ttsManager = owner.ttsManager
                         val languageCode = MultiModeHolder.getInstance(service).getLanguageCode(longSourceLanguage)
                         val query = dictionaryResultViewModel2.query
                         LogEncryptUtils.encryptLog("speakOut", query)
-                        if ((ttsManager.tts as TextToSpeech?) == null) {
+                        if (ttsManager.tts == null) {
                             Logger2.warn("TtsManager", "speakOut : TTS is not ready!", null)
                         } else {
                             Assertions.check("TTS connection is not ready", ttsManager.connected)
                             // A request made during playback is dropped rather than interrupting
                             // it.
-                            if ((ttsManager.tts as TextToSpeech).isSpeaking) {
+                            if (ttsManager.tts.isSpeaking) {
                                 Logger2.warn("TtsManager", "speakOut : Already speaking", null)
                             } else if (!ttsManager.isLanguageSupported(languageCode)) {
                                 Logger2.info("TtsManager", "speakOut : " + languageCode + " is not supported", null)
                             } else {
-                                (ttsManager.tts as TextToSpeech).setLanguage(LocaleUtils.getLocale(ttsManager.context as Context, languageCode))
-                                (ttsManager.tts as TextToSpeech).speak(query, 0, null, "" + ttsManager.hashCode())
+                                ttsManager.tts.setLanguage(LocaleUtils.getLocale(ttsManager.context, languageCode))
+                                ttsManager.tts.speak(query, 0, null, "" + ttsManager.hashCode())
                             }
                         }
                     }
@@ -125,10 +122,9 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
                 if (dictionaryResultViewModel4 != null) {
                     val owner = dictionaryResultViewModel4.owner
                     // Close the popup before copying the detected text
-                    val uiController = owner
                     Logger2.info("UiController", "onSelfDestroy", null)
-                    uiController.dismiss()
-                    val clipboard = (owner.service as SeldaLinDictionaryService).getSystemService("clipboard") as ClipboardManager
+                    owner.dismiss()
+                    val clipboard = owner.service.getSystemService("clipboard") as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, dictionaryResultViewModel4.detectedText))
                 }
             }
@@ -138,8 +134,8 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
     /**
      * Only field id 0 marks the binding dirty; any other id is reported as unhandled.
      */
-    override fun i(observable: BaseObservable, i: Int): Boolean {
-        if (i != 0) {
+    override fun onFieldChange(observable: BaseObservable, fieldId: Int): Boolean {
+        if (fieldId != 0) {
             return false
         }
         synchronized(this) {
@@ -152,15 +148,15 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
      * Flags are read and cleared under the lock, so a change marked while this pass runs stays set
      * for the next pass.
      */
-    override fun c() {
-        val j: Long
+    override fun executeBindings() {
+        val flags: Long
         synchronized(this) {
-            j = dirtyFlags
+            flags = dirtyFlags
             dirtyFlags = 0
         }
         // Only the full-rebind bit attaches the click listeners; a view-model change alone (bit 1)
         // changes nothing here.
-        if (j and 2 != 0L) {
+        if (flags and 2 != 0L) {
             icon.setOnClickListener(copyListener)
             title.setOnClickListener(dismissListener)
             subtitle.setOnClickListener(closeListener)
@@ -174,7 +170,7 @@ class DictionaryPopupBinding private constructor(view: View, os: Array<Any?>) : 
         private fun mapBindings(view: View): Array<Any?> {
             // Twelve slots: five bound views plus seven views known only by id.
             val bindings = arrayOfNulls<Any>(12)
-            ViewDataBinding.h(view, bindings, null, sViewsWithIds, true)
+            ViewDataBinding.mapBindings(view, bindings, null, sViewsWithIds, true)
             return bindings
         }
 
