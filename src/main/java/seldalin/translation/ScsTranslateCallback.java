@@ -17,12 +17,12 @@ public final class ScsTranslateCallback implements Function1 {
     public final String targetLang;
     public final TranslationRequest request;
 
-    public ScsTranslateCallback(String targetLang, ScsTranslator scsTranslator, String text, TranslationRequest translationRequest, TranslationDoneCallback preferenceStoreHolder) {
+    public ScsTranslateCallback(String targetLang, ScsTranslator scsTranslator, String text, TranslationRequest translationRequest, TranslationDoneCallback callback) {
         this.targetLang = targetLang;
         this.translator = scsTranslator;
         this.text = text;
         this.request = translationRequest;
-        this.callback = preferenceStoreHolder;
+        this.callback = callback;
     }
 
     @Override
@@ -33,12 +33,11 @@ public final class ScsTranslateCallback implements Function1 {
         // SupportedLangsCallback. A null detection throws here.
         boolean equal = detectedLang.equals(this.targetLang);
         TranslationRequest translationRequest = this.request;
-        TranslationDoneCallback preferenceStoreHolder = this.callback;
         ScsTranslator scsTranslator = this.translator;
         if (equal) {
-            scsTranslator.completeRequest(this.text, detectedLang, translationRequest, preferenceStoreHolder);
+            scsTranslator.completeRequest(this.text, detectedLang, translationRequest, this.callback);
         } else {
-            SupportedLangsCallback supportedLangsCallback = new SupportedLangsCallback(scsTranslator, this.targetLang, this.text, detectedLang, translationRequest, preferenceStoreHolder);
+            SupportedLangsCallback supportedLangsCallback = new SupportedLangsCallback(scsTranslator, this.targetLang, this.text, detectedLang, translationRequest, this.callback);
             Logger2.info("ScsTranslator", "getTargetLanguageList - sourceLanguage : " + detectedLang, null);
             ScsTasks.launch(new GetTargetLanguagesTask(scsTranslator, detectedLang, null), supportedLangsCallback);
         }

@@ -130,7 +130,7 @@ public final class ScsTranslator extends TranslatorEngine {
   * Stores the result, copies tertiary from the language matching sourceLang into MultiModeHolder,
   * then always reports to the handler, even when no language matches.
   */
- public final void completeRequest(String result, String sourceLang, TranslationRequest translationRequest, store.TranslationDoneCallback preferenceStoreHolder) {
+ public final void completeRequest(String result, String sourceLang, TranslationRequest translationRequest, store.TranslationDoneCallback callback) {
   translationRequest.translatedText = result;
   Iterable languages = (Iterable) SupportedLanguageRepository.instance.languages;
   Iterator iterator = languages.iterator();
@@ -151,6 +151,6 @@ public final class ScsTranslator extends TranslatorEngine {
    MultiModeHolder orCreate = MultiModeHolder.getInstance(this.context);
    orCreate.tertiary = languageInfo.languageId;
   }
-  preferenceStoreHolder.onTranslated(translationRequest);
+  callback.onTranslated(translationRequest);
  }
 }

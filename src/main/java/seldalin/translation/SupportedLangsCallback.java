@@ -26,13 +26,13 @@ public final class SupportedLangsCallback implements Function1 {
     public final String text;
     public final TranslationRequest request;
 
-    public SupportedLangsCallback(ScsTranslator translator, String targetLang, String text, String sourceLang, TranslationRequest translationRequest, TranslationDoneCallback preferenceStoreHolder) {
+    public SupportedLangsCallback(ScsTranslator translator, String targetLang, String text, String sourceLang, TranslationRequest translationRequest, TranslationDoneCallback callback) {
         this.translator = translator;
         this.targetLang = targetLang;
         this.text = text;
         this.sourceLang = sourceLang;
         this.request = translationRequest;
-        this.callback = preferenceStoreHolder;
+        this.callback = callback;
     }
 
     @Override
