@@ -166,7 +166,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
      * language is null.
      */
     public final Rect showResult(String requestText, String resultText, Rect rect, LanguageId sourceLanguageId, LanguageId languageId, QuantityList footnote) {
-        float result;
+        float rate;
         // Trimming comes before the emptiness check, so whitespace-only input is rejected.
         this.mRequestText = requestText.trim();
         this.mResultText = resultText.trim();
@@ -212,7 +212,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
             this.mCopyIcon = findViewById(2131296445);
         }
         // This view is hidden on each show. It becomes visible again only for currency matches
-        // when the rate source is a RateHolder and not a DefaultRateSource.
+        // when the rate source is a RateHolder and not an ExchangeVendor.
         findViewById(2131296648).setVisibility(8);
         this.mFootNoteView = findViewById(2131296927);
         this.mResultAreaView = findViewById(2131296924);
@@ -238,13 +238,13 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                     // or less, and stored only when it is nonzero. An exception leaves the rate at
                     // 0 or at the saved value, and such a currency result is then dropped by the
                     // positive-value check.
-                    result = 0.0f;
+                    rate = 0.0f;
                     try {
-                        result = ((ExchangeHelper) exchangeHelper.delegate).getSavedRatio(id, countryUnit);
-                        if (result <= 0.0f) {
-                            result = ((RateSource) exchangeHelper.source).getRate(id, countryUnit);
-                            if (result != 0.0f) {
-                                ((ExchangeHelper) exchangeHelper.delegate).saveExchangeRatio(id, countryUnit, result);
+                        rate = exchangeHelper.delegate.getSavedRatio(id, countryUnit);
+                        if (rate <= 0.0f) {
+                            rate = exchangeHelper.source.getRate(id, countryUnit);
+                            if (rate != 0.0f) {
+                                exchangeHelper.delegate.saveExchangeRatio(id, countryUnit, rate);
                             }
                         }
                     } catch (Exception e) {
@@ -290,7 +290,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                                     if (srcUnit instanceof CurrencyInfo && destUnit instanceof CurrencyInfo) {
                                         // Uses the rate found above. Example: a rate of 0.5 and a
                                         // value of 10 give 5.
-                                        convertUnit = ((double) result) * value;
+                                        convertUnit = ((double) rate) * value;
                                         Logger2.debug("UnitManager", "CURRENCY : srcCountryCode " + srcUnit + " /  dstCountryCode : " + destUnit, null);
                                     } else {
                                         Logger2.error("UnitManager", "CURRENCY failed : srcUnit " + srcUnit + " /  destUnit : " + destUnit, null);
@@ -354,7 +354,7 @@ public class DictionaryResultView extends LinearLayout implements View.OnTouchLi
                 footNote = null;
             }
             if (hasCurrency) {
-                RateSource rateSource = (RateSource) ExchangeHelper.getInstance(this.mContext).source;
+                RateSource rateSource = ExchangeHelper.getInstance(this.mContext).source;
                 if (!(rateSource instanceof ExchangeVendor) && (rateSource instanceof RateHolder)) {
                     findViewById(2131296648).setVisibility(0);
                 }
