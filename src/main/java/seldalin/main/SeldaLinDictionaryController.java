@@ -89,8 +89,8 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
     public boolean dismissed;
     public boolean ready;
     public int failedRecognitionCount;
-    public String apiVersion;
-    public boolean apiChanged;
+    public String localeString;
+    public boolean baiduModeAtStart;
     public int retryCount;
     public boolean touchHandled;
     public SeldaLinDictionaryService seldaLinService;
@@ -120,7 +120,7 @@ public final class SeldaLinDictionaryController implements SharedPreferences.OnS
     public final MainClickListener onSettingsChange = new MainClickListener(this);
     public HoverMonitor hoverMonitor;
 public float fontScale;
-public int fontHeight;
+public int densityDpi;
     public final InsetsCalculator insetsCalculator = new InsetsCalculator(this);
     public boolean nightMode;
     public boolean isCoverDevice;
@@ -180,13 +180,13 @@ public int fontHeight;
     }
 
     /**
-     * The apiChanged field holds the previous Baidu-mode value and is only read here, not updated.
+     * baiduModeAtStart holds the Baidu mode of the service's start and is only read here, not updated.
      * A mismatch dismisses the language picker, shows the toast and then stops the UI support service.
      */
     public static void onApiChanged(SeldaLinDictionaryController thisController) {
         boolean isBaidu = SeldaLinUtils.isBaiduMode(thisController.seldaLinService);
-        Logger2.debug("SeldaLinDictionaryMainController", "Past API : " + thisController.apiChanged + ", new API : " + isBaidu, null);
-        if (thisController.apiChanged != isBaidu) {
+        Logger2.debug("SeldaLinDictionaryMainController", "Past API : " + thisController.baiduModeAtStart + ", new API : " + isBaidu, null);
+        if (thisController.baiduModeAtStart != isBaidu) {
             Logger2.debug("SeldaLinDictionaryMainController", "API changed", null);
             thisController.dismissLanguagePicker();
             thisController.showUnsupportedToast();

@@ -193,16 +193,16 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
         controller2.isCoverDevice = SemCompat.semDisplayDeviceType(configuration) == 5;
         String localeString = configuration.getLocales().get(0).toString();
         // Locale, density and font scale are compared with the values stored in onStartCommand
-        // (apiVersion, fontHeight, fontScale). Any change stops the service instead of re-laying
+        // (localeString, densityDpi, fontScale). Any change stops the service instead of re-laying
         // it out.
-        if (!localeString.equals(controller2.apiVersion)) {
-            Logger2.debug("SeldaLinDictionaryMainController", "onConfigurationChanged : locale changed. " + controller2.apiVersion + " -> " + localeString, null);
+        if (!localeString.equals(controller2.localeString)) {
+            Logger2.debug("SeldaLinDictionaryMainController", "onConfigurationChanged : locale changed. " + controller2.localeString + " -> " + localeString, null);
             up = true;
         } else {
             up = false;
         }
-        if (configuration.densityDpi != controller2.fontHeight) {
-            Logger2.debug("SeldaLinDictionaryMainController", "onConfigurationChanged : density changed. " + controller2.fontHeight + " -> " + configuration.densityDpi, null);
+        if (configuration.densityDpi != controller2.densityDpi) {
+            Logger2.debug("SeldaLinDictionaryMainController", "onConfigurationChanged : density changed. " + controller2.densityDpi + " -> " + configuration.densityDpi, null);
             up = true;
         }
         if (configuration.fontScale != controller2.fontScale) {
@@ -501,10 +501,10 @@ public class SeldaLinDictionaryService extends SemUiSupportService {
             SeldaLinDictionaryController controller2 = this.controller;
             controller2.seldaLinService = this;
             Configuration configuration = getResources().getConfiguration();
-            controller2.fontHeight = configuration.densityDpi;
+            controller2.densityDpi = configuration.densityDpi;
             controller2.fontScale = configuration.fontScale;
-            controller2.apiVersion = configuration.getLocales().get(0).toString();
-            controller2.apiChanged = SeldaLinUtils.isBaiduMode(controller2.seldaLinService);
+            controller2.localeString = configuration.getLocales().get(0).toString();
+            controller2.baiduModeAtStart = SeldaLinUtils.isBaiduMode(controller2.seldaLinService);
             controller2.languageSettings = MultiModeHolder.getInstance(controller2.seldaLinService);
             controller2.nightMode = configuration.isNightModeActive();
             controller2.initControllers();
