@@ -185,7 +185,7 @@ public final class LanguageListDialog extends LanguageDialog {
         if (buildDialog != null) {
             DialogShowListener showListener = new DialogShowListener(1, listener);
             buildDialog.setOnShowListener(showListener);
-            DialogDismissListener2 dismissListener = new DialogDismissListener2(listener, this);
+            ListDialogDismissListener dismissListener = new ListDialogDismissListener(listener, this);
             buildDialog.setOnDismissListener(dismissListener);
         }
         if (this.dialog != null) {

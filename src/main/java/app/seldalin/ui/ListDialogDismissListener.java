@@ -11,11 +11,11 @@ import android.os.Looper;
  * Dismiss listener for the language list dialog; it also drops the dialog's reference to its
  * window.
  */
-public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+public final class ListDialogDismissListener implements DialogInterface.OnDismissListener {
     public final MainClickListener listener;
     public final LanguageListDialog languageListDialog;
 
-    public DialogDismissListener2(MainClickListener mainListener, LanguageListDialog languageListDialog) {
+    public ListDialogDismissListener(MainClickListener mainListener, LanguageListDialog languageListDialog) {
         this.listener = mainListener;
         this.languageListDialog = languageListDialog;
     }
